@@ -1,0 +1,37 @@
+package app.activity;
+
+import app.logging.ErrorLogger;
+
+import com.google.android.gms.ads.MobileAds;
+
+// initializes ads once the form finished without an error
+public final class ConsentCallback implements V3.a_2.a_3 {
+    public final AdsBaseActivity activity;
+
+    public ConsentCallback(AdsBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(V3.b_2 formError) {
+        final int id = AdsBaseActivity.REQUEST_CODE;
+        AdsBaseActivity activity = this.activity;
+        // Null check on the held activity.
+        activity.getClass();
+
+        // update after form submission
+        if (formError == null) {
+            try {
+                // Shares adsInitialized with initAds, so MobileAds setup and onAdsReady run at
+                // most once across both paths.
+                if (activity.consentInfo.a() && !activity.adsInitialized.getAndSet(true)) {
+                    MobileAds.a(activity);
+                    activity.onAdsReady();
+                }
+
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.activity;
+
+import app.dialogs.PrivacyPolicyDialog;
+import app.logging.ErrorLogger;
+import app.playlist.NowPlaying;
+import app.services.ServiceLocator;
+
+import com.syterel.vinylage.Activities.ShowcaseActivity;
+
+import java.util.TimerTask;
+
+public final class PrivacyDialogTask extends TimerTask {
+    public final ShowcaseActivity activity;
+
+    public PrivacyDialogTask(ShowcaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        final int id = PromptActivity.DEFAULT_ID;
+        ShowcaseActivity activity = this.activity;
+
+        // privacy policy dialog
+        try {
+            // Runs on the Timer's thread, not the UI thread.
+            PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
+
+            // pass arguments
+            NowPlaying playerListener = (NowPlaying) ServiceLocator.getService(NowPlaying.class);
+            // Arguments are passed only when a NowPlaying service is registered.
+            if (playerListener != null) {
+                dialog.setDialogArguments(playerListener.buildPolicyArgs());
+            }
+
+            // listeners
+            dialog.dismissListener = new AgreementAcceptedListener();
+            dialog.declineListener = new AgreementDeclinedListener(activity);
+
+            // open privacy dialog
+            dialog.show(activity.getSupportFragmentManager(), "Privacy Policy Agreement");
+
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.artwork2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Size;
+import android.widget.ImageView;
+
+import app.artwork.AlbumArtLoader;
+import async.Result;
+import app.bitmapcache.ArtworkSize;
+import app.core.ReferenceUtils;
+import model.Artist;
+
+/**
+ * Loads artwork for an Artist into the view, at the view's size captured when the task was built.
+ */
+public final class AlbumArtworkTask extends ArtworkTask {
+    public AlbumArtworkTask(Context context, ImageView imageView, Drawable drawable, ArtworkSize artworkSize) {
+        super(context, imageView, drawable, artworkSize);
+    }
+
+    @Override
+    public final Object doInBackground(Object[] array) {
+        // Only sources[0] is loaded. The cast is outside the try, so a wrong array type throws
+        // instead of coming back as an error Result.
+        Artist[] sources = (Artist[]) array;
+        try {
+            if (ReferenceUtils.deref(this.contextRef) != null) {
+                return new Result(AlbumArtLoader.getArtwork(sources[0], new Size(this.viewWidth, this.viewHeight), this.options));
+            }
+            // A collected context becomes a NullPointerException here, so the caller gets an error
+            // Result that onPostExecute logs.
+            throw new NullPointerException();
+        } catch (Exception e) {
+            return new Result(e);
+        }
+    }
+}

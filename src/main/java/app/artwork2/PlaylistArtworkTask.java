@@ -1,0 +1,38 @@
+package app.artwork2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Size;
+import android.widget.ImageView;
+
+import app.artwork.AlbumArtLoader;
+import async.Result;
+import app.bitmapcache.ArtworkSize;
+import app.core.ReferenceUtils;
+import model.Album2;
+
+/**
+ * Loads artwork for an Album2 into the view, at the view's size captured when the task was built.
+ */
+public final class PlaylistArtworkTask extends ArtworkTask {
+    public PlaylistArtworkTask(Context context, ImageView imageView, Drawable drawable, ArtworkSize artworkSize) {
+        super(context, imageView, drawable, artworkSize);
+    }
+
+    @Override
+    public final Object doInBackground(Object[] array) {
+        // Only sources[0] is loaded. The cast is outside the try, so a wrong array type throws
+        // instead of coming back as an error Result.
+        Album2[] sources = (Album2[]) array;
+        try {
+            if (ReferenceUtils.deref(this.contextRef) != null) {
+                return new Result(AlbumArtLoader.getArtwork(sources[0], new Size(this.viewWidth, this.viewHeight), this.options));
+            }
+            // A collected context becomes a NullPointerException here, so the caller gets an error
+            // Result that onPostExecute logs.
+            throw new NullPointerException();
+        } catch (Exception e) {
+            return new Result(e);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.audio;
+
+import android.content.Context;
+
+import source.MediaDataSource;
+
+import model.Track;
+
+public interface MediaResolver extends MediaDataSource {
+    /**
+     * May return null. resolveMediaPaths skips such items.
+     */
+    Track createItem(Context c, MediaItem mediaItem);
+    Track refine(Track track);
+}

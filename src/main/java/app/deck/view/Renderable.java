@@ -1,0 +1,24 @@
+package app.deck.view;
+
+import android.graphics.Canvas;
+
+import app.deck.model.Alignment;
+import app.deck.model.DrawContext;
+import app.deck.model.TouchArea;
+import app.media.Track;
+import app.player.PlayState;
+import app.render.Disposable;
+
+/**
+ * Deck item contract: size, bind a track, draw a frame, and map a touch point to a TouchArea.
+ */
+public interface Renderable extends Disposable {
+
+	void onSizeChanged(int width, int height, Alignment alignment);
+
+	void onDraw(Canvas c, boolean premium, PlayState state, float discSpeed, float fadeRate, DrawContext drawContext);
+
+	void onBind(Track track);
+
+	TouchArea hitTest(int x, int y);
+}

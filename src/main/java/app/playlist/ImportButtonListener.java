@@ -1,0 +1,34 @@
+package app.playlist;
+
+import android.view.View;
+
+import dialogs.ButtonSet;
+import settings.AppPreferences;
+
+public final class ImportButtonListener implements View.OnClickListener {
+    public final PlaylistImportFragment fragment;
+
+    public ImportButtonListener(PlaylistImportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final PlaylistImportFragment f = fragment;
+        // Once the notice has been acknowledged, taps go straight to the file picker.
+        if (AppPreferences.prefs.getBoolean("PlaylistImportNotified", false)) {
+            f.startFilePicker();
+            return;
+        }
+        ConfirmDialog dialog = ConfirmDialog.newInstance(
+                f.f0(),
+                R.string.playlist_import_menu_item,
+                R.string.strings_playlist_import_notice,
+                ButtonSet.GotIt,
+                R.attr.dialogIconInfo);
+        // The flag is written by ImportNoticeCallback on confirm. Until then every tap shows the
+        // notice again.
+        dialog.listener = new ImportNoticeCallback(f);
+        dialog.W0(f.e0(), "playlistImportNotice");
+    }
+}

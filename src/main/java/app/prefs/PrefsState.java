@@ -1,0 +1,13 @@
+package app.prefs;
+
+import android.content.SharedPreferences;
+
+/**
+ * Plain static fields with no behavior of their own.
+ */
+public final class PrefsState {
+  public static SharedPreferences prefs;
+  public static int savedImpressionTheme, savedTheme;
+  public static boolean impressionLoaded;
+  public static boolean themeLoaded;
+}

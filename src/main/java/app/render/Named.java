@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Anything that can report a display name through getName.
+ */
+public interface Named {
+    String getName();
+}

@@ -1,0 +1,15 @@
+package app.resolve;
+
+import java.util.ArrayList;
+
+import provider.ProviderBase;
+
+import skin.DrawListener;
+
+/**
+ * ProviderBase data plus the items this provider supplies.
+ */
+public final class ProviderEntry extends ProviderBase {
+    public ArrayList<DrawListener> tracks;
+
+}

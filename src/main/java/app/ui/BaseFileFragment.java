@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.log.ErrorLogger;
+
+public abstract class BaseFileFragment extends BaseFragment {
+    public String filePath;
+    public String uri;
+    public TrackInfo track;
+
+    @Override
+    public void E0() {
+        super.E0();
+
+        // When s is null both fields stay null; a read failure is logged rather than thrown.
+        try {
+            if (s != null) {
+                filePath = s.getString("file_path");
+                uri = s.getString("uri");
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

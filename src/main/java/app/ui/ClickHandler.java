@@ -1,0 +1,56 @@
+package app.ui;
+
+import app.log.ErrorLogger;
+import app.media.MediaUtils;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Mode 0 handles the lyrics search button. Any other mode casts host to s_2 and throws
+ * ClassCastException if it is not one.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final androidx.fragment.app.j_2 host;
+    public final int mode;
+
+    public ClickHandler(androidx.fragment.app.j_2 host, int identity) {
+        this.mode = identity;
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:
+                LyricsFragment parent = (LyricsFragment) host;
+
+                try {
+                    // Does nothing until a track has loaded.
+                    if (parent.track != null && parent.f0() != null) {
+                        Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
+                        // Fires a web search with text built from the track's tags; any app that
+                        // handles ACTION_WEB_SEARCH can receive it.
+                        intent.putExtra(SearchManager.QUERY, MediaUtils.shuffleTagsText(parent.f0(), parent.track));
+
+                        parent.R0(intent);
+                    }
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
+                }
+                break;
+
+            default:
+
+                com.google.android.material.datepicker.s_2 bottomSheet = (com.google.android.material.datepicker.s_2) host;
+
+                // Every listener in y0 gets the same view before S0 runs.
+                for (Object onClickListener : bottomSheet.y0) {
+                    ((View.OnClickListener) onClickListener).onClick(v);
+                }
+                bottomSheet.S0(false, false);
+
+        }
+    }
+}

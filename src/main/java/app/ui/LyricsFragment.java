@@ -1,0 +1,157 @@
+package app.ui;
+
+import app.assetpack.CommonUtils;
+import app.async.Result;
+import app.id3.Frame;
+import app.id3.FrameSet;
+import app.id3.Id3Exception;
+import app.id3.Id3Tag;
+import app.id3.LyricsFrameData;
+import app.id3.Mp3File;
+import app.log.ErrorLogger;
+import app.prefs.AppPreferences;
+import app.tasks.IndexedRunnable;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Shows lyrics from the file's ID3v2 USLT frames once the track details have loaded.
+ */
+public class LyricsFragment extends BaseTrackFragment {
+
+    /**
+     * Starts true because the scroll view opens at the top; ScrollListener updates it and
+     * TouchListener reads it.
+     */
+    public boolean scrolledToTop = true;
+
+    @Override
+    public final void E0() {
+        super.E0();
+
+        try {
+            binding.lyrics.scroll.setOnScrollChangeListener(new ScrollListener(this));
+            binding.lyrics.scroll.setOnTouchListener(new TouchListener(this));
+
+            binding.lyrics.searchButton.setOnClickListener(new ClickHandler(this, 0));
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public final void loadExtras() {
+        try {
+            SharedPreferences prefs = AppPreferences.prefs;
+            // Until this preference is true, IndexedRunnable 1 is posted one second later on the
+            // calling thread's looper.
+            if(!prefs.getBoolean("SwipeUpSecondNotificationAccepted", false)) {
+                new Handler().postDelayed(new IndexedRunnable(1, this), 1000);
+            }
+
+            new LoadLyricsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public final class LoadLyricsTask extends AsyncTask<Void, Void, Result<String>> {
+        @Override
+        public Result<String> doInBackground(Void... params) {
+            try {
+                String lyrics = null;
+
+                // Below Android O lyrics stay null and the empty state shows.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    lyrics = extractLyrics();
+                }
+
+                return new Result<>(lyrics);
+            } catch (Exception e) {
+                return new Result<>(e);
+            }
+        }
+
+        public String extractLyrics() {
+            String lyrics = null;
+
+
+            Mp3File file = CommonUtils.loadMp3File(filePath);
+            Id3Tag id3v2 = file != null ? file.id3v2Tag : null;
+            if(id3v2 != null) {
+
+                // Tags flagged obsolete give no lyrics.
+                if(!id3v2.obsolete) {
+
+                    FrameSet uslt = (FrameSet) id3v2.frameSets.get("USLT");
+                    LyricsFrameData t = null;
+
+                    if(uslt != null) {
+                        // Uses the first USLT frame that unpacks and skips those that throw
+                        // Id3Exception; if every frame fails, t stays null.
+                        for (Frame f : uslt.frames) {
+                            try {
+                                // The unsynchronisation flag comes from the tag, so every frame is
+                                // decoded the same way.
+                                t = new LyricsFrameData(id3v2.hasUnsynchronisation());
+                                t.unpack(f.data);
+                                break;
+                            } catch (Id3Exception e) {
+                                // Try the next frame
+                                t = null;
+                            }
+                        }
+                    }
+
+                    if(t != null) {
+                        lyrics = t.text.toString();
+                    }
+                }
+            }
+
+            return lyrics;
+        }
+
+        @Override
+        public void onPreExecute() {
+            try {
+                binding.lyrics.scroll.setVisibility(View.INVISIBLE);
+                binding.lyrics.progress.setVisibility(View.VISIBLE);
+                binding.lyrics.empty.setVisibility(View.INVISIBLE);
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+
+        @Override
+        public void onPostExecute(Result<String> value) {
+            try {
+                binding.lyrics.scroll.setVisibility(View.INVISIBLE);
+                binding.lyrics.progress.setVisibility(View.INVISIBLE);
+                binding.lyrics.empty.setVisibility(View.INVISIBLE);
+                if(value.error == null) {
+                    String lyrics = value.value;
+                    // Empty text counts as no lyrics.
+                    if (!TextUtils.isEmpty(lyrics)) {
+
+                        binding.lyrics.scroll.setVisibility(View.VISIBLE);
+                        binding.lyrics.lyricsText.setText(lyrics);
+                    } else {
+                        binding.lyrics.empty.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    binding.lyrics.empty.setVisibility(View.VISIBLE);
+                    ErrorLogger.log(value.error);
+                }
+            } catch (Exception e) {
+                binding.lyrics.empty.setVisibility(View.VISIBLE);
+                ErrorLogger.log(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.player;
+
+import app.popupwindow.BasePopupWindow;
+
+/**
+ * Dismiss listener given to the options menu. It declares no members.
+ */
+public final class OptionsMenuCallback implements BasePopupWindow.OnDismissListener {
+}

@@ -1,0 +1,38 @@
+package notify.service;
+
+import app.playback.PlaybackService;
+
+import status.PlayerState;
+
+import snapshot.PlaybackSnapshot;
+
+import settings.PlayerSettings;
+
+public final class ForegroundController {
+  public boolean foregroundActive;
+  public boolean foregroundSuppressed;
+
+  /**
+   * Does nothing while foreground is disabled or suppressed. For paused or stopped state, the
+   * notification is still posted, then the service leaves foreground but keeps it, and
+   * foregroundActive ends false.
+   */
+  public final void updateForeground(final PlaybackService playbackService, final PlaybackSnapshot snapshot) {
+    if (!PlayerSettings.isForegroundEnabled()) {
+      return;
+    }
+
+    if (foregroundSuppressed) {
+      return;
+    }
+
+    foregroundActive = true;
+
+    ForegroundStarter.startForegroundNotification(playbackService, snapshot);
+
+    if (snapshot.state == PlayerState.Paused || snapshot.state == PlayerState.Stopped) {
+      playbackService.stopForeground(false);
+      foregroundActive = false;
+    }
+  }
+}

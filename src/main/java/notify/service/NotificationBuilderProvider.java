@@ -1,0 +1,15 @@
+package notify.service;
+
+import android.app.Notification;
+import android.app.Service;
+
+import components.DisposableService;
+
+import snapshot.PlaybackSnapshot;
+
+public interface NotificationBuilderProvider extends DisposableService {
+  /**
+   * Returns an unbuilt builder for this service and snapshot. Callers call build().
+   */
+  Notification.Builder buildNotification(final Service service, final PlaybackSnapshot playbackState);
+}
