@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import cover.CoverArtLoader;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Publishes the loaded artwork to every widget of this provider.

@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.syterel.vinylage.R;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Applies the widget's reported width before the themed draw.

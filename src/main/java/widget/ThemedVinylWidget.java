@@ -12,10 +12,10 @@ import app.media2.MediaRepository;
 import app.prefs.PlayerSettings;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.R;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import playback.PlaybackState2;
-import settings.AppPreferences;
+import app.settings.AppPreferences;
 
 /**
  * Draws one widget from the shared static state. Theme resource ids are cached in fields until the

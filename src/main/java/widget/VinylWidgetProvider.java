@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
 import cover.CoverArtCache;
 import cover.CoverArtEntry;
 import cover.CoverArtLoader;
-import logging.ErrorLogger;
-import model.Track;
+import app.logging.ErrorLogger;
+import app.model.Track;
 import playback.PlaybackState2;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.player.control.BackgroundRestriction;
 import app.player.control.MediaServiceController;
 import com.syterel.vinylage.App;
-import device.DeviceInfo;
+import app.config.DeviceInfo;
 
 public final class WidgetActions extends MediaServiceController {
     public WidgetActions(Context context) {

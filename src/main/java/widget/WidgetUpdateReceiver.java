@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.ErrorLogger;
-import model.Track;
+import app.logging.ErrorLogger;
+import app.model.Track;
 import playback.PlaybackState2;
 
 /**

@@ -1,7 +1,7 @@
 package ads.profile;
 
 import reflection.LibraryPathInstaller;
-import reflection.ReflectionUtils;
+import app.util.ReflectionUtils;
 
 import loader.DexPathAction;
 

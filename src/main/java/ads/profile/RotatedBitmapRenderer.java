@@ -1,9 +1,9 @@
 package ads.profile;
 
-import interpolation.InterpolationUtils;
+import math.InterpolationUtils;
 
-import drawing.BitmapRecycler;
-import drawing.PaintFactory;
+import graphics.BitmapRecycler;
+import imaging.PaintFactory;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 
-import listener.DrawListener;
+import app.vinyl.DrawListener;
 
 import state.DrawContext;
 

@@ -4,25 +4,25 @@ import app.assetpack.CommonUtils;
 
 import app.core.AppUtils;
 
-import app.data.Analytics;
+import app.database.Analytics;
 
-import app.events.PlaylistUpdatedEvent;
+import app.screens.PlaylistUpdatedEvent;
 
 import app.logging.ErrorLogger;
 
 import app.model.Playlist;
 
 import app.playback.NowPlaying;
-import app.playback.PlaylistActions;
+import app.playlist.PlaylistActions;
 
 import app.playlist.ListPickerFragment;
 import app.playlist.PlaylistImportFragment;
 
 import app.reel.PlaybackUtils;
 
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import app.settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -4,7 +4,7 @@ import ads.internal.tasks.f0_2;
 import ads.internal.tasks.g0_2;
 import ads.internal.tasks.j0_2;
 
-import app.base.BaseActivity;
+import ui.BaseActivity;
 import app.events.PermissionUtils;
 import app.logging.ErrorLogger;
 import app.media.MediaUtils;

@@ -2,12 +2,12 @@ package app.activity;
 
 import app.core.ReferenceUtils;
 import app.events.PermissionUtils;
-import app.library.PlaylistUpdatedEvent;
+import app.screens.PlaylistUpdatedEvent;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.playback.NowPlaying;
 import app.playlist.PermissionPromptDialog;
-import app.settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 import app.util2.MiscUtils;
 
 import android.os.Build;

@@ -2,8 +2,8 @@ package app.activity;
 
 import app.dialogs.PrivacyPolicyDialog;
 import app.logging.ErrorLogger;
-import app.playlist.NowPlaying;
-import app.services.ServiceLocator;
+import app.playback.NowPlaying;
+import app.locator.ServiceLocator;
 
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 

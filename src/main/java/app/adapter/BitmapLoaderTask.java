@@ -3,7 +3,7 @@ package app.adapter;
 import android.graphics.Bitmap;
 
 import app.resolve.BitmapLoader;
-import app.items.DrawListener;
+import app.vinyl.DrawListener;
 import app.imaging.ImageLoadTask.BitmapSource;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.render.Disposable;
-import app.items.PresetItem;
+import app.vinyl.PresetItem;
 import app.imaging.ResourceImageTask;
 
 public final class ListAdapterB extends ArrayAdapter<PresetItem> {

@@ -21,10 +21,10 @@ import java.util.Date;
 import java.util.List;
 
 import app.render.Disposable;
-import app.items.DrawListener;
+import app.vinyl.DrawListener;
 import app.imaging.ImageLoadTask;
 import app.versions.VersionCodes;
-import app.settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 import app.logging.ErrorLogger;
 
 public final class ListAdapterC extends ArrayAdapter<DrawListener> {

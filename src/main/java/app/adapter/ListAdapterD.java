@@ -12,9 +12,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.render.Disposable;
-import app.items.Sleeve;
+import app.vinyl.Sleeve;
 import app.kinds.ColorSource;
-import app.theme.BitmapRecycler;
+import graphics.BitmapRecycler;
 import app.imaging.ResourceImageTask;
 
 public final class ListAdapterD extends ArrayAdapter<Sleeve> {

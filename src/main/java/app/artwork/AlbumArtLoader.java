@@ -11,7 +11,7 @@ import app.bitmapcache.LruBitmapCache;
 
 import app.compat.AndroidUtils;
 
-import app.config.ArtworkUris;
+import app.artwork.ArtworkUris;
 import app.config.FeatureFlags;
 
 import app.core.PrefsUtils;
@@ -20,7 +20,7 @@ import app.core.ReferenceUtils;
 import app.images.ImageFileFilter;
 import app.images.ImageFormats;
 
-import app.imaging.PaintFactory;
+import imaging.PaintFactory;
 
 import app.logging.ErrorLogger;
 
@@ -29,7 +29,7 @@ import app.media2.MediaRepository;
 
 import app.model.Album;
 import app.model.AlbumInfo;
-import app.model.Artist;
+import o4.Artist;
 import app.model.Folder;
 import app.model.Genre;
 import app.model.Track;
@@ -41,16 +41,16 @@ import app.render.PlayerControls;
 
 import app.selection.ResultPicker;
 
-import app.service.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import app.state.LabelCache;
 
-import app.storage.StorageAccess;
+import app.config.StorageAccess;
 
 import app.support.AppHelper;
 
-import app.types.ArtworkSource;
-import app.types.ContentType;
+import app.media.ArtworkSource;
+import app.content.ContentType;
 import app.types.SourceType;
 
 import app.util.TaggedPair;

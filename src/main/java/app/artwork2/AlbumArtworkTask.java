@@ -9,7 +9,7 @@ import app.artwork.AlbumArtLoader;
 import async.Result;
 import app.bitmapcache.ArtworkSize;
 import app.core.ReferenceUtils;
-import model.Artist;
+import o4.Artist;
 
 /**
  * Loads artwork for an Artist into the view, at the view's size captured when the task was built.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import async.Result;
 import app.bitmapcache.ArtworkSize;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.lang.ref.WeakReference;
 

@@ -10,9 +10,9 @@ import app.artwork.AlbumArtLoader;
 import async.Result;
 import app.bitmapcache.ArtworkSize;
 import app.core.ReferenceUtils;
-import imagecache.CachedBitmap;
-import logging.ErrorLogger;
-import model.Track;
+import cache.CachedBitmap;
+import app.logging.ErrorLogger;
+import app.model.Track;
 import app.theme.ThemeDrawables;
 
 /**

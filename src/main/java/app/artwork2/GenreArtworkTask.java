@@ -9,7 +9,7 @@ import app.artwork.AlbumArtLoader;
 import async.Result;
 import app.bitmapcache.ArtworkSize;
 import app.core.ReferenceUtils;
-import model.Genre;
+import app.model.Genre;
 
 /**
  * Loads artwork for a Genre into the view, at the view's size captured when the task was built.

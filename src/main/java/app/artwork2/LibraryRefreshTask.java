@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import app.artwork.AlbumArtLoader;
 import async.Result;
 import app.compat.AndroidUtils;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.media2.MediaRepository;
 import screens.LibraryScreen;
 import screens.LoadState;
-import services.ServiceLocator;
-import types.ContentType;
+import app.locator.ServiceLocator;
+import app.content.ContentType;
 
 /**
  * Clears every artwork cache and reloads all library lists into AndroidUtils statics. TRUE means

@@ -9,7 +9,7 @@ import app.artwork.AlbumArtLoader;
 import async.Result;
 import app.bitmapcache.ArtworkSize;
 import app.core.ReferenceUtils;
-import model.Album2;
+import o4.Album2;
 
 /**
  * Loads artwork for an Album2 into the view, at the view's size captured when the task was built.

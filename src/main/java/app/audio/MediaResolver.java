@@ -2,9 +2,9 @@ package app.audio;
 
 import android.content.Context;
 
-import source.MediaDataSource;
+import app.playlist.MediaDataSource;
 
-import model.Track;
+import app.model.Track;
 
 public interface MediaResolver extends MediaDataSource {
     /**

@@ -8,17 +8,17 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import media.Track;
+import app.model.Track;
 
 import app.player.control.MediaServiceController;
 
 import playback.PlaybackState2;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import prefs.AppPreferences;
+import app.settings.AppPreferences;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Passes service broadcasts on to the listener lists in ServiceEvents. Any exception is logged and

@@ -6,7 +6,7 @@ import java.lang.ref.SoftReference;
 
 import app.actions.Action;
 
-import media.Track;
+import app.model.Track;
 
 import playback.PlaybackState2;
 

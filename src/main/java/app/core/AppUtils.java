@@ -53,22 +53,22 @@ import id3.Id3Exception;
 import id3.Id3FormatException;
 import id3.Id3VersionException;
 
-import preset.PresetItem;
-import preset.DrawListener;
-import preset.Sleeve;
-import preset.TextStyle;
+import app.vinyl.PresetItem;
+import app.vinyl.DrawListener;
+import app.vinyl.Sleeve;
+import styles.TextStyle;
 
 import model.ColorSource;
 import model.ItemKind;
 import model.ColorMode;
 
-import paint.PaintFactory;
+import imaging.PaintFactory;
 
 import compare.ValueComparator;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import android.content.Context;
 import android.content.res.Resources;

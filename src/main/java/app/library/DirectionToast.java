@@ -9,12 +9,12 @@ import android.widget.Toast;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 
 import app.core.ReferenceUtils;
-import direction.DirectionIcons;
+import app.animation.DirectionIcons;
 import direction.DirectionListener;
 import graphics.BitmapRecycler;
 import app.ui.player.VinylDisplay;
-import types.DirectionChange;
-import ui.ScreenBase;
+import app.playback.DirectionChange;
+import app.screen.ScreenBase;
 import app.util2.MiscUtils;
 
 /**

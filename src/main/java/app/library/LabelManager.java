@@ -6,7 +6,7 @@ import app.core.AppUtils;
 import app.prefs.PlayerSettings;
 import app.prefs.PrefsState;
 import app.theme.ItemPicker;
-import vinyl.Sleeve;
+import app.vinyl.Sleeve;
 
 import java.util.ArrayList;
 import java.util.Iterator;

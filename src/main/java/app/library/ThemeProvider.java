@@ -1,13 +1,13 @@
 package app.library;
 
-import appearance.Theme;
+import model.Theme;
 import app.compat.AndroidUtils;
 import dialogs.ThemePickerDialog;
 import listeners.ShareSelectionListener;
-import playback.NowPlaying;
+import app.playback.NowPlaying;
 import app.playlist.ShareDialogFragment;
 import app.prefs.PlayerSettings;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import androidx.fragment.app.E_2;
 

@@ -23,9 +23,9 @@ import text.StringFormatter;
 
 import loader.ElementFactory;
 
-import visualizer.Renderer;
+import ui.meter.Renderer;
 
-import tracks.CoverPool;
+import i4.CoverPool;
 
 import link.parse.FileUriPathExtractor;
 import link.parse.LinkType;
@@ -33,11 +33,11 @@ import link.parse.LocationLinkParser;
 import link.parse.NonEmptyLinkFilter;
 import link.parse.RefLinkParser;
 
-import uris.ArtworkUris;
+import app.artwork.ArtworkUris;
 
 import ui.renderer.CompactRenderer;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import android.content.Context;
 import android.net.Uri;
@@ -63,9 +63,9 @@ import java.util.zip.Inflater;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import model.Track;
+import app.model.Track;
 
-import settings.ColorScheme;
+import app.display.ColorScheme;
 import settings.Orientation;
 
 import r.b_2;
@@ -73,7 +73,7 @@ import r.d_2;
 
 import t7.D_2;
 
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 public final class MediaUtils implements ElementFactory {
     // Wraps the deferred job in a future that completes once the job finishes.

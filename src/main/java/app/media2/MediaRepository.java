@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import i4.CoverPool;
 import i4.ItemList;
 
-import j4.MediaDataSource;
+import app.playlist.MediaDataSource;
 
 import o4.Album2;
 import o4.Artist;
 import o4.Playlist;
-import o4.Track;
+import app.model.Track;
 
-import q4.ContentType;
+import app.content.ContentType;
 
 /**
  * Read side of the media library. List methods take a ContentType plus an id that picks the

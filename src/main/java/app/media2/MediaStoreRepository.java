@@ -16,15 +16,15 @@ import java.util.Collections;
 import i4.CoverPool;
 import i4.ItemList;
 
-import o4.Album;
+import app.model.Album;
 import o4.Album2;
 import o4.Artist;
-import o4.Genre;
+import app.model.Genre;
 import o4.Playlist;
-import o4.Track;
+import app.model.Track;
 
-import q4.ArtworkSource;
-import q4.ContentType;
+import app.media.ArtworkSource;
+import app.content.ContentType;
 import q4.SourceType;
 
 import w4.FolderComparator;

@@ -6,12 +6,12 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import analytics.Analytics;
+import app.database.Analytics;
 import async.Result;
 import app.model.Placement;
 import app.model.PlaybackEventType;
-import logging.ErrorLogger;
-import model.Track;
+import app.logging.ErrorLogger;
+import app.model.Track;
 import audio.player.Player;
 
 /**

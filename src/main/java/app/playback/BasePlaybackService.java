@@ -1,17 +1,17 @@
 package app.playback;
 
 import app.assetpack.CommonUtils;
-import logging.ErrorLogger;
-import model.Track;
+import app.logging.ErrorLogger;
+import app.model.Track;
 import notify.service.ForegroundController;
 import notify.service.ForegroundStarter;
-import playlist.PlaylistActions;
+import app.playlist.PlaylistActions;
 import app.reel.PlaybackUtils;
-import settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 import snapshot.PlaybackSnapshot;
 import state.AudioFocus;
 import state.PlaybackState;
-import tracks.CoverPool;
+import i4.CoverPool;
 
 import android.app.Service;
 import android.content.Intent;

@@ -2,8 +2,8 @@ package app.playback;
 
 import android.widget.Toast;
 
-import logging.ErrorLogger;
-import model.Track;
+import app.logging.ErrorLogger;
+import app.model.Track;
 import source.SourceType;
 import state.PlaybackState;
 

@@ -19,13 +19,13 @@ import app.reel.PlaybackUtils;
 import app.session.AudioFocusCallback;
 import app.session.AudioFocusListener;
 import app.session.PendingQueue;
-import app.session.PlaybackSnapshot;
+import snapshot.PlaybackSnapshot;
 
 import app.settings.AppPreferences;
-import app.settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 import app.state.AudioFocusState;
-import app.state.PlaybackState2;
+import playback.PlaybackState2;
 
 import app.tasks.DelayedCommand;
 

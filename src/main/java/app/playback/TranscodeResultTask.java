@@ -8,7 +8,7 @@ import app.model.Track;
 
 import app.playlist.PlaylistActions;
 
-import app.state.PlaybackState2;
+import playback.PlaybackState2;
 
 /** Handles the result on the main thread. */
 public final class TranscodeResultTask implements Runnable {

@@ -2,7 +2,7 @@ package app.playback;
 
 import app.model.Track;
 
-import app.state.PlaybackState2;
+import playback.PlaybackState2;
 
 import com.syterel.mediaservice.MediaPlayer.Engine.WmaTranscoder;
 

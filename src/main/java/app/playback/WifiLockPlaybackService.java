@@ -1,8 +1,8 @@
 package app.playback;
 
 import app.assetpack.CommonUtils;
-import logging.ErrorLogger;
-import model.Track;
+import app.logging.ErrorLogger;
+import app.model.Track;
 import state.PlaybackState;
 
 import android.content.Context;

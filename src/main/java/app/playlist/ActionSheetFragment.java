@@ -22,13 +22,13 @@ import ads.profile.MediaUtils;
 import callbacks.DialogResultHandler;
 import player.PlayerService;
 import playback.PlaybackController;
-import services.ServiceLocator;
-import settings.PlayerSettings;
+import app.locator.ServiceLocator;
+import app.prefs.PlayerSettings;
 import util.model.Bounds;
 import ui.adapter.RecordListAdapter;
 import ui.sheet.ActionSheetHost;
 import graphics.BitmapRecycler;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * A list dialog of Bounds records. host and items must be set before the view is created, and a

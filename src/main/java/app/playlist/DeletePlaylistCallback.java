@@ -4,7 +4,7 @@ import app.support.AppHelper;
 import data.PlaylistStore;
 import model.Playlist2;
 import ui.adapter.PlaylistEntryAdapter;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class DeletePlaylistCallback implements DialogCallbacks.DismissListener {
     public final PlaylistImportFragment fragment;

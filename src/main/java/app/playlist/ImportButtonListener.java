@@ -3,7 +3,7 @@ package app.playlist;
 import android.view.View;
 
 import dialogs.ButtonSet;
-import settings.AppPreferences;
+import app.settings.AppPreferences;
 
 public final class ImportButtonListener implements View.OnClickListener {
     public final PlaylistImportFragment fragment;

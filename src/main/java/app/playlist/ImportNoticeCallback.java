@@ -1,7 +1,7 @@
 package app.playlist;
 
 import app.core.PrefsUtils;
-import settings.AppPreferences;
+import app.settings.AppPreferences;
 
 public final class ImportNoticeCallback implements DialogCallbacks.DismissListener {
     public final PlaylistImportFragment fragment;

@@ -8,10 +8,10 @@ import actions.PlaylistAction;
 import library.FragmentTask;
 import library.TrackListFragment;
 import player.PlayerService;
-import player.PlaylistActions;
-import services.ServiceLocator;
+import app.playlist.PlaylistActions;
+import app.locator.ServiceLocator;
 import ads.profile.MediaUtils;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import graphics.BitmapRecycler;
 
 import android.content.Context;

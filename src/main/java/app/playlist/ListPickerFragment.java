@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import graphics.BitmapRecycler;
 import ads.profile.MediaUtils;
 import ui.adapter.ItemListAdapter;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Base for list dialogs whose arguments Bundle supplies "source" strings, an optional "title" and

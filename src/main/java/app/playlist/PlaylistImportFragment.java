@@ -28,13 +28,13 @@ import app.popup2.BasePopup;
 import app.popup2.PopupItem;
 import playlistimport.PlaylistFormats;
 import playlistimport.PlaylistImporter;
-import ui.host.ActivityHost;
+import app.ui.ActivityHost;
 import ui.adapter.PlaylistEntryAdapter;
 import ui.listener.OnItemMenuClickListener;
 import data.PlaylistStore;
 import model.Playlist2;
 import graphics.BitmapRecycler;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Lists Playlist2 entries from the "source" parcelable list. It offers import through a file

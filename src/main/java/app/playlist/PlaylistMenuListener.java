@@ -4,7 +4,7 @@ import app.popup.BasePopupWindow;
 import app.reel.PlaybackUtils;
 import dialogs.ButtonSet;
 import model.Playlist2;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class PlaylistMenuListener implements BasePopupWindow.OnItemClickListener {
     public final PlaylistImportFragment fragment;

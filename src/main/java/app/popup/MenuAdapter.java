@@ -6,7 +6,7 @@ import app.render.Disposable;
 
 import anchor.AnchorSide;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -11,11 +11,11 @@ import callbacks.Dismissible;
 import app.popup2.PopupController;
 import app.popup2.PopupItem;
 
-import popupbase.PopupHost;
+import app.popup.PopupHost;
 
 import anchor.AnchorSide;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.render.Disposable;
-import app.graphics.BitmapRecycler;
+import graphics.BitmapRecycler;
 import app.popup.BasePopupWindow;
 import app.logging.ErrorLogger;
 

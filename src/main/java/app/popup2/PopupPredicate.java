@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.function.Predicate;
 
 import app.formats.ExtensionMatcher;
-import app.formats.ImageFormats;
+import app.images.ImageFormats;
 
 /**
  * Convenience predicate for filtering the items to display

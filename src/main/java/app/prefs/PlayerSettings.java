@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.actions.Action;
 import app.core.PrefsUtils;
 import model.AnimationMode;
-import model.MeterType;
+import app.meter.MeterType;
 import model.TextureQuality;
 import model.Theme;
 import model.TurntableType;

@@ -72,20 +72,20 @@ import com.syterel.vinylage.App;
 
 import e1.f_2;
 
-import app.update.PlaylistUpdatedEvent;
+import app.screens.PlaylistUpdatedEvent;
 
-import app.playback.PlaylistActions;
-import app.playlist.CoverPool;
+import app.playlist.PlaylistActions;
+import i4.CoverPool;
 import app.model.Track;
-import app.settings.PlayerSettings;
-import app.log.ErrorLogger;
-import app.service.ServiceLocator;
+import app.prefs.PlayerSettings;
+import app.logging.ErrorLogger;
+import app.locator.ServiceLocator;
 import app.storage.PathResolver;
 import k0.r_2;
 
-import app.deck.render.DrawListener;
-import app.deck.render.Sleeve;
-import app.deck.model.TurntableType;
+import app.vinyl.DrawListener;
+import app.vinyl.Sleeve;
+import model.TurntableType;
 
 import kotlin.NoWhenBranchMatchedException;
 

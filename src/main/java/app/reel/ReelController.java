@@ -7,8 +7,8 @@ import com.syterel.overlays.Scenarios.ScenariosBase;
 
 import app.broadcast.ServiceEvents;
 import app.render.Disposable;
-import logging.ErrorLogger;
-import mode.AnimationMode;
+import app.logging.ErrorLogger;
+import model.AnimationMode;
 import mode.ReelMode;
 import playback.PlayState;
 import prefs.AnimationSettings;

@@ -18,10 +18,10 @@ import com.syterel.overlays.Scenarios.ScenariosBase;
 
 import app.render.Disposable;
 import lifecycle.ReelListener;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import playback.Direction;
 import playback.PlayState;
-import styleable.ReelAttrs;
+import app.attrs.ReelAttrs;
 
 /**
  * Time values are in milliseconds, since they are combined with System.currentTimeMillis().

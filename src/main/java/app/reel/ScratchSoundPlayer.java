@@ -9,8 +9,8 @@ import com.syterel.vinylage.App;
 import java.io.IOException;
 
 import app.render.Disposable;
-import logging.ErrorLogger;
-import settings.PlayerSettings;
+import app.logging.ErrorLogger;
+import app.prefs.PlayerSettings;
 import app.util2.MiscUtils;
 
 public final class ScratchSoundPlayer implements Disposable {

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.media.DirectionChange;
+import app.playback.DirectionChange;
 import app.playlist.MediaDataSource;
 
 /**

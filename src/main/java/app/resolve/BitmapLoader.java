@@ -6,7 +6,7 @@ import app.bitmapcache.LruBitmapCache;
 
 import provider.ProviderSource;
 
-import skin.DrawListener;
+import app.vinyl.DrawListener;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -15,7 +15,7 @@ import android.graphics.BitmapFactory;
 
 import com.syterel.vinylage.App;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class BitmapLoader {
     /**

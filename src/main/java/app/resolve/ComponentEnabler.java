@@ -8,7 +8,7 @@ import app.activity.SplitInstallActivity;
 
 import java.util.function.Consumer;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * On accept, switches the pack provider component on or off depending on enable.

@@ -8,15 +8,15 @@ import app.compat.AndroidUtils;
 
 import app.theme.ItemPicker;
 
-import result.Result;
+import async.Result;
 
 import provider.ProviderBase;
 
-import skin.DrawListener;
+import app.vinyl.DrawListener;
 
 import tasks.RefreshRunnable;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import android.content.Context;
 import android.os.AsyncTask;

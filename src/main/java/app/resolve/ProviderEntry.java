@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import provider.ProviderBase;
 
-import skin.DrawListener;
+import app.vinyl.DrawListener;
 
 /**
  * ProviderBase data plus the items this provider supplies.

@@ -9,7 +9,7 @@ import android.content.pm.ProviderInfo;
 
 import java.util.ArrayList;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class ProviderScanner {
 

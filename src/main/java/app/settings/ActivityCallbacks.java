@@ -1,13 +1,13 @@
 package app.settings;
 
 import app.assetpack.CommonUtils;
-import app.config.AppSettings;
+import settings.AppSettings;
 import app.core.ReferenceUtils;
 import app.logging.ErrorLogger;
 import app.util2.MiscUtils;
 import app.preferences.ActivityCallbacksBase;
 import app.ui.player.VinylDisplay;
-import app.ui.screen.ScreenBase;
+import app.screen.ScreenBase;
 import app.ui2.PlayerFragment;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.logging.ErrorLogger;
-import app.options.AnimationMode;
+import model.AnimationMode;
 import app.playlist.ListPickerFragment;
 import app.prefs.PlayerSettings;
 

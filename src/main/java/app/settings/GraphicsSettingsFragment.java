@@ -6,7 +6,7 @@ import app.util2.MiscUtils;
 import app.playlist.SingleChoiceListFragment;
 import app.prefs.PlayerSettings;
 import app.ui.player.VinylDisplay;
-import app.ui.screen.ScreenBase;
+import app.screen.ScreenBase;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;

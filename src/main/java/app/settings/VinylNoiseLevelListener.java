@@ -1,9 +1,9 @@
 package app.settings;
 
-import app.config.AppSettings;
+import settings.AppSettings;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
-import app.options.VinylNoiseLevel;
+import model.VinylNoiseLevel;
 import app.player.control.MediaServiceController;
 import app.playlist.ListPickerFragment;
 import app.prefs.PlayerSettings;

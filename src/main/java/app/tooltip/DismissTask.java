@@ -1,6 +1,6 @@
 package app.tooltip;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Posted by TooltipPopup to close it after its delay.

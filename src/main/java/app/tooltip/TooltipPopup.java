@@ -10,11 +10,11 @@ import app.util.AppUtil;
 
 import app.reel.PlaybackUtils;
 
-import image.BitmapRecycler;
+import graphics.BitmapRecycler;
 
-import popup.BasePopupWindow;
+import app.popup.BasePopupWindow;
 
-import popup.Placement;
+import app.popup.Placement;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import media.MediaExtractor;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Tooltip with an icon and a message, shown beside an anchor view. A tap on any of its parts

@@ -1,15 +1,15 @@
 package app.turntable;
 
 import app.layer.SleeveLayer;
-import app.paint.BitmapRecycler;
-import app.paint.PaintFactory;
+import graphics.BitmapRecycler;
+import imaging.PaintFactory;
 import app.scene.ViewConfig;
 import app.screen.ScreenBase;
 import app.ui.info.TrackInfoItem;
 import app.ui.player.TurntableFragment;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.util2.MiscUtils;
-import app.zoom.ZoomLevel;
+import model.ZoomLevel;
 
 import android.content.Context;
 import android.graphics.Bitmap;

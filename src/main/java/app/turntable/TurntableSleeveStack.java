@@ -6,7 +6,7 @@ import app.bitmapcache.ArtworkSize;
 import app.layer.ShadowLayer;
 import app.layer.SleeveLayer;
 import app.model.Track;
-import app.paint.BitmapRecycler;
+import graphics.BitmapRecycler;
 import app.scene.ViewConfig;
 import app.ui.info.SceneCoverElement;
 import app.util.AppUtil;

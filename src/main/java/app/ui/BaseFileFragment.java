@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public abstract class BaseFileFragment extends BaseFragment {
     public String filePath;

@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.analytics.Analytics;
+import app.database.Analytics;
 import app.assetpack.CommonUtils;
-import app.async.Result;
+import async.Result;
 import app.compat.AndroidUtils;
 import app.content.ContentType;
 import app.core.EventBus;
-import app.cover.CoverPool;
-import app.di.ServiceLocator;
-import app.log.ErrorLogger;
+import i4.CoverPool;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import app.media2.MediaRepository;
 import app.model.Album;
 import app.playback.PlaybackStarter;

@@ -1,10 +1,10 @@
 package app.ui;
 
 import app.artwork.ArtworkUris;
-import app.async.Result;
+import async.Result;
 import app.core.ReferenceUtils;
 import app.databinding.TrackDetailsBinding;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.theme.ThemeUtils;
 import app.view.IndexedViewRunnable;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.media.MediaUtils;
 
 import android.app.SearchManager;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.listeners.ListenerHolder;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.model.Album;
 
 import android.view.View;

@@ -1,15 +1,15 @@
 package app.ui;
 
 import app.assetpack.CommonUtils;
-import app.async.Result;
+import async.Result;
 import app.id3.Frame;
 import app.id3.FrameSet;
 import app.id3.Id3Exception;
 import app.id3.Id3Tag;
 import app.id3.LyricsFrameData;
 import app.id3.Mp3File;
-import app.log.ErrorLogger;
-import app.prefs.AppPreferences;
+import app.logging.ErrorLogger;
+import app.settings.AppPreferences;
 import app.tasks.IndexedRunnable;
 
 import android.content.SharedPreferences;

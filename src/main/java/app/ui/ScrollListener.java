@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.event.ListenerSet;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.player.Player;
 import app.player.PlayerListener;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.model.Album;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import android.view.MotionEvent;
 import android.view.View;

@@ -1,10 +1,10 @@
 package app.ui2;
 
 import fragment.BaseFragment;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.reel.PlaybackUtils;
 import app.core.ReferenceUtils;
-import settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 public class BasePlayerFragment extends BaseFragment {
     @Override

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bitmap.BitmapRecycler;
+import graphics.BitmapRecycler;
 
 public class PlayerFragment extends BasePlayerFragment {
     @Override

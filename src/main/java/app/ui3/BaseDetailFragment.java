@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import app.theme.ThemeColors;
 
-import app.graphics.BitmapRecycler;
+import graphics.BitmapRecycler;
 
 import app.base.BaseFragment;
 
-import app.refresh.Refreshable;
+import listeners.Refreshable;
 
 import app.logging.ErrorLogger;
 

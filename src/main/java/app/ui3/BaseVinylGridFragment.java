@@ -4,7 +4,7 @@ import app.util.AppUtil;
 
 import app.views.ViewUtils;
 
-import app.graphics.BitmapRecycler;
+import graphics.BitmapRecycler;
 
 import app.adapter.PackageAdapter;
 

@@ -11,9 +11,9 @@ import app.dialogs.ItemDialog;
 
 import app.resolve.ResolvedPackage;
 
-import app.nowplaying.NowPlaying;
+import app.playback.NowPlaying;
 
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import app.logging.ErrorLogger;
 

@@ -24,9 +24,9 @@ import app.install.InstallStatus;
 
 import app.listeners.InstallStatusListener;
 
-import app.nowplaying.NowPlaying;
+import app.playback.NowPlaying;
 
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import androidx.fragment.app.r_2;
 

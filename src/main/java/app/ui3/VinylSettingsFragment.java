@@ -20,13 +20,13 @@ import app.util2.MiscUtils;
 
 import app.library.LabelManager;
 
-import app.formats.ColorMode;
-import app.formats.RecordFormat;
+import model.ColorMode;
+import app.model.RecordFormat;
 
 import app.vinyl.DrawListener;
 import app.vinyl.Sleeve;
 
-import app.graphics.BitmapRecycler;
+import graphics.BitmapRecycler;
 
 import app.logging.ErrorLogger;
 

@@ -32,9 +32,9 @@ import geom.Position;
 
 import ref.TrackedReference;
 
-import db.Analytics;
+import app.database.Analytics;
 
-import parse.PlaylistType;
+import link.parse.PlaylistType;
 
 import ranges.SteppedRange;
 

@@ -2,7 +2,7 @@ package app.utils;
 
 import app.compat.ShortEdgesCutout;
 import app.compat.StandardCutout;
-import app.settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 import android.app.Activity;
 import android.os.Build;

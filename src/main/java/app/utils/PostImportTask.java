@@ -4,10 +4,10 @@ import app.assetpack.CommonUtils;
 import app.core.AppUtils;
 import app.logging.ErrorLogger;
 import app.playlist.PlaylistActions;
-import app.pool.CoverPool;
+import i4.CoverPool;
 import app.screens.PlaylistUpdatedEvent;
-import app.services.ServiceLocator;
-import app.tracks.Track;
+import app.locator.ServiceLocator;
+import app.model.Track;
 import app.util2.MiscUtils;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.wheel;
 
 import tiles.TileLoader;
 
-import drawing.BitmapRecycler;
+import graphics.BitmapRecycler;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -2,8 +2,8 @@ package app.wheel;
 
 import tiles.TileLoader;
 
-import drawing.BitmapRecycler;
-import drawing.PaintFactory;
+import graphics.BitmapRecycler;
+import imaging.PaintFactory;
 
 import app.reel.PlaybackUtils;
 

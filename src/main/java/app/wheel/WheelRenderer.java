@@ -1,14 +1,14 @@
 package app.wheel;
 
-import visualizer.Renderer;
-import visualizer.ValueProvider;
+import ui.meter.Renderer;
+import ui.meter.ValueProvider;
 
-import spectrum.ValueSnapshot;
+import ui.meter.data.ValueSnapshot;
 
-import drawing.BitmapRecycler;
-import drawing.PaintFactory;
+import graphics.BitmapRecycler;
+import imaging.PaintFactory;
 
-import settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 import app.reel.PlaybackUtils;
 

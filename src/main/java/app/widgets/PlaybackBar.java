@@ -31,7 +31,7 @@ import playback.PlayState;
 
 import ui.attr.StyleableIds;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Draws track, progress, thumb and two time labels into one offscreen bitmap, then copies it to

@@ -4,7 +4,7 @@ import app.ui.player.BasePlayerFragment;
 
 import listeners.PositionListener;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Runs the seek later on a handler, so it happens after the touch event that chose the position

@@ -22,7 +22,7 @@ import graphics.BitmapRecycler;
 
 import ui.attr.StyleableIds;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Base for buffered switch views. prepareDrawables builds the bitmap, and subclasses paint into it

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.syterel.views.Views.SeekBars.VerticalSeekBar;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public class VerticalSlider extends VerticalSeekBar
 {

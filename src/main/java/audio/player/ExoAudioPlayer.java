@@ -4,10 +4,10 @@ import app.assetpack.CommonUtils;
 import app.playback.PlaybackService;
 import app.util.ReflectionUtils;
 import callbacks.PlayerCallback;
-import logging.ErrorLogger;
-import model.Track;
+import app.logging.ErrorLogger;
+import app.model.Track;
 import playbackstate.PlaybackErrorType;
-import playlist.PlaylistActions;
+import app.playlist.PlaylistActions;
 
 import J1.o_2;
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Collects the href values of "ref" elements from an XML string. A parse failure is logged and

@@ -29,17 +29,17 @@ import drawables.DrawableLoader;
 
 import intents.IntentActions;
 
-import library.Track;
+import app.model.Track;
 
 import options.ArtworkMode;
 
 import status.PlayerState;
 
-import runtime.DeviceInfo;
+import app.config.DeviceInfo;
 
 import snapshot.PlaybackSnapshot;
 
-import settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 /**
  * Builds the player notification with media actions, artwork and media-session metadata.

@@ -13,7 +13,7 @@ import configuration.ChannelConfigurator;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class NotificationChannelSetup {
   /**

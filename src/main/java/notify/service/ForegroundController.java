@@ -6,7 +6,7 @@ import status.PlayerState;
 
 import snapshot.PlaybackSnapshot;
 
-import settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 public final class ForegroundController {
   public boolean foregroundActive;

@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.playback.PlaybackService;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
-import settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 import snapshot.PlaybackSnapshot;
 

@@ -7,21 +7,21 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.playback.PlaybackService;
 
-import tasks.Result;
+import async.Result;
 
 import foreground.ForegroundHelper;
 
 import options.ArtworkMode;
 
-import runtime.FeatureFlags;
+import app.config.FeatureFlags;
 
 import snapshot.PlaybackSnapshot;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class ForegroundStarter extends AsyncTask<Void, Void, Result<Boolean>> {
   /**

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.render.Disposable;
 import graphics.BitmapRecycler;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import util.model.Bounds;
 
 /**

@@ -13,8 +13,8 @@ import com.syterel.vinylage.R;
 import java.util.List;
 
 import app.render.Disposable;
-import items.LabelItem;
-import logging.ErrorLogger;
+import app.icons.LabelItem;
+import app.logging.ErrorLogger;
 
 /**
  * Rows show an icon resource and a label picked by index from a string array.

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import ui.bitmap.ThemedBitmaps;
-import ui.graphics.BitmapRecycler;
+import graphics.BitmapRecycler;
 
 public class DefaultRenderer extends BufferedRenderer {
 	@Override

@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import app.reel.PlaybackUtils;
 import ui.bitmap.ThemedBitmaps;
-import ui.graphics.BitmapRecycler;
-import ui.graphics.PaintFactory;
+import graphics.BitmapRecycler;
+import imaging.PaintFactory;
 
 /**
  * Same layout as DefaultRenderer, but the highlight is drawn over each dot with rising alpha

@@ -1,6 +1,6 @@
 package ui.search;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.render.Disposable;
 import app.share.ShareType;
 import app.support.AppHelper;

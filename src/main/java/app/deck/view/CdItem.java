@@ -6,17 +6,17 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import ads.profile.RotatedBitmapRenderer;
-import app.bitmap.BitmapRecycler;
-import app.bitmap.PaintFactory;
+import graphics.BitmapRecycler;
+import imaging.PaintFactory;
 import app.core.AppUtils;
 import app.deck.model.Alignment;
-import app.deck.model.ColorMode;
+import model.ColorMode;
 import app.deck.model.DrawContext;
 import app.deck.model.TouchArea;
-import app.graphics.ColoredBitmapFactory;
-import app.media.Track;
-import app.player.PlayState;
-import app.record.DrawListener;
+import coloring.ColoredBitmapFactory;
+import app.model.Track;
+import playback.PlayState;
+import app.vinyl.DrawListener;
 import app.support.AppHelper;
 
 /**

@@ -6,11 +6,11 @@ import app.core.AppUtils;
 import app.library.LabelManager;
 import app.render.Disposable;
 import app.theme.ThemeDrawables;
-import bitmaps.BitmapRecycler;
-import bitmaps.PaintFactory;
-import styles.Sleeve;
+import graphics.BitmapRecycler;
+import imaging.PaintFactory;
+import app.vinyl.Sleeve;
 import styles.TextStyle;
-import media.Track;
+import app.model.Track;
 import types.ColorSource;
 
 import android.content.Context;

@@ -4,11 +4,11 @@ import app.core.AppUtils;
 
 import app.support.AppHelper;
 
-import render.ColoredBitmapFactory;
-import imaging.BitmapRecycler;
+import coloring.ColoredBitmapFactory;
+import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 import app.prefs.PlayerSettings;
-import media.Track;
+import app.model.Track;
 import model.Alignment;
 import model.ColorMode;
 import model.DrawContext;

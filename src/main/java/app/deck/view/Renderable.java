@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import app.deck.model.Alignment;
 import app.deck.model.DrawContext;
 import app.deck.model.TouchArea;
-import app.media.Track;
-import app.player.PlayState;
+import app.model.Track;
+import playback.PlayState;
 import app.render.Disposable;
 
 /**

@@ -4,12 +4,12 @@ import app.core.AppUtils;
 
 import app.support.AppHelper;
 
-import render.ColoredBitmapFactory;
+import coloring.ColoredBitmapFactory;
 import render.StateTracker;
-import imaging.BitmapRecycler;
+import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 import app.prefs.PlayerSettings;
-import media.Track;
+import app.model.Track;
 import model.Alignment;
 import model.ColorMode;
 import model.DrawContext;

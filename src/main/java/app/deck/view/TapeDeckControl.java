@@ -7,7 +7,7 @@ import app.support.AppHelper;
 
 import coloring.ColoredBitmapFactory;
 
-import imaging.BitmapRecycler;
+import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 
 import app.prefs.PlayerSettings;
@@ -17,7 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import media.Track;
+import app.model.Track;
 import model.Alignment;
 import model.ColorMode;
 import model.DrawContext;

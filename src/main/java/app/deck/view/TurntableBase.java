@@ -16,27 +16,27 @@ import com.syterel.vinylage.Views.Turntable.TurntableView;
 import ads.profile.MediaUtils;
 import ads.profile.RotatedBitmapRenderer;
 
-import app.bitmap.PaintFactory;
+import imaging.PaintFactory;
 
-import app.records.DrawListener;
-import app.records.Sleeve;
+import app.vinyl.DrawListener;
+import app.vinyl.Sleeve;
 
-import app.library.Track;
+import app.model.Track;
 
 import app.model.Alignment;
 import app.model.DrawContext;
 import app.model.RecordFormat;
 import app.model.TouchArea;
 
-import app.refresh.Refreshable2;
+import callbacks.Refreshable2;
 
 import app.prefs.PlayerSettings;
 
 import app.theme.ThemeDrawables;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
-import app.playback.PlayState;
+import playback.PlayState;
 
 /** Base for turntable draw objects: handles scaling, tonearm and label
  *  state, and common layout. */

@@ -17,17 +17,17 @@ import app.core.ReferenceUtils;
 
 import app.theme.ThemeDrawables;
 
-import app.util.Result;
+import async.Result;
 
-import app.bitmap.BitmapRecycler;
+import graphics.BitmapRecycler;
 
-import app.cache.CachedBitmap;
+import cache.CachedBitmap;
 
-import app.library.Track;
+import app.model.Track;
 
 import app.model.RecordFormat;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /** Base for turntable views that use bitmap-based disc rendering.
  *  Template method pattern: subclasses provide loadImages/createSleeveBitmap/

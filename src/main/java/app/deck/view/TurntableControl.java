@@ -7,7 +7,7 @@ import app.support.AppHelper;
 
 import coloring.ColoredBitmapFactory;
 
-import imaging.BitmapRecycler;
+import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 
 import android.content.res.Resources;
@@ -15,11 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import media.Track;
+import app.model.Track;
 import model.Alignment;
 import model.ColorMode;
 import model.DrawContext;
-import model.RecordFormat;
+import app.model.RecordFormat;
 import model.TouchArea;
 import playback.PlayState;
 

@@ -11,20 +11,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import app.disc.ColoredBitmapFactory;
+import coloring.ColoredBitmapFactory;
 
-import app.bitmap.BitmapRecycler;
-import app.bitmap.PaintFactory;
+import graphics.BitmapRecycler;
+import imaging.PaintFactory;
 
-import app.library.Track;
+import app.model.Track;
 
 import app.model.Alignment;
-import app.model.ColorMode;
+import model.ColorMode;
 import app.model.DrawContext;
-import app.model.RpmSpeed;
+import model.RpmSpeed;
 import app.model.TouchArea;
 
-import app.playback.PlayState;
+import playback.PlayState;
 
 /**
  * Turntable with strobe and stylus backlights, a toggle button and speed icons layered over the

@@ -1,6 +1,6 @@
 package app.player.control;
 
-import app.media.MediaDataSource;
+import app.playlist.MediaDataSource;
 import app.model.Track;
 
 /**

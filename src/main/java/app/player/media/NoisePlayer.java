@@ -7,10 +7,10 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 
-import app.log.ErrorLogger;
-import app.player.state.PlaybackState2;
+import app.logging.ErrorLogger;
+import playback.PlaybackState2;
 import app.prefs.PlayerSettings;
-import app.prefs.VinylNoiseLevel;
+import model.VinylNoiseLevel;
 import app.render.Disposable;
 
 import java.util.Random;

@@ -33,13 +33,13 @@ import effects.LoudnessController;
 
 import app.broadcast.ServiceEvents;
 
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import app.player.control.MediaServiceController;
 
-import settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public class EqualizerFragment extends BaseFragment implements Refreshable, View.OnClickListener, VolumeListener, ServiceEvents.SessionListener, EventBusSubscriber.Listener {
     /**

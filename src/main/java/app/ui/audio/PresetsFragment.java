@@ -25,7 +25,7 @@ import app.theme.ThemeColors;
 
 import app.adapter.ListAdapterB;
 
-import presets.PresetItem;
+import app.vinyl.PresetItem;
 
 import presettypes.ItemKind;
 
@@ -33,9 +33,9 @@ import listeners.Refreshable;
 
 import app.ui.player.VinylDisplay;
 
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import base.BaseFragment;
 

@@ -8,10 +8,10 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 
-import app.graphics.BitmapRecycler;
+import graphics.BitmapRecycler;
 import app.compat.ColorResources;
 import app.items.BaseItem;
-import app.view.ViewConfig;
+import app.scene.ViewConfig;
 import app.model.Track;
 
 public class TrackInfoItem extends BaseItem {

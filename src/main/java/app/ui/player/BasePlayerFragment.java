@@ -6,8 +6,8 @@ import app.core.ReferenceUtils;
 import app.playlist.ShareDialogFragment;
 import app.playlist.AppFlags;
 
-import app.listeners.PositionListener;
-import app.listeners.Refreshable;
+import listeners.PositionListener;
+import listeners.Refreshable;
 
 import app.support.AppHelper;
 
@@ -22,7 +22,7 @@ import app.activity.BannerAdActivity;
 import app.artwork.AlbumArtLoader;
 import app.artwork2.CachingArtworkTask;
 import app.bitmapcache.ArtworkSize;
-import app.bitmapcache.BitmapRecycler;
+import graphics.BitmapRecycler;
 import app.theme.ThemeDrawables;
 
 import app.widgets.PlaybackBar;
@@ -32,27 +32,27 @@ import app.reel.PlaybackUtils;
 
 import app.display.DisplaySettings;
 
-import app.model.NowPlaying;
+import app.playback.NowPlaying;
 import app.model.Track;
-import app.model.ZoomLevel;
+import model.ZoomLevel;
 
 import app.share.ShareType;
 import app.stats.ShareStats;
 
 import app.playback.Direction;
-import app.playback.PlayState;
-import app.playback.PlaybackState2;
+import playback.PlayState;
+import playback.PlaybackState2;
 
 import app.player.control.MediaServiceController;
 
 import app.broadcast.ServiceEvents;
 
-import app.di.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.settings.AppPreferences;
-import app.settings.PlayerSettings;
+import app.prefs.PlayerSettings;
 
 import app.handler.ShowDelayedRunnable;
 import app.tasks.DelayedAction;

@@ -8,9 +8,9 @@ import app.animation.DirectionIcons;
 import app.animation.HideAfterFadeListener;
 import app.animation.LoopFadeListener;
 
-import app.bitmapcache.BitmapRecycler;
+import graphics.BitmapRecycler;
 
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.playback.DirectionChange;
 

@@ -1,6 +1,6 @@
 package app.ui.player;
 
-import app.popupwindow.BasePopupWindow;
+import app.popup.BasePopupWindow;
 
 /**
  * Dismiss listener given to the options menu. It declares no members.

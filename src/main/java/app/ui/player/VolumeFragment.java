@@ -4,11 +4,11 @@ import app.reel.PlaybackUtils;
 import app.assetpack.CommonUtils;
 import app.handlers.EventBus;
 import app.locator.ServiceLocator;
-import app.log.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.playback.PlaybackEventSource;
 import app.player.control.MediaServiceController;
-import app.settings.PlayerSettings;
-import app.theme.BitmapRecycler;
+import app.prefs.PlayerSettings;
+import graphics.BitmapRecycler;
 import app.ui.audio.EqualizerFragment;
 
 import com.syterel.views.Views.CustomImageButton;

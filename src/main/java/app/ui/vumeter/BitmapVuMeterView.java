@@ -9,13 +9,13 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import app.graphics.BitmapRecycler;
+import graphics.BitmapRecycler;
 
 import app.meter.MeterType;
 
 import app.display.Orientation;
 
-import app.vu.Renderer;
+import ui.meter.Renderer;
 
 import app.logging.ErrorLogger;
 

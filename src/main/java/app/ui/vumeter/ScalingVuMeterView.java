@@ -3,9 +3,9 @@ package app.ui.vumeter;
 import app.prefs.PlayerSettings;
 
 import app.vu.ScalingMode;
-import app.vu.ValueProvider;
+import ui.meter.ValueProvider;
 
-import app.values.ValueSnapshot;
+import ui.meter.data.ValueSnapshot;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
 package app.ui.vumeter;
 
-import app.math.InterpolationUtils;
+import math.InterpolationUtils;
 
 import ads.profile.MediaUtils;
 
@@ -18,16 +18,16 @@ import app.attrs.ReelAttrs;
 
 import java.util.Arrays;
 
-import app.meter.AnimationMode;
+import model.AnimationMode;
 import app.meter.MeterType;
 
 import app.display.ColorScheme;
 
 import app.vu.ScalingMode;
-import app.vu.ValueProvider;
+import ui.meter.ValueProvider;
 import app.vu.VuListener;
 
-import app.values.ValueSnapshot;
+import ui.meter.data.ValueSnapshot;
 
 import app.logging.ErrorLogger;
 

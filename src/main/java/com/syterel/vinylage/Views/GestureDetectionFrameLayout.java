@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 
 import java.lang.reflect.Method;
 
-import shared.common.app.ErrorLogger;
+import app.logging.ErrorLogger;
 import shared.common.app.utils.ContextUtils;
-import shared.common.app.settings.AppSettings;
+import settings.AppSettings;
 import shared.common.ui.activities.interfaces.StatusBarController;
 import shared.common.turntable.enums.GestureType;
 

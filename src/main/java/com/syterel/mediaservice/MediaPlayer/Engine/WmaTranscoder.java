@@ -1,6 +1,6 @@
 package com.syterel.mediaservice.MediaPlayer.Engine;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Transcodes audio files to WAV through the native {@code wmatranscode} library.
