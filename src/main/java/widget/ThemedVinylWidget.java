@@ -139,7 +139,7 @@ public abstract class ThemedVinylWidget extends VinylWidgetProvider {
         applyButtonBackgrounds(ctx, view, widgetId);
 
         try {
-            if (settings.PlayerSettings.isCoverArtEnabled()) {
+            if (PlayerSettings.isCoverArtEnabled()) {
                 Bitmap art = albumArt;
                 if (art != null) {
                     view.setImageViewBitmap(R.id.album_art, art);
@@ -203,8 +203,8 @@ public abstract class ThemedVinylWidget extends VinylWidgetProvider {
                 bg = idleBackground;
             }
             view.setInt(R.id.play_pause, "setBackgroundResource", bg);
-            view.setInt(R.id.shuffle, "setBackgroundResource", settings.PlayerSettings.isShuffleEnabled() ? shuffleOnBackground : shuffleOffBackground);
-            view.setInt(R.id.repeat, "setBackgroundResource", settings.PlayerSettings.isContinuousEnabled() ? continuousOnBackground : continuousOffBackground);
+            view.setInt(R.id.shuffle, "setBackgroundResource", PlayerSettings.isShuffleEnabled() ? shuffleOnBackground : shuffleOffBackground);
+            view.setInt(R.id.repeat, "setBackgroundResource", PlayerSettings.isContinuousEnabled() ? continuousOnBackground : continuousOffBackground);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -226,16 +226,16 @@ public abstract class ThemedVinylWidget extends VinylWidgetProvider {
                 actions.sendAction("NEXT");
                 updateAllWidgets(ctx);
             } else if (action.equals("com.syterel.vinylage.widget.TOGGLE_SHUFFLE")) {
-                boolean newShuffle = !settings.PlayerSettings.isShuffleEnabled();
+                boolean newShuffle = !PlayerSettings.isShuffleEnabled();
                 actions.setShuffle(newShuffle);
                 // The service is told first, then the setting is saved. The redraw reads the saved
                 // value.
-                settings.PlayerSettings.setShuffleEnabled(newShuffle);
+                PlayerSettings.setShuffleEnabled(newShuffle);
                 updateAllWidgets(ctx);
             } else if (action.equals("com.syterel.vinylage.widget.TOGGLE_CONTINUOUS")) {
-                boolean newContinuous = !settings.PlayerSettings.isContinuousEnabled();
+                boolean newContinuous = !PlayerSettings.isContinuousEnabled();
                 actions.setContinuous(newContinuous);
-                settings.PlayerSettings.setContinuousEnabled(newContinuous);
+                PlayerSettings.setContinuousEnabled(newContinuous);
                 updateAllWidgets(ctx);
             } else if (action.equals("android.appwidget.action.APPWIDGET_UPDATE")) {
                 // This only requests state; drawing happens through super.onReceive, which calls

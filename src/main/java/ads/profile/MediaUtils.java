@@ -1,16 +1,6 @@
 package ads.profile;
 
-import reflection.LibraryPathInstaller;
-import app.util.ReflectionUtils;
-
-import loader.DexPathAction;
-
-import work.TaskKey;
-import work.TaskSpec;
-
-import splitcompat.DexInstaller;
-
-import supply.InstanceFactory;
+import app.core.ReferenceUtils;
 
 import playlist.PlaylistEntry;
 
@@ -20,10 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
-
-import com.google.android.gms.internal.play_billing.D1_2;
-import com.google.android.gms.internal.play_billing.E1;
-import com.google.android.gms.internal.play_billing.Y2_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,24 +26,36 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import pathlist.DexPathCallback;
-
 /**
  * Static helpers plus interface implementations. Its getters that throw here must be overridden by
  * subclasses such as the profile classes.
  */
-public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller, splitcompat.ClassLoaderExtension, InstanceFactory, E1, contract.Component, inject.Provider {
+public class MediaUtils implements SkinMetrics {
 
     public static String unknownText;
 
     /**
      * Null, blank and the literal "<unknown>" all map to unknownText.
      */
-    public static String textOrUnknown(String value) {
+    public static String valueOrDefault(String value) {
         if (value != null && !value.trim().isEmpty() && !value.equals("<unknown>")) {
             return value;
         }
         return unknownText;
+    }
+
+    /**
+     * Called when a popup, dialog or sheet closes (the original body is lost): drops the entries
+     * of the live-screen registry (MiscUtils.activityRefs and fragmentRefs) whose screen the
+     * collector has already cleared, so the lists do not keep growing.
+     */
+    public static void disposeCachedViews() {
+        java.util.List[] registries = {app.util2.MiscUtils.activityRefs, app.util2.MiscUtils.fragmentRefs};
+        for (java.util.List registry : registries) {
+            if (registry != null) {
+                registry.removeIf(reference -> reference == null || ((java.lang.ref.Reference) reference).get() == null);
+            }
+        }
     }
 
     /**
@@ -98,11 +96,11 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
     }
 
     public static void addSuppressed(Throwable throwable, Throwable exception) {
-        checks.ParameterChecks.checkNotNull(throwable, "<this>");
-        checks.ParameterChecks.checkNotNull(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed rejects self-suppression, so that case is skipped.
         if (throwable != exception) {
-            platform.PlatformSupport.INSTANCE.addSuppressed(throwable, exception);
+            throwable.addSuppressed(exception);
         }
     }
 
@@ -135,7 +133,7 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
         }
     }
 
-    public static boolean containsId(collection.TrackList items, long id) {
+    public static boolean containsId(i4.ItemList items, long id) {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             if (((app.render.MediaItem) iterator.next()).getId() == id) {
@@ -150,7 +148,7 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
      */
     public static Object newTable(int size) {
         if (size < 2 || size > 1073741824 || Integer.highestOneBit(size) != size) {
-            throw new IllegalArgumentException(text.StringUtils.concat("must be power of 2 between 2^1 and 2^30: ", size));
+            throw new IllegalArgumentException("must be power of 2 between 2^1 and 2^30: " + size);
         }
         // tableGet reads byte and short slots unsigned, so a byte slot holds 0 to 255 and a short
         // slot holds 0 to 65535.
@@ -161,11 +159,6 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
             return new short[size];
         }
         return new int[size];
-    }
-
-    public static final TaskKey toKey(TaskSpec spec) {
-        checks.ParameterChecks.checkNotNull(spec, "<this>");
-        return new TaskKey(spec.id, spec.version);
     }
 
     /**
@@ -207,7 +200,7 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
             Iterator iterator = common.CommonUtils.delegateRefs.iterator();
             while (iterator.hasNext()) {
                 // Soft references may already be cleared, and null items are skipped.
-                delegate.Delegate item = (delegate.Delegate) ReflectionUtils.dereference((SoftReference) iterator.next());
+                delegate.Delegate item = (delegate.Delegate) ReferenceUtils.dereference((SoftReference) iterator.next());
                 if (item != null && media.Refreshable.class.isAssignableFrom(item.getClass())) {
                     ((media.Refreshable) item).refresh();
                 }
@@ -341,7 +334,7 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
      * True only when a non-null cursor came back. The two caught exceptions are logged and yield
      * false, other exceptions propagate.
      */
-    public static boolean canQuery(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public static boolean isQueryable(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         boolean queried = false;
         try {
             Cursor query = contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
@@ -353,9 +346,9 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
             return false;
         } catch (SQLiteException exception) {
             Object[] args = new Object[0];
-            logging.Logger.DEFAULT.log("Query verification failed due to SQLiteException.", args);
+            app.logging.ErrorLogger.logger.warn("Query verification failed due to SQLiteException.", args);
         } catch (IllegalArgumentException exception) {
-            logging.Logger.DEFAULT.logException(exception);
+            app.logging.ErrorLogger.logException(exception);
         }
         // If close throws one of the caught exceptions after a cursor was returned, the result is
         // still true.
@@ -365,7 +358,7 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
     /**
      * Retries while the field still equals expected. Returns false once it holds another value.
      */
-    public static boolean casField(AtomicReferenceFieldUpdater updater, Y2_2 target, Object expected, Object update) {
+    public static boolean casField(AtomicReferenceFieldUpdater updater, Object target, Object expected, Object update) {
         while (true) {
             if (updater.compareAndSet(target, expected, update)) {
                 return true;
@@ -379,77 +372,10 @@ public class MediaUtils implements SkinMetrics, splitcompat.ClassLoaderInstaller
         }
     }
 
-    @Override
-    public boolean installDex(ClassLoader classLoader, File file, File otherFile, boolean enabled) {
-        return DexInstaller.install(classLoader, file, otherFile, enabled, new DexPathAction(), "path", new DexPathCallback());
-    }
-
-    @Override
-    public void addLibraryPaths(ClassLoader classLoader, HashSet paths) {
-        LibraryPathInstaller.install(classLoader, paths, new libpath.LibraryPathAction());
-    }
-
-    @Override
-    public Object create() {
-        return new supply.Instance();
-    }
-
-    @Override
-    public D1_2 b(Class cls) {
-        throw new IllegalStateException("This should never be called.");
-    }
-
-    @Override
-    public boolean e(Class cls) {
-        return false;
-    }
-
     /**
-     * The three configs get (30000, 86400000), (1000, 86400000) and (86400000, 86400000). Only
-     * VERY_LOW carries the DEVICE_IDLE flag.
+     * Depends on AnimationMode declaration order. Ordinal 0 or anything past 4 gives 0.
      */
-    @Override
-    public Object get() {
-        time.WallClock clock = new time.WallClock();
-        HashMap map = new HashMap<>();
-        transport.Priority defaultPriority = transport.Priority.DEFAULT;
-        Set flags = Collections.EMPTY_SET;
-        if (flags == null) {
-            throw new NullPointerException("Null flags");
-        }
-        map.put(defaultPriority, new scheduling.PriorityConfig(30000L, 86400000L, flags));
-        transport.Priority highestPriority = transport.Priority.HIGHEST;
-        if (flags == null) {
-            throw new NullPointerException("Null flags");
-        }
-        map.put(highestPriority, new scheduling.PriorityConfig(1000L, 86400000L, flags));
-        transport.Priority veryLowPriority = transport.Priority.VERY_LOW;
-        if (flags == null) {
-            throw new NullPointerException("Null flags");
-        }
-        scheduling.JobSchedule.Flag[] idleFlags = {scheduling.JobSchedule.Flag.DEVICE_IDLE};
-        Set idleSet = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(idleFlags)));
-        if (idleSet == null) {
-            throw new NullPointerException("Null flags");
-        }
-        map.put(veryLowPriority, new scheduling.PriorityConfig(86400000L, 86400000L, idleSet));
-        // Adding a Priority constant without adding a config here makes this throw.
-        if (map.keySet().size() < transport.Priority.values().length) {
-            throw new IllegalStateException("Not all priorities have been configured");
-        }
-        new HashMap<>();
-        return new scheduling.TimedJobSchedule(clock, map);
-    }
-
-    @Override
-    public Object[] makeDexElements(Object target, ArrayList files, File directory, ArrayList suppressed) {
-        return (Object[]) ReflectionUtils.invokeMethod(target, "makeDexElements", ArrayList.class, files, directory, ArrayList.class, suppressed);
-    }
-
-    /**
-     * Depends on RotationPreset declaration order. Ordinal 0 or anything past 4 gives 0.
-     */
-    public static float angleFor(state.RotationPreset preset) {
+    public static float angleFor(model.AnimationMode preset) {
         switch (preset.ordinal()) {
             case 1:
                 return 18.0f;

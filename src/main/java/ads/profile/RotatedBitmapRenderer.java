@@ -14,7 +14,7 @@ import android.graphics.Rect;
 
 import app.vinyl.DrawListener;
 
-import state.DrawContext;
+import model.DrawContext;
 
 /**
  * Renders sourceBitmap rotated about (extraOffset, pivotY) into the cached rotatedBitmap. The

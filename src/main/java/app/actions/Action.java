@@ -1,7 +1,5 @@
 package app.actions;
 
-import ads.internal.tasks.Dispatcher;
-
 import android.content.Context;
 import android.widget.Toast;
 
@@ -11,19 +9,15 @@ import app.core.ReferenceUtils;
 
 import app.logging.ErrorLogger;
 
-import app.player.PlaybackController;
-
 import app.reel.PlaybackUtils;
-
-import com.google.android.gms.internal.ads.Lj;
 
 import java.util.ArrayList;
 
 /**
- * Base for user actions. What holder contains depends on the constructor: the given player, a
- * Dispatcher built from this action, or null for the int constructor.
+ * Base for user actions, and for listener lists of T. What holder contains depends on the
+ * constructor: the given player, or null for the int constructor until add creates the list.
  */
-public abstract class Action {
+public abstract class Action<T> {
     public Object holder;
 
 
@@ -31,15 +25,11 @@ public abstract class Action {
         this.holder = player;
     }
 
-    public Action() {
-        holder = new Dispatcher(14, this);
-    }
-
     public Action(int unused) {
     }
 
 
-    public abstract void perform(Context context, FragmentManager fragmentManager);
+    public void perform(Context context, FragmentManager fragmentManager) {}
 
     public void release() {
     }
@@ -48,7 +38,7 @@ public abstract class Action {
      * Creates the list only when holder is still null; a holder set by a constructor must already
      * be an ArrayList here.
      */
-    public void add2(Object obj) {
+    public void add(Object obj) {
         if (holder == null) holder = new ArrayList<>();
         ArrayList list = (ArrayList) holder;
         list.add(obj);
@@ -61,12 +51,6 @@ public abstract class Action {
             list.remove(obj);
         }
 
-    }
-
-    public PlaybackController getPlayer() {
-
-        // Requires holder to be a Dispatcher, as set by the no-argument constructor.
-        return Lj.a.a((Dispatcher) holder);
     }
 
 

@@ -10,7 +10,7 @@ import app.screens.PlaylistUpdatedEvent;
 
 import app.logging.ErrorLogger;
 
-import app.model.Playlist;
+import model.Playlist2;
 
 import app.playback.NowPlaying;
 import app.playlist.PlaylistActions;
@@ -56,12 +56,12 @@ public final class PlaylistPickerAction extends Action {
 
 
         final Analytics helper = new Analytics(c);
-        ArrayList<Playlist> items = helper.loadPlaylists();
+        ArrayList<Playlist2> items = helper.loadPlaylists();
 
 
         // the stored id is read from preferences once and then kept in memory
         if (!PlayerSettings.userPlaylistIdLoaded) {
-            PlayerSettings.userPlaylistId = PlayerSettings.preferences.getInt("UserPlaylistId", -1);
+            PlayerSettings.userPlaylistId = PlayerSettings.prefs.getInt("UserPlaylistId", -1);
             PlayerSettings.userPlaylistIdLoaded = true;
         }
         int userPlaylistId = PlayerSettings.userPlaylistId;
@@ -90,22 +90,22 @@ public final class PlaylistPickerAction extends Action {
                 try {
                     // Playlists are reloaded at selection time, and an index outside that list is
                     // ignored.
-                    final ArrayList<Playlist> items = new Analytics(c).loadPlaylists();
+                    final ArrayList<Playlist2> items = new Analytics(c).loadPlaylists();
                     if (index >= 0 && index < items.size()) {
-                        Playlist playlist = items.get(index);
-                        int userPlaylistId = playlist.playlistId;
+                        Playlist2 playlist = items.get(index);
+                        int userPlaylistId = playlist.id;
                         //save id for future launches
                         PlayerSettings.userPlaylistId = userPlaylistId;
                         // Marking the id as loaded stops the lazy read in showPicker from
                         // replacing this value with the stored one.
                         PlayerSettings.userPlaylistIdLoaded = true;
-                        SharedPreferences.Editor editor = PlayerSettings.preferences.edit();
+                        SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
                         editor.putInt("UserPlaylistId", userPlaylistId);
                         // apply() writes in the background; the in-memory field already holds the
                         // new id.
                         editor.apply();
                         //apply
-                        performSelectAction(playlist.playlistId, c);
+                        performSelectAction(playlist.id, c);
 
                     }
                 } catch (Exception e) {
@@ -116,7 +116,7 @@ public final class PlaylistPickerAction extends Action {
 
         picker.importPicker = new PlaylistImportFragment.OnPlaylistImportListener() {
             @Override
-            public void onPlaylistImport(int playlistId, String name, Playlist playlist, ArrayList<FileItem> scannedItems) {
+            public void onPlaylistImport(int playlistId, String name, Playlist2 playlist, ArrayList<FileItem> scannedItems) {
 
 
             }
@@ -131,7 +131,7 @@ public final class PlaylistPickerAction extends Action {
     private void performSelectAction(int playlistId, Context c) {
 
         try {
-            Playlist playlist = new Analytics(c).loadPlaylist(playlistId);
+            Playlist2 playlist = new Analytics(c).loadPlaylist(playlistId);
             // The playlist is applied before the service and instances are told, so listeners see
             // the new state.
             PlaylistActions.apply(playlist, true);

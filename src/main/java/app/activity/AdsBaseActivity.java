@@ -51,7 +51,7 @@ public abstract class AdsBaseActivity extends BaseActivity {
 
                 // initialize ads when the consent information allows it
                 if (consentInfo.a() && !adsInitialized.getAndSet(true)) {
-                    MobileAds.a(this);
+                    MobileAds.initialize(this);
                     onAdsReady();
                 }
             }

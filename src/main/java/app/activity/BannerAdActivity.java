@@ -6,13 +6,16 @@ import app.media.MediaUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.syterel.vinylage.Classes.Helpers.NativeHelper;
 import com.syterel.vinylage.R;
 
 public abstract class BannerAdActivity extends AdsBaseActivity {
 
     // ui
-    public l2.g adView;
+    public AdView adView;
 
     @Override
     public final void onAdsReady() {
@@ -41,7 +44,7 @@ public abstract class BannerAdActivity extends AdsBaseActivity {
                     bannerContainer.removeView(adView);
                 }
                 adView.setAdListener(null);
-                adView.a();
+                adView.destroy();
                 // Clearing the reference lets showBannerAd create a fresh banner later.
                 adView = null;
             }
@@ -57,8 +60,8 @@ public abstract class BannerAdActivity extends AdsBaseActivity {
             // The null check makes repeated calls create and load at most one banner.
             if (adView == null) {
                 // create and configure banner ad
-                adView = new l2.g(this);
-                adView.setAdSize(l2.f_2.i);
+                adView = new AdView(this);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(NativeHelper.getAdMobBannerUnitId());
                 LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.bannerContainer);
                 LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -66,9 +69,9 @@ public abstract class BannerAdActivity extends AdsBaseActivity {
                 bannerContainer.addView(adView, 0, adLayoutParams);
 
                 // load the ad
-                l2.e_2.a_2 requestBuilder = new l2.e_2.a_2();
-                l2.e_2 adRequest = new l2.e_2(requestBuilder);
-                adView.b(adRequest);
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = requestBuilder.build();
+                adView.loadAd(adRequest);
             }
 
         } catch (Exception e) {
@@ -90,7 +93,7 @@ public abstract class BannerAdActivity extends AdsBaseActivity {
             if (adView != null) {
                 // Runs before super.onPause, mirroring onResume, which resumes after
                 // super.onResume.
-                adView.c();
+                adView.pause();
             }
 
         } catch (Exception e) {
@@ -107,7 +110,7 @@ public abstract class BannerAdActivity extends AdsBaseActivity {
         try {
             // resume the banner
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

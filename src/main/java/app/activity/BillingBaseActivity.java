@@ -56,7 +56,7 @@ public abstract class BillingBaseActivity
                             R.string.disable_ads_title,
                             R.string.disable_ads_body,
                             DialogButtons.OkCancel,
-                            2130968712);
+                            com.syterel.vinylage.R.attr.purchaseDialogIcon);
             dialog.callback = new PurchaseDialogCallback(
                     (ShowcaseActivity) this,
                     this
@@ -90,7 +90,7 @@ public abstract class BillingBaseActivity
 
             boolean value = MediaUtils.isEnabled();
 
-            ArrayList listeners = (ArrayList) purchaseListeners.listeners;
+            ArrayList listeners = (ArrayList) purchaseListeners.holder;
             if (listeners != null) {
                 for (PurchaseStateListener listener : (ArrayList<PurchaseStateListener>) listeners) {
                     listener.onPurchaseChanged(value);

@@ -25,7 +25,7 @@ public final class ConsentCallback implements V3.a_2.a_3 {
                 // Shares adsInitialized with initAds, so MobileAds setup and onAdsReady run at
                 // most once across both paths.
                 if (activity.consentInfo.a() && !activity.adsInitialized.getAndSet(true)) {
-                    MobileAds.a(activity);
+                    MobileAds.initialize(activity);
                     activity.onAdsReady();
                 }
 

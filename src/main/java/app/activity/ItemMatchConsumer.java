@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.resolve.ResolveResult;
+import app.resolve.ResolvedPackage;
 
 import j$.util.Collection$_EL;
 import j$.util.function.Consumer$_CC;
@@ -16,7 +16,7 @@ public final class ItemMatchConsumer implements Consumer {
 
     @Override
     public final void accept(Object result) {
-        ResolveResult resolveResult = (ResolveResult) result;
+        ResolvedPackage resolveResult = (ResolvedPackage) result;
         SplitInstallActivity.Companion companion = SplitInstallActivity.companion;
         SplitInstallActivity activity = owner;
 

@@ -161,7 +161,7 @@ public abstract class PagedShowcaseActivity
             // Saves the current page under "Page" on every pause. apply() writes in the
             // background.
             int currentPage = pager.getCurrentItem();
-            SharedPreferences.Editor editor = AppPreferences.preferences.edit();
+            SharedPreferences.Editor editor = AppPreferences.prefs.edit();
             editor.putInt("Page", currentPage);
             editor.apply();
         } catch (Exception ex) {

@@ -50,7 +50,7 @@ public abstract class SplitInstallActivity extends ImportIntentActivity {
          * except downloading.
          */
         public final void notifyStatus(InstallStatus status, int progress) {
-            ArrayList listenerList = (ArrayList) listeners;
+            ArrayList listenerList = (ArrayList) holder;
             if (listenerList != null) {
                 for (InstallStatusListener listener : (ArrayList<InstallStatusListener>) listenerList) {
                     listener.onInstallStatusChanged(status, progress);

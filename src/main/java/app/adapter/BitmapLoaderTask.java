@@ -22,6 +22,6 @@ public final class BitmapLoaderTask implements BitmapSource {
   @Override
   public final Bitmap load() {
     // Uses the adapter's context, so the adapter must still have one when this runs.
-    return BitmapLoader.loadBitmap(this.adapter.getContext(), this.item, this.item.resourceId);
+    return BitmapLoader.loadBitmap(this.adapter.getContext(), this.item, this.item.previewImage);
   }
 }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.compat.ColorResources;
-import app.resolve.ResolveItem;
+import app.resolve.ResolvedPackage;
 import app.render.Disposable;
 import app.logging.ErrorLogger;
 
-public final class ListAdapterA extends ArrayAdapter<ResolveItem> {
+public final class ListAdapterA extends ArrayAdapter<ResolvedPackage> {
   public ListAdapterA() {
     super(null, 0);
     throw null;
@@ -27,7 +27,7 @@ public final class ListAdapterA extends ArrayAdapter<ResolveItem> {
   
   @Override
   public final View getView(int position, View convertView, ViewGroup parent) {
-    ResolveItem item;
+    ResolvedPackage item;
 	ViewHolder holder;
     View view = convertView;
     // Inflates only when nothing is recycled. It caches the looked-up children in the tag, so
@@ -45,7 +45,7 @@ public final class ListAdapterA extends ArrayAdapter<ResolveItem> {
     } 
     // Any failure is logged, and the row is returned with whatever it showed before.
     try {
-      item = (ResolveItem)getItem(position);
+      item = (ResolvedPackage)getItem(position);
       // The item only decides whether the row is filled. Title, subtitle and icon are the same for
       // every item.
       if (item != null) {

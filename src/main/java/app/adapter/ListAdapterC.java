@@ -57,7 +57,7 @@ public final class ListAdapterC extends ArrayAdapter<DrawListener> {
     if (model != null) {
       View divider = holder.divider;
       // The badge is drawn with the divider view. Rows without showBadge always hide it.
-      if (model.showBadge) {
+      if (model.isNew) {
         PackageInfo packageInfo;
         int i2 = 0;
         try {
@@ -102,10 +102,10 @@ public final class ListAdapterC extends ArrayAdapter<DrawListener> {
       } 
       divider.setVisibility(i);
       Resources resources = getContext().getResources();
-      holder.titleView.setText(resources.getString(model.titleRes));
+      holder.titleView.setText(resources.getString(model.nameRes));
       int kindStringRes = 0;
       // Only the first three ordinals have a label. Any other kind leaves the subtitle empty.
-      switch (model.kind.ordinal()) {
+      switch (model.format.ordinal()) {
         case 0:
           kindStringRes = 2131886528;
           break;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.render.Disposable;
 import app.vinyl.Sleeve;
-import app.kinds.ColorSource;
+import model.ColorSource;
 import graphics.BitmapRecycler;
 import app.imaging.ResourceImageTask;
 

@@ -30,7 +30,7 @@ import app.media2.MediaRepository;
 import app.model.Album;
 import app.model.AlbumInfo;
 import o4.Artist;
-import app.model.Folder;
+import o4.Album2;
 import app.model.Genre;
 import app.model.Track;
 
@@ -67,8 +67,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Size;
 
-import j$.util.DesugarArrays;
-import j$.util.Optional;
+import java.util.Arrays;
+import java.util.Optional;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -179,7 +179,7 @@ public final class AlbumArtLoader
                     // The check and the put happen under one lock, so a concurrent loader never
                     // replaces a bitmap already stored for this position. The first stored bitmap
                     // wins.
-                    if (cache.map.get(position) == null)
+                    if (cache.bitmaps.get(position) == null)
                     {
                         cache.put(position, bitmap);
                     }
@@ -295,11 +295,11 @@ public final class AlbumArtLoader
                 {
                     pair = new TaggedPair(track, 2, track);
                 }
-                else if (discs != null && track.albumName != null)
+                else if (discs != null && track.album != null)
                 {
                     for (Album disc : discs)
                     {
-                        if (disc.albumName != null && disc.albumName.equals(track.albumName))
+                        if (disc.name != null && disc.name.equals(track.album))
                         {
                             track.albumId = disc.id;
                             pair = new TaggedPair(track, 2, track);
@@ -310,7 +310,7 @@ public final class AlbumArtLoader
             }
             else if (control instanceof Album)
             {
-                pair = AppHelper.findTrack(AndroidUtils.trackList, (Album) control);
+                pair = AppHelper.findTrack(AndroidUtils.adStore, (Album) control);
             }
             else if (control instanceof Artist)
             {
@@ -321,9 +321,9 @@ public final class AlbumArtLoader
                 {
                     for (Album disc : discs)
                     {
-                        if (disc.artistName != null && disc.artistName.equals(artist.artistName))
+                        if (disc.artist != null && disc.artist.equals(artist.name))
                         {
-                            TaggedPair found = AppHelper.findTrack(AndroidUtils.trackList, disc);
+                            TaggedPair found = AppHelper.findTrack(AndroidUtils.adStore, disc);
 
                             if (found != null)
                             {
@@ -351,22 +351,22 @@ public final class AlbumArtLoader
                         if (control instanceof Album)
                         {
                             Album album = (Album) control;
-                            pair = ResultPicker.pick(repository.getTracks(ContentType.ContentByAlbum, album.id), album);
+                            pair = ResultPicker.pick(repository.getSongsOf(ContentType.ContentByAlbum, album.id), album);
                         }
                         else if (control instanceof Artist)
                         {
                             Artist artist = (Artist) control;
-                            pair = ResultPicker.pick(repository.getTracks(ContentType.ContentByArtist, artist.id), artist);
+                            pair = ResultPicker.pick(repository.getSongsOf(ContentType.ContentByArtist, artist.id), artist);
                         }
-                        else if (control instanceof Folder)
+                        else if (control instanceof Album2)
                         {
-                            Folder folder = (Folder) control;
-                            pair = ResultPicker.pick(repository.getFolderTracks(folder.name, 1), folder);
+                            Album2 folder = (Album2) control;
+                            pair = ResultPicker.pick(repository.searchSongsLimited(folder.path, 1), folder);
                         }
                         else if (control instanceof Genre)
                         {
                             Genre genre = (Genre) control;
-                            pair = ResultPicker.pick(repository.getTracks(ContentType.ContentByGenre, genre.id), genre);
+                            pair = ResultPicker.pick(repository.getSongsOf(ContentType.ContentByGenre, genre.id), genre);
                         }
                     }
                     else
@@ -383,7 +383,7 @@ public final class AlbumArtLoader
                                     "album_art",
                                     "album",
                             }, "album=?", new String[]{
-                                    String.valueOf(track.albumName)
+                                    String.valueOf(track.album)
                             }, "album_key");
 
                             if (cursor != null)
@@ -497,10 +497,10 @@ public final class AlbumArtLoader
         {
             baseDir = ImageFormats.findImage(context, (Artist) control, ContentType.ContentByArtist);
         }
-        else if (control instanceof Folder)
+        else if (control instanceof Album2)
         {
-            // A folder's name is used directly as the directory to search.
-            baseDir = ((Folder) control).name;
+            // A folder's path is used directly as the directory to search.
+            baseDir = ((Album2) control).path;
         }
         else if (control instanceof Genre)
         {
@@ -518,7 +518,7 @@ public final class AlbumArtLoader
             {
                 // A file passing PopupPredicate(1) is preferred; otherwise the first listed image
                 // is used.
-                Optional optional = DesugarArrays.stream(files).filter(new PopupPredicate(1)).findFirst();
+                Optional optional = Arrays.stream(files).filter(new PopupPredicate(1)).findFirst();
                 file = (File) optional.orElse(null);
 
                 if (file == null && files.length > 0)
@@ -659,11 +659,11 @@ public final class AlbumArtLoader
             // The first album with the same name and a non-empty art path is used.
             if (control instanceof Track)
             {
-                if (discs != null && ((Track) control).albumName != null)
+                if (discs != null && ((Track) control).album != null)
                 {
                     for (Album disc : discs)
                     {
-                        if (disc.albumName != null && disc.albumName.equals(((Track) control).albumName) && !TextUtils.isEmpty(disc.artPath))
+                        if (disc.name != null && disc.name.equals(((Track) control).album) && !TextUtils.isEmpty(disc.artPath))
                         {
                             album = disc;
                             break;
@@ -680,11 +680,11 @@ public final class AlbumArtLoader
             }
             else if (control instanceof Artist)
             {
-                if (discs != null && ((Artist) control).artistName != null)
+                if (discs != null && ((Artist) control).name != null)
                 {
                     for (Album disc : discs)
                     {
-                        if (disc.artistName != null && disc.artistName.equals(((Artist) control).artistName) && !TextUtils.isEmpty(disc.artPath))
+                        if (disc.artist != null && disc.artist.equals(((Artist) control).name) && !TextUtils.isEmpty(disc.artPath))
                         {
                             album = disc;
                             break;
@@ -727,7 +727,7 @@ public final class AlbumArtLoader
                             "album_art",
                             "album",
                     }, "album=?", new String[]{
-                            String.valueOf(((Track) control).albumName)
+                            String.valueOf(((Track) control).album)
                     }, "album_key");
 
                     if (cursor != null)
@@ -759,7 +759,7 @@ public final class AlbumArtLoader
                             "album_art",
                             "album",
                     }, "artist=? AND album_art != \"\" ", new String[]{
-                            String.valueOf(((Artist) control).artistName)
+                            String.valueOf(((Artist) control).name)
                     }, "album_key" + MediaQueries.sortOrder(" LIMIT 1"));
 
                     if (cursor != null)
@@ -800,7 +800,7 @@ public final class AlbumArtLoader
                         }
                     }
                 }
-                else if (control instanceof Folder)
+                else if (control instanceof Album2)
                 {
                     Uri tableUri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
                     String[] columns = {
@@ -821,7 +821,7 @@ public final class AlbumArtLoader
                         Cursor aC = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{
                                 "album_id",
                         }, "_data LIKE ? AND is_music != 0 AND album_id IS NOT NULL", new String[]{
-                                PrefsUtils.joinLike(new StringBuilder("%"), ((Folder) control).name, "%")
+                                PrefsUtils.joinLike(new StringBuilder("%"), ((Album2) control).path, "%")
                         }, null);
 
                         if (aC != null)
@@ -840,13 +840,13 @@ public final class AlbumArtLoader
                             aC.close();
                         }
 
-                        args = new String[] {MediaQueries.joinIds(ids)};
-                        selection = "_id IN (?) AND album_art IS NOT NULL";
+                        args = ids.stream().map(String::valueOf).toArray(String[]::new);
+                        selection = "_id IN (" + String.join(",", java.util.Collections.nCopies(ids.size(), "?")) + ") AND album_art IS NOT NULL";
                         order = "album_key";
                     }
                     else
                     {
-                        args = new String[] {PrefsUtils.joinLike(new StringBuilder("%"), ((Folder) control).name, "%")};
+                        args = new String[] {PrefsUtils.joinLike(new StringBuilder("%"), ((Album2) control).path, "%")};
                         selection = "_id IN (SELECT album_id FROM audio WHERE _data LIKE ? AND is_music != 0 AND album_id IS NOT NULL) AND album_art IS NOT NULL ";
                         order = "album_key limit 1";
 
@@ -884,9 +884,9 @@ public final class AlbumArtLoader
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                     {
-                        List<Long> ids = MediaQueries.queryGenreMemberIds(contentResolver, ((Genre) control).id, "album_id");
-                        selectionArgs = new String[] {MediaQueries.joinIds(ids)};
-                        selection = "_id IN (?)";
+                        ArrayList<Long> ids = MediaQueries.queryGenreMemberIds(contentResolver, ((Genre) control).id, "album_id");
+                        selectionArgs = ids.stream().map(String::valueOf).toArray(String[]::new);
+                        selection = "_id IN (" + String.join(",", java.util.Collections.nCopies(ids.size(), "?")) + ")";
                     }
                     else
                     {

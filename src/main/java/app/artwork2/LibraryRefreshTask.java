@@ -26,11 +26,11 @@ public final class LibraryRefreshTask extends AsyncTask {
                 return new Result(Boolean.FALSE);
             }
             // Drop all cached artwork before reloading the library
-            AlbumArtLoader.memoryCache.entries.clear();
-            AlbumArtLoader.songArtCache.clear();
-            AlbumArtLoader.albumArtCache.clear();
-            AlbumArtLoader.playlistArtCache.clear();
-            AlbumArtLoader.genreArtCache.clear();
+            AlbumArtLoader.mediaCache.cache.clear();
+            AlbumArtLoader.smallThumbCache.clear();
+            AlbumArtLoader.mediumThumbCache.clear();
+            AlbumArtLoader.largeThumbCache.clear();
+            AlbumArtLoader.extraThumbCache.clear();
 
             // A failure partway leaves the lists assigned so far replaced and the remaining ones
             // as they were.

@@ -1,6 +1,6 @@
 package app.assetpack;
 
-import mp3.Mp3File;
+import com.mpatric.mp3agic.Mp3File;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +8,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewParent;
 
-import splitcompat.DexLoaderHook;
-import splitcompat.DexLoaderInjector;
 import app.core.AppUtils;
 import app.core.PrefsUtils;
 import app.core.ReferenceUtils;
@@ -21,12 +19,12 @@ import ads.profile.MediaUtils;
 import async.ExceptionHandler;
 import asyncinternal.DiagnosticContextException;
 import asyncinternal.ExceptionHandlers;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import collect.ArrayUtils;
 import collect.MapHolder;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import i4.CoverPool;
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.logging.ErrorLogger;
 import app.ui.ActivityHost;
 import player.PlayerActivity;
@@ -49,8 +47,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class CommonUtils implements ClassLoaderPatch, DexLoaderHook {
-  public static ServiceHolder sharedConfig;
+public class CommonUtils {
   public static CommonUtils instance;
   public static String prefix;
 
@@ -211,6 +208,21 @@ public class CommonUtils implements ClassLoaderPatch, DexLoaderHook {
   }
 
   /**
+   * Linear scan that returns the first Track with this file path. Returns null for a null pool or
+   * when nothing matches.
+   */
+  public static Track findItemById(String path, CoverPool pool) {
+    if (pool != null) {
+      for (Object item : pool) {
+        if (path != null && path.equals(((Track) item).path)) {
+          return (Track) item;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
    * Runs only on SDK 23 or later, and only when the old database file exists. Moves it and its
    * side files into the no-backup directory.
    */
@@ -311,6 +323,10 @@ public class CommonUtils implements ClassLoaderPatch, DexLoaderHook {
    * Calls refresh(flag) on every live activity and fragment that is both a fragmentType and
    * Refreshable. Cleared references are skipped.
    */
+  public static void refresh(Class fragmentType, boolean flag) {
+    dispatchFlagToInstances(fragmentType, flag);
+  }
+
   public static void dispatchFlagToInstances(Class fragmentType, boolean flag) {
     Iterator iterator;
     for (iterator = MiscUtils.activityRefs.iterator(); iterator.hasNext();) {
@@ -328,8 +344,8 @@ public class CommonUtils implements ClassLoaderPatch, DexLoaderHook {
     }
 
     for (iterator = MiscUtils.fragmentRefs.iterator(); iterator.hasNext();) {
-      androidx.fragment.app.l_2 fragment =
-        (androidx.fragment.app.l_2) ReferenceUtils.getReferent((SoftReference) iterator.next());
+      androidx.fragment.app.Fragment fragment =
+        (androidx.fragment.app.Fragment) ReferenceUtils.getReferent((SoftReference) iterator.next());
 
       if (
         fragment != null
@@ -360,20 +376,5 @@ public class CommonUtils implements ClassLoaderPatch, DexLoaderHook {
 
     LocalBroadcastManager.getInstance(playbackService)
       .sendBroadcast(intent);
-  }
-
-  @Override
-  public boolean injectZipPatch(ClassLoader classLoader, File jarFile, File outputDir, boolean extractResources) {
-    return DexLoaderInjector.injectToLoader(classLoader, jarFile, outputDir, extractResources, new AppUtil(), "zip", new MiscUtils(3));
-  }
-
-  @Override
-  public int passThrough(int val) {
-    return val;
-  }
-
-  @Override
-  public void injectClassesIntoLoader(ClassLoader toolkit, HashSet dexElement) {
-    AppUtils.addNativeLibraryDirs(toolkit, dexElement, new PlaybackUtils());
   }
 }

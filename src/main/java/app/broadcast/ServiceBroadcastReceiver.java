@@ -48,7 +48,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                     // The saved order id is read from preferences once and cached; -1 means none
                     // was saved.
                     if (!AppPreferences.trackOrderIdLoaded) {
-                        AppPreferences.trackOrderId = AppPreferences.preferences.getInt("TrackOrderId", -1);
+                        AppPreferences.trackOrderId = AppPreferences.prefs.getInt("TrackOrderId", -1);
                         AppPreferences.trackOrderIdLoaded = true;
                     }
                     int orderId = AppPreferences.trackOrderId;

@@ -1,33 +1,19 @@
 package app.compat
 
-import B.m_2
-import B.n_2
-import B0.K_2
-import B0.s_2
-import C.a_2
-import I3.q_2
-import R3.B_2
-import S3.j_2
 import app.R
-import app.cover.CoverPool
+import i4.CoverPool
 import app.icons.LabelItem
 import app.prefs.PlayerSettings
 import app.prefs.PrefsState
-import app.skin.Theme
+import model.Theme
 import app.theme.ItemPicker
 import app.vinyl.DrawListener
-import com.google.android.gms.internal.ads.Gb
-import com.google.android.gms.internal.ads.y2_2
-import t7.A_2
-import t7.e_2
-import d7.d_2
-import v0.E_2
-import v2.J_2
-import w2.i_2
-import w7.g
-import w7.w_2
-import t7.l0_2
-import t7.r_2
+import app.core.PlateIds
+import app.model.Album
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.resources.MaterialAttributes
+import kotlin.reflect.KClass
 import android.app.AppOpsManager
 import android.content.Context
 import android.graphics.Color
@@ -42,60 +28,31 @@ import java.io.File
 import java.util.Collections
 import java.util.ConcurrentModificationException
 
-class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
-    : j_2, K_2, E_2, w2.e_2, z2.b_2 {
-    override fun A(loader: ClassLoader, sourceFile: File, targetFile: File, flag: Boolean): Boolean {
-        return S3.n_2.b(loader, sourceFile, targetFile, flag, q_2(), "path", A_2())
-    }
-
-    override fun I(loader: ClassLoader, set: HashSet<*>) {
-        s_2.w(loader, set, A6.a_2())
-    }
-
-    override fun j(value: String): Boolean {
-        w2.d_2(value).start()
-        return true
-    }
-
-    override fun a(holder: A4.a_2, buffer: n0.e_2, flags: Int): Int {
-        // Always sets buffer.m to 4 and returns -4, whatever holder and flags are.
-        buffer.m = 4
-        return -4
-    }
-
-    override fun b() {
-    }
-
-    override fun c(position: Long): Int {
-        return 0
-    }
-
-    override fun e(): Boolean {
-        return true
-    }
-
-    constructor() : this(null)
+class AndroidUtils {
 
 
 
     companion object {
+        @JvmField
         var adStore: CoverPool? = null
-        var discList: ArrayList<DrawListener>? = null
-        var pendingItems: ArrayList<*>? = null
+        @JvmField
+        var discList: ArrayList<Album>? = null
+        @JvmField
+        var pendingItems: ArrayList<o4.Artist>? = null
+        @JvmField
         var pendingRequests: ArrayList<*>? = null
+        @JvmField
         var recentItems: ArrayList<*>? = null
+        @JvmField
         var cachedResults: ArrayList<*>? = null
+        @JvmField
         var debugItems: ArrayList<*>? = null
         // Must be assigned before any disc lookup; reading it earlier throws
         // UninitializedPropertyAccessException.
-        lateinit var discPool: ItemPicker
+        lateinit var discPool: ItemPicker<DrawListener>
 
-        // m holds hashes and n holds keys at the same index, as findIndex reads them. Only the
-        // capacity is set here; the count in o is left unchanged.
-        fun allocateHashStorage(container: p.b_2, size: Int) {
-            container.m = IntArray(size)
-            container.n = arrayOfNulls<Any>(size)
-        }
+        // The per-thread scratch array of isColorLight.
+        private val xyzScratch = ThreadLocal<DoubleArray>()
 
         // Returns 0 when granted, -1 when the permission itself is denied or no package can be
         // found for this uid, and -2 when the permission is held but its app op mode is anything
@@ -110,7 +67,7 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
                 val sdk = Build.VERSION.SDK_INT
                 // The op is only looked up on API 23 and above; when it is null the permission
                 // check alone decides and 0 is returned.
-                val op: String? = if (sdk >= 23) m_2.d(permission) else null
+                val op: String? = if (sdk >= 23) AppOpsManager.permissionToOp(permission) else null
                 if (op != null) {
                     if (packageName == null) {
                         val packagesForUid = context.packageManager.getPackagesForUid(myUid)
@@ -124,26 +81,26 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
                     var mode = 1
                     if (currentUid == myUid && currentPackage == packageName) {
                         if (sdk >= 29) {
-                            val manager: AppOpsManager = n_2.c(context)
-                            mode = n_2.a(manager,
+                            val manager: AppOpsManager = appOpsManager(context)
+                            mode = checkOpNoThrow(manager,
                                                 op,
                                                 Binder.getCallingUid(),
                                                 packageName)
                             // On API 29 and above the op is checked first for the calling uid and
                             // then, only if that passed, for this process's own uid.
                             if (mode == 0) {
-                                mode = n_2.a(manager,
+                                mode = checkOpNoThrow(manager,
                                                     op,
                                                     myUid,
-                                                    n_2.b(context))
+                                                    context.opPackageName)
                             }
                         } else if (sdk >= 23) {
-                            mode = m_2.c(m_2.a(context, AppOpsManager::class.java),
+                            mode = noteProxyOpNoThrow(context,
                                 op,
                                 packageName)
                         }
                     } else if (sdk >= 23) {
-                        mode = m_2.c(m_2.a(context, AppOpsManager::class.java),
+                        mode = noteProxyOpNoThrow(context,
                             op,
                             packageName)
                     }
@@ -157,6 +114,16 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             }
             return -1
         }
+
+        // The framework app-op calls behind checkPermission (AppOpsManagerCompat's helpers).
+        private fun appOpsManager(context: Context): AppOpsManager =
+            context.getSystemService(AppOpsManager::class.java) as AppOpsManager
+
+        private fun checkOpNoThrow(manager: AppOpsManager, op: String, uid: Int, packageName: String?): Int =
+            manager.checkOpNoThrow(op, uid, packageName as String)
+
+        private fun noteProxyOpNoThrow(context: Context, op: String, packageName: String?): Int =
+            appOpsManager(context).noteProxyOpNoThrow(op, packageName as String)
 
         fun equalsIgnoreCase(string: String, other: String): Boolean {
             val thisLen = string.length
@@ -200,6 +167,7 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             return null
         }
 
+        @JvmStatic
         fun buildIconItems(): ArrayList<LabelItem> {
             val list = ArrayList<LabelItem>()
             // There is one item per Theme in declaration order, and index equals the ordinal.
@@ -224,14 +192,15 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             return list
         }
 
+        @JvmStatic
         fun resolveThemeInt(context: Context, attr: Int, defaultValue: Int): Int {
-            val value = A3.b_2.a(context, attr)
+            val value = MaterialAttributes.resolve(context, attr)
             val integer = if (value != null) {
                 val resourceId = value.resourceId
                 // A resource reference takes precedence over the raw data; an unresolved attribute
                 // gives defaultValue.
                 if (resourceId != 0) {
-                    a_2.b(context, resourceId)
+                    ContextCompat.getColor(context, resourceId)
                 } else value.data
             } else null
             return integer ?: defaultValue
@@ -239,14 +208,14 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
 
         fun resolveViewThemeInt(view: View, attr: Int): Int {
             val context = view.context
-            val value: TypedValue = A3.b_2.c(
+            val value: TypedValue = resolveTypedValueOrThrow(
                 attr,
                 view.context,
                 view.javaClass.canonicalName
             )
             val resourceId = value.resourceId
             if (resourceId != 0) {
-                return a_2.b(
+                return ContextCompat.getColor(
                     context,
                     resourceId
                 )
@@ -254,8 +223,17 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             return value.data
         }
 
-        fun toWrapperClass(kClass: q7.b_2): Class<*> {
-            val jClass = (kClass as m7.b_2).a()
+        // MaterialAttributes of Material 1.2.1 has no resolveTypedValueOrThrow: the same lookup.
+        private fun resolveTypedValueOrThrow(attr: Int, context: Context, componentName: String?): TypedValue {
+            return MaterialAttributes.resolve(context, attr) ?: throw IllegalArgumentException(
+                String.format("%1\$s requires a value for the %2\$s attribute to be set in your app theme. "
+                        + "You can either set the attribute in your theme or update your theme to inherit "
+                        + "from Theme.MaterialComponents (or a descendant).",
+                    componentName, context.resources.getResourceName(attr)))
+        }
+
+        fun toWrapperClass(kClass: KClass<*>): Class<*> {
+            val jClass = kClass.java
             // Primitive classes map to their boxed classes, so int becomes java.lang.Integer; any
             // other class is returned as is.
             if (jClass.isPrimitive) {
@@ -275,6 +253,7 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
         }
 
         @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun findSavedDisc(): DrawListener? {
             // The saved id is read from preferences once; later calls reuse the cached value until
             // themeLoaded is reset. The default is 0.
@@ -296,6 +275,7 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             return null
         }
 
+        @JvmStatic
         fun getNextDisc(current: DrawListener?): DrawListener? {
             val randomize = PlayerSettings.isRandomizeVinyl()
             // With no current disc, the order is the saved disc, then a picked item if randomizing
@@ -318,7 +298,7 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
                     result = if (id <= 3) {
                         discPool.pickItem() as DrawListener?
                     } else {
-                        val index = s_2.m
+                        val index = PlateIds.firstMultiColored
                         val next: DrawListener?
                         if (id == index) {
                             next = discPool.items.get(0) as DrawListener?
@@ -334,6 +314,7 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             return result
         }
 
+        @JvmStatic
         fun getPreviousDisc(current: DrawListener?): DrawListener? {
             val randomize = PlayerSettings.isRandomizeVinyl()
             if (current == null) {
@@ -352,9 +333,9 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
                 if (PlayerSettings.isPreferOrdinaryVinyl()) {
                     val id = current.id
                     peekItem = if (id <= 3) {
-                        discPool.items.get(s_2.m) as DrawListener?
+                        discPool.items.get(PlateIds.firstMultiColored) as DrawListener?
                     } else {
-                        if (id == s_2.m) {
+                        if (id == PlateIds.firstMultiColored) {
                             discPool.pickItem() as DrawListener?
                         } else {
                             discPool.items.get(0) as DrawListener?
@@ -367,42 +348,6 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             return peekItem
         }
 
-        // Returns the slot whose hash and key both match, or a negative value to pass through
-        // inv() to get the insertion point. For example, with hashes [5, 7, 7, 9], hash 7 and no
-        // matching key, the scan stops at index 3 and the result is inv(3) = -4. An empty
-        // container gives -1, which is inv(0).
-        fun findIndex(container: p.b_2, key: Any?, hash: Int): Int {
-            val size = container.o
-            if (size == 0) {
-                return -1
-            }
-            val index = try {
-                q.a_2.a(container.o, hash, container.m)
-            } catch (e: IndexOutOfBoundsException) {
-                throw ConcurrentModificationException()
-            }
-            if (index < 0 || key == container.n[index]) {
-                return index
-            }
-            // Equal hashes sit next to each other, so look for the key on both sides of the search hit
-            var end = index + 1
-            while (end < size && container.m[end] == hash) {
-                if (key == container.n[end]) {
-                    return end
-                }
-                end++
-            }
-            var start = index - 1
-            while (start >= 0 && container.m[start] == hash) {
-                if (key == container.n[start]) {
-                    return start
-                }
-                start--
-            }
-            // Inserting after the last equal hash keeps the hash array sorted.
-            return end.inv()
-        }
-
         // Alpha is ignored, and 0 always counts as dark. For example, white gives Y = 100 and is
         // light, while mid grey 128 gives (0.528)^2.4, about 0.216, so Y is about 21.6 and it is
         // dark.
@@ -410,7 +355,7 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             if (color != 0) {
                 // The per-thread array is reused so repeated calls do not allocate a new array
                 // each time.
-                val threadLocal = F.a_2.a
+                val threadLocal = xyzScratch
                 var outXyz = threadLocal.get() as DoubleArray?
                 if (outXyz == null) {
                     outXyz = DoubleArray(3)
@@ -454,31 +399,10 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             return false
         }
 
-        @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
-        fun isFeatureEnabled(name: String): Boolean {
-            val firstFeature = H1.s_2.a
-            val unmodifiableSet = Collections.unmodifiableSet(H1.a_2.c)
-            val set = HashSet<H1.m_2>()
-            for (feature in unmodifiableSet as Collection<H1.m_2>) {
-                if (feature.a() == name) {
-                    set.add(feature)
-                }
-            }
-            // An unknown name throws rather than returning false; otherwise the result is true if
-            // any feature with that name has b() true.
-            if (set.isEmpty()) throw RuntimeException("Unknown feature $name")
-
-            val iterator = set.iterator()
-            while (iterator.hasNext()) {
-                if (iterator.next().b()) return true
-            }
-            return false
-        }
-
         fun applyAlpha(ratio: Float, background: Int, foreground: Int): Int {
             // The foreground alpha is scaled and rounded; for example, alpha 255 with ratio 0.5
             // becomes 128.
-            return F.a_2.b(F.a_2.d(
+            return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(
                     foreground, Math.round(Color.alpha(foreground) * ratio)), background)
         }
 
@@ -487,44 +411,6 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
             // toIndex is exclusive, and fromIndex >= toIndex clears nothing.
             while (index < toIndex) {
                 array[index++] = null
-            }
-        }
-
-        // An exception from the task is wrapped by B_2.i before being passed on, so the
-        // continuation receives either that or task.f(state).
-        fun dispatchResume(task: e_2, delegate: d_2, resumeDirectly: Boolean) {
-            val state = e_2.s.get(task)
-            val exception = task.e(state)
-            val result = if (exception != null) B_2.i(exception) else task.f(state)
-            if (resumeDirectly) {
-                val dispatched = delegate as g
-                val continuation = dispatched.q
-                val context = continuation.n!!
-                val oldValue = w_2.b(context, dispatched.s)
-                var completion: l0_2? = null
-                if (oldValue !== w_2.a_5) {
-                    completion = r_2.a(continuation, context)
-                }
-                try {
-                    continuation.d(result)
-                } catch (e: Throwable) {
-                    // A non-null completion ends in a NullPointerException instead of restoring the context
-                    if (completion != null) {
-                        completion.M()
-                        throw NullPointerException()
-                    }
-                    // The value returned by w_2.b is handed back to w_2.a on the failing path as
-                    // well as on the normal path, and the original Throwable is rethrown.
-                    w_2.a(context, oldValue)
-                    throw e
-                }
-                if (completion != null) {
-                    completion.M()
-                    throw NullPointerException()
-                }
-                w_2.a(context, oldValue)
-            } else {
-                delegate.d(result)
             }
         }
 
@@ -573,36 +459,6 @@ class AndroidUtils(@Suppress("UNUSED_PARAMETER") source: w2.f_2?)
 
 
 
-        fun updateAdDebugLogging(context: Context) {
-            if (Gb.a.d() as Boolean) {
-                val debugSetting: Int
-                try {
-                    // The setting is read only when Gb.a.d() is true; a missing setting defaults
-                    // to 0, and a read failure is logged and the method returns.
-                    debugSetting = Settings.Global.getInt(context.contentResolver,
-                                                "development_settings_enabled",
-                                                0)
-                } catch (e: Exception) {
-                    i_2.h("Fail to determine debug setting.", e)
-                    return
-                }
-                if (debugSetting != 0) {
-                    // The flag is read under the same lock object, w2.h_2.b, and the update starts
-                    // only when the flag is false.
-                    val loggingEnabled = synchronized(w2.h_2.b) {
-                        w2.h_2.c
-                    }
-                    if (!loggingEnabled) {
-                        val future = J_2(context).f()
-                        i_2.f("Updating ad debug logging enablement.")
-                        y2_2.h(
-                            future,
-                            "AdDebugLogUpdater.updateEnablement")
-                        return
-                    }
-                }
-            }
-        }
     }
 
 

@@ -1,17 +1,8 @@
 package app.core;
 
-import app.assetpack.ReflectiveField;
-
-import ads.internal.tasks.ClassLoaderAdapter;
-import ads.internal.tasks.ClassLoaderHolder;
-import ads.internal.tasks.ClassLoaderHook;
-import ads.internal.tasks.ClassLoaderTarget;
-
 import ads.profile.MediaUtils;
 
 import app.reel.PlaybackUtils;
-
-import app.support.LoaderLock;
 
 import app.util.AppUtil;
 
@@ -20,12 +11,6 @@ import app.util2.MiscUtils;
 import app.utils.ToastPosition;
 
 import app.player.control.PlaybackCommands;
-
-import loader.AggregateLoadException;
-import loader.ClassLoaderInstaller;
-import loader.DexLoaderHook;
-import loader.ElementFactory;
-import loader.InstallException;
 
 import parsing.ValidationException;
 
@@ -37,13 +22,8 @@ import schema.ForeignKeyInfo.ForeignKeyRow;
 import schema.ForeignKeyInfo.IndexInfo;
 
 import sqlite.DatabaseConnection;
-import sqlite.SqliteHelperFactory;
 
-import database.OpenHelperFactory;
-import database.OpenHelperFactory.OpenHelperConfig;
-import database.OpenHelperFactory.OpenHelperCallback;
-
-import text.StringFormatter;
+import app.text.StringFormatter;
 
 import id3.Id3Tag;
 import id3.Id3v2Tag;
@@ -110,7 +90,7 @@ import java.util.TreeMap;
  * Static drawing, parsing and reflection helpers; the instance methods serve the loader and
  * open-helper callbacks by handing each call to another factory.
  */
-public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelperCallback {
+public final class AppUtils {
    public static int callCount;
 
    /**
@@ -181,6 +161,10 @@ public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelpe
       }
    }
 
+   public static void closeFinally(Closeable receiver, Throwable throwable) throws IOException {
+      closeWithSuppressed(receiver, throwable);
+   }
+
    /**
     * Byte 3 is the major version, which validateId3Header has already limited to 2, 3 or 4, so the
     * default branch is reached only if that check changes.
@@ -221,11 +205,11 @@ public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelpe
               ColorSource.AlbumCover, 2131231214, -1, true, 2131231213));
 
       Sleeve preset1 = new Sleeve(index++, 2131886296, 2131886295,
-              ColorSource.ThemeDepending, 2130968765, 2130968764, false, -1);
-      preset1.style2 = new TextStyle(new Rect(170, 745, 830, 820), 2130968767, 44, false);
-      preset1.style3 = new TextStyle(new Rect(150, 695, 850, 760), 2130968766, 44, true);
-      preset1.style1 = new TextStyle(new Rect(80, 635, 920, 640), 2130968767, 44, false);
-      preset1.style4 = new TextStyle(new Rect(560, 845, 800, 910), 2130968767, 32, false);
+              ColorSource.ThemeDepending, R.attr.sleeveThemeBackground, R.attr.sleeveThemeOverlay, false, -1);
+      preset1.style2 = new TextStyle(new Rect(170, 745, 830, 820), R.attr.sleeveTextColor, 44, false);
+      preset1.style3 = new TextStyle(new Rect(150, 695, 850, 760), R.attr.sleeveTextColorAlt, 44, true);
+      preset1.style1 = new TextStyle(new Rect(80, 635, 920, 640), R.attr.sleeveTextColor, 44, false);
+      preset1.style4 = new TextStyle(new Rect(560, 845, 800, 910), R.attr.sleeveTextColor, 32, false);
       themes.add(preset1);
 
       Sleeve preset2 = new Sleeve(index++, 2131886294, 2131886293,
@@ -341,6 +325,10 @@ public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelpe
       }
    }
 
+   public static void drawBitmap(Canvas canvas, Bitmap image, Rect destinationRect) {
+      drawAndRecycle(canvas, image, destinationRect);
+   }
+
    public static void drawResource(Resources resources, Canvas canvas, int resourceId, Rect destinationRect) {
       // -1 means no image. A resource that fails to decode comes back null and drawAndRecycle
       // skips it.
@@ -367,6 +355,10 @@ public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelpe
             bitmap.recycle();
          }
       }
+   }
+
+   public static void drawResourceAlpha(Resources resources, Canvas canvas, int resourceId, Rect destinationRect, float alpha) {
+      drawResourceWithAlpha(resources, canvas, resourceId, destinationRect, alpha);
    }
 
    /**
@@ -493,6 +485,10 @@ public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelpe
       }
    }
 
+   public static void sendCommand(String action) {
+      forwardToService(action);
+   }
+
    /**
     * The toast is always centered horizontally; gravity picks the vertical edge and y2 the offset
     * from it. With no offset a 4% vertical margin keeps it off the screen edge. With an offset the
@@ -556,6 +552,14 @@ public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelpe
       return result;
    }
 
+   public static ArrayList filterItemsByKind(ArrayList items, ItemKind kind) {
+      return filterByKind(items, kind);
+   }
+
+   public static ArrayList filterItemsByGroup(ArrayList listeners, ColorMode group) {
+      return filterByMode(listeners, group);
+   }
+
    /**
     * Same as filterByKind, matching on mode instead.
     */
@@ -563,7 +567,7 @@ public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelpe
       ArrayList result = new ArrayList<>();
 
       for (DrawListener next : (ArrayList<DrawListener>) listeners) {
-         if (next.mode == group) {
+         if (next.colorMode == group) {
             result.add(next.clone());
          }
       }
@@ -621,101 +625,5 @@ public final class AppUtils implements DexLoaderHook, ClassLoaderHook, OpenHelpe
       }
 
       return true;
-   }
-
-   /**
-    * Adds the parent directories of the given library files to the loader's
-    * pathList.nativeLibraryDirectories and registers path elements for them, through reflection on
-    * the platform dex class loader fields. An empty set leaves the loader untouched.
-    */
-   public static void addNativeLibraryDirs(ClassLoader classLoader, HashSet<File> libraryDirs, ElementFactory elementFactory) {
-      if (libraryDirs.isEmpty()) {
-         return;
-      }
-
-      // The loader searches the parent directories of the given library files
-      HashSet<File> parentDirs = new HashSet<>();
-      for (File libraryDir : libraryDirs) {
-         parentDirs.add(libraryDir.getParentFile());
-      }
-
-      Field pathListField = ReflectionUtils.findField(classLoader, "pathList");
-      Object pathList;
-
-      try {
-         pathList = Object.class.cast(pathListField.get(classLoader));
-      } catch (Exception exception) {
-         String fieldName = pathListField.getName();
-         String typeName = classLoader.getClass().getName();
-         String objectType = Object.class.getName();
-         String message = "Failed to get value of field " + fieldName + " of type " + typeName + " on object of type " + objectType;
-         throw new InstallException(message, exception);
-      }
-
-      Field directoriesField = ReflectionUtils.findField(pathList, "nativeLibraryDirectories");
-      ReflectiveField nativeLibraryDirectories = new ReflectiveField(pathList, directoriesField, List.class, 1);
-
-      // Both field updates run under the LoaderLock class monitor; other writers to these fields
-      // must hold it too.
-      synchronized (LoaderLock.class) {
-         Collection currentDirs = (Collection) nativeLibraryDirectories.get();
-         ArrayList mergedDirs = new ArrayList<>(currentDirs);
-         // Directories the loader already lists are removed from parentDirs. Existing entries keep
-         // their place, and only new directories are appended and given elements below.
-         parentDirs.removeAll(mergedDirs);
-         mergedDirs.addAll(parentDirs);
-         nativeLibraryDirectories.set(mergedDirs);
-      }
-
-      ArrayList<IOException> loadErrors = new ArrayList<>();
-      Object[] elements = elementFactory.createElements(pathList, new ArrayList<>(parentDirs), loadErrors);
-
-      // Any load error aborts before the elements are added, with every IOException attached to
-      // the thrown exception as suppressed.
-      if (!loadErrors.isEmpty()) {
-         AggregateLoadException aggregateException = new AggregateLoadException("Error in makePathElements");
-         int size = loadErrors.size();
-         for (int index = 0; index < size; ++index) {
-            try {
-               IOException ioException = loadErrors.get(index);
-               // addSuppressed is called reflectively; if that call fails, only that one error is
-               // lost and the throw still happens.
-               Method addSuppressed = Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class);
-               addSuppressed.invoke(aggregateException, ioException);
-            }
-            catch (Exception ignored) {
-            }
-         }
-
-         throw aggregateException;
-      }
-
-      synchronized (LoaderLock.class) {
-         ReflectionUtils.findTypedField(pathList, "nativeLibraryPathElements", Object.class).addAll(Arrays.asList(elements));
-      }
-   }
-
-   @Override
-   public boolean installDex(ClassLoader classLoader, File sourceFile, File optimizedDirectory, boolean isAppModule) {
-      return ClassLoaderInstaller.install(classLoader, sourceFile, optimizedDirectory, isAppModule, new AppUtil(), "zip", new MiscUtils(3));
-   }
-
-   @Override
-   public void prepareSecondaryFiles(ClassLoader classLoader, HashSet files) {
-      // files holds library files; their parent directories are what get registered.
-      addNativeLibraryDirs(classLoader, files, new PlaybackUtils());
-   }
-
-   @Override
-   public Object createFactory() {
-      ClassLoaderTarget target = ClassLoaderHolder.TARGET;
-      PlaybackUtils.checkProvidedNotNull(target);
-      return new ClassLoaderAdapter(target);
-   }
-
-   @Override
-   public OpenHelperFactory create(OpenHelperConfig config) {
-      // Passes each config field to the helper factory unchanged.
-      return new SqliteHelperFactory(config.context, config.name, config.version, config.callback, config.useWal);
    }
 }

@@ -45,7 +45,7 @@ public final class ShuffledCycle implements Disposable {
    * Builds a permutation of 0..count-1; for example, count 3 may give [2, 0, 1]. count 0 leaves
    * the list empty.
    */
-  public final void reset(int count) {
+  public final void select(int count) {
     this.items.clear();
     for (int i = 0; i < count; i++)
       this.items.add(i); 

@@ -24,13 +24,13 @@ public final class LabelManager {
         synchronized (lock) {
             if (labels != null) {
                 // Lazily read the saved label id from the preferences
-                if (!PrefsState.vinylLabelIdLoaded) {
+                if (!PrefsState.impressionLoaded) {
                     // The default is 0 when nothing is stored. It is read once, until
-                    // vinylLabelIdLoaded is reset.
-                    PrefsState.vinylLabelId = PrefsState.preferences.getInt("VinylLabelId", 0);
-                    PrefsState.vinylLabelIdLoaded = true;
+                    // PrefsState.impressionLoaded is reset.
+                    PrefsState.savedImpressionTheme = PrefsState.prefs.getInt("VinylLabelId", 0);
+                    PrefsState.impressionLoaded = true;
                 }
-                int vinylIndex = PrefsState.vinylLabelId;
+                int vinylIndex = PrefsState.savedImpressionTheme;
                 Iterator<Sleeve> iterator = labels.iterator();
                 while (true) {
                     if (!iterator.hasNext()) {

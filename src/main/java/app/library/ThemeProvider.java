@@ -9,7 +9,7 @@ import app.playlist.ShareDialogFragment;
 import app.prefs.PlayerSettings;
 import app.locator.ServiceLocator;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class ThemeProvider implements NowPlaying {
     }
 
     @Override
-    public final int getStyleRes() {
+    public final int getDialogStyle() {
         // Any theme not listed gets the same style as IvoryPurple.
         Theme theme = PlayerSettings.getTheme();
         if (theme == Theme.IvoryPurple) {
@@ -51,7 +51,7 @@ public final class ThemeProvider implements NowPlaying {
     }
 
     @Override
-    public final void showThemePicker(E_2 manager, ShareDialogFragment shareDialogFragment) {
+    public final void showThemePicker(FragmentManager manager, ShareDialogFragment shareDialogFragment) {
         ArrayList iconItems = AndroidUtils.buildIconItems();
         ThemePickerDialog themePickerDialog = new ThemePickerDialog();
         // The picker style comes from whichever NowPlaying the ServiceLocator holds. If there is

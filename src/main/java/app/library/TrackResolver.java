@@ -11,7 +11,7 @@ import app.model.Track;
 import app.playlist.PlaylistActions;
 import app.locator.ServiceLocator;
 import app.support.AppHelper;
-import types.SourceType;
+import app.types.SourceType;
 import app.artwork.ArtworkUris;
 
 import android.content.Context;
@@ -41,7 +41,7 @@ public final class TrackResolver implements MediaResolver {
                 long id = Integer.parseInt(lastPathSegment);
                 // Lookup order is the current playlist tracks, then the library list, then the
                 // repository.
-                track = CommonUtils.findItemById(id, PlaylistActions.tracks);
+                track = CommonUtils.findItemById(id, PlaylistActions.playlist);
                 if (track == null) {
                     track = CommonUtils.findItemById(id, AndroidUtils.adStore);
                 }
@@ -69,7 +69,7 @@ public final class TrackResolver implements MediaResolver {
         int noYear = 0;
         if (track == null) {
             String path = (String) mediaItem.path;
-            AbstractCollection tracks = PlaylistActions.tracks;
+            AbstractCollection tracks = PlaylistActions.playlist;
             if (tracks != null) {
                 Iterator iterator = tracks.iterator();
                 while (iterator.hasNext()) {
@@ -172,7 +172,7 @@ public final class TrackResolver implements MediaResolver {
     }
 
     @Override
-    public final Track findMatch(Track track) {
+    public final Track refine(Track track) {
         AbstractCollection tracks = AndroidUtils.adStore;
         Track match = null;
         if (tracks != null) {

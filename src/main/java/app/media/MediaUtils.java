@@ -5,7 +5,7 @@ import app.audio.MediaItem;
 import app.audio.MediaResolver;
 import app.core.AppUtils;
 import app.core.ReferenceUtils;
-import app.resolve.DefaultResolver;
+import app.resolve.ResolvedPackage;
 import app.ui.TrackInfo;
 import app.util2.MiscUtils;
 import app.utils.ToastPosition;
@@ -19,7 +19,7 @@ import linear.LineRenderer;
 import circular.WheelBarRenderer;
 import circular.WheelLineRenderer;
 
-import text.StringFormatter;
+import app.text.StringFormatter;
 
 import loader.ElementFactory;
 
@@ -28,7 +28,7 @@ import ui.meter.Renderer;
 import i4.CoverPool;
 
 import link.parse.FileUriPathExtractor;
-import link.parse.LinkType;
+import link.parse.PlaylistType;
 import link.parse.LocationLinkParser;
 import link.parse.NonEmptyLinkFilter;
 import link.parse.RefLinkParser;
@@ -66,35 +66,11 @@ import kotlin.jvm.internal.Intrinsics;
 import app.model.Track;
 
 import app.display.ColorScheme;
-import settings.Orientation;
-
-import r.b_2;
-import r.d_2;
-
-import t7.D_2;
+import app.display.Orientation;
 
 import app.locator.ServiceLocator;
 
 public final class MediaUtils implements ElementFactory {
-    // Wraps the deferred job in a future that completes once the job finishes.
-    public static d_2 toListenableFuture(final D_2 disp) {
-        final b_2 completer = new b_2();
-        final d_2 future = new d_2<>(completer);
-        completer.b = future;
-        completer.a = StringFormatter.class;
-
-        // An exception while registering is caught, and the same future is returned in either
-        // case.
-        try {
-            disp.R(false, true, new l1.a_2(completer, disp));
-            completer.a = "Deferred.asListenableFuture";
-            return future;
-        } catch (Exception e) {
-            future.n.j(e);
-            return future;
-        }
-    }
-
     /**
      * Only the first length slots are checked. A length above array.length throws
      * ArrayIndexOutOfBoundsException first.
@@ -109,6 +85,10 @@ public final class MediaUtils implements ElementFactory {
 
     public static boolean isEnabled() {
         return true;
+    }
+
+    public static boolean isPremium() {
+        return isEnabled();
     }
 
     public static byte[] deflate(final byte[] array) throws IOException {
@@ -154,11 +134,11 @@ public final class MediaUtils implements ElementFactory {
             final int n2 = mode.ordinal();
             if (n2 != 1) {
                 if (n2 != 2) {
-                    final WheelRenderer wheelRenderer = new WheelRenderer();
+                    final WheelRenderer wheelRenderer = new app.wheel.WheelRendererBase();
                     renderer = wheelRenderer;
                     wheelRenderer.levels = new byte[2];
-                    wheelRenderer.lastTimes = new long[2];
-                    wheelRenderer.lastChangeTimes = new long[2];
+                    wheelRenderer.lastUpdate = new long[2];
+                    wheelRenderer.lastChange = new long[2];
                 }
                 else {
                     renderer = new WheelBarRenderer();
@@ -174,15 +154,15 @@ public final class MediaUtils implements ElementFactory {
     }
 
     public static ArrayList createDefaultItems() {
-        final ArrayList<DefaultResolver> list = new ArrayList<DefaultResolver>();
-        list.add(new DefaultResolver());
+        final ArrayList<ResolvedPackage> list = new ArrayList<ResolvedPackage>();
+        list.add(new ResolvedPackage());
         return list;
     }
 
     @Override
     public Object[] makePathElements(Object instance, ArrayList x, ArrayList y) {
         // Invokes makePathElements(List) on the instance by reflection, passing x.
-        return (Object[]) ReferenceUtils.callMethod(instance, "makePathElements", Object[].class, List.class, x);
+        return (Object[]) loader.ReflectionCalls.callMethod(instance, "makePathElements", Object[].class, List.class, x);
     }
 
     /**
@@ -192,8 +172,8 @@ public final class MediaUtils implements ElementFactory {
      */
     public static CoverPool readMediaFile(Context context, MediaItem mediaItem, int nestLevel) {
         try {
-            LinkType linkType = MiscUtils.getPlaylistType(mediaItem);
-            if (linkType == LinkType.NONE) {
+            PlaylistType linkType = MiscUtils.getPlaylistType(mediaItem);
+            if (linkType == PlaylistType.NONE) {
                 return null;
             }
             else if (nestLevel > 3) {
@@ -323,7 +303,7 @@ public final class MediaUtils implements ElementFactory {
                 }
 
                 // Nested playlists are expanded recursively
-                if (MiscUtils.getPlaylistType(mediaItem) != LinkType.NONE) {
+                if (MiscUtils.getPlaylistType(mediaItem) != PlaylistType.NONE) {
                     CoverPool nestedContent = readMediaFile(context, mediaItem, nestLevel + 1);
                     if (nestedContent != null) {
                         coverPool.addAll(nestedContent);

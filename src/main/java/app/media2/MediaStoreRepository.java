@@ -1,6 +1,6 @@
 package app.media2;
 
-import H6.MediaUtils;
+import ads.profile.MediaUtils;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -25,7 +25,7 @@ import app.model.Track;
 
 import app.media.ArtworkSource;
 import app.content.ContentType;
-import q4.SourceType;
+import app.types.SourceType;
 
 import w4.FolderComparator;
 import w4.PlaylistQuery;

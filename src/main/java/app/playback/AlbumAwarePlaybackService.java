@@ -34,7 +34,7 @@ public abstract class AlbumAwarePlaybackService extends PlaybackService {
         super.resumePlayback();
         try {
             if (lastTrack2 != null)
-                new PlaybackStartTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[] {lastTrack2.musicId});
+                new PlaybackStartTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[] {lastTrack2.id});
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         } finally {

@@ -9,8 +9,8 @@ import app.playlist.PlaylistActions;
 import app.reel.PlaybackUtils;
 import app.prefs.PlayerSettings;
 import snapshot.PlaybackSnapshot;
-import state.AudioFocus;
-import state.PlaybackState;
+import app.state.AudioFocusState;
+import playback.PlaybackState2;
 import i4.CoverPool;
 
 import android.app.Service;
@@ -40,8 +40,8 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
             handleAction(intent, CommonUtils.stripPrefix(intent.getAction()));
         }
         else if (
-                state == PlaybackState.Retrieving ||
-                        state == PlaybackState.Preparing ||
+                state == PlaybackState2.Retrieving ||
+                        state == PlaybackState2.Preparing ||
                         !needsPrepare
         ) {   //	Not ready yet, so add intent to list of pending intents
             // Kept in arrival order and replayed by onPlaybackStopped.
@@ -62,7 +62,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
 
                 // Track info and position are sent only in these two states. A null currentTrack
                 // sends the state alone.
-                if (state == PlaybackState.Playing || state == PlaybackState.Paused) {
+                if (state == PlaybackState2.Playing || state == PlaybackState2.Paused) {
                     Track cTrack = currentTrack;
                     if (cTrack != null) {
                         Intent cIntent = new Intent(CommonUtils.prefixName("broadcasting.TRACK_INFO"));
@@ -78,7 +78,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
             }
             //	Get playback position
             else if (action.equals("GET_POSITION")) {
-                if (state == PlaybackState.Playing || state == PlaybackState.Paused)
+                if (state == PlaybackState2.Playing || state == PlaybackState2.Paused)
                     CommonUtils.broadcastTrackPosition(this, engine.getPosition());
             }
             //	Set shuffle parameter
@@ -97,21 +97,21 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
             {
                 // The state check below runs on whatever state pause leaves, so a playing playlist
                 // can restart from its first track.
-                if (state == PlaybackState.Playing || state == PlaybackState.Waiting)
+                if (state == PlaybackState2.Playing || state == PlaybackState2.Waiting)
                     pause(false);
 
-                if (state == PlaybackState.Paused ||
-                        state == PlaybackState.Stopped ||
-                        state == PlaybackState.NotAssigned)
+                if (state == PlaybackState2.Paused ||
+                        state == PlaybackState2.Stopped ||
+                        state == PlaybackState2.NotAssigned)
                 {   //	Start from the first track of the playlist
-                    CoverPool cPool = PlaylistActions.tracks;
+                    CoverPool cPool = PlaylistActions.playlist;
                     // A missing or empty playlist leaves playback as it is.
                     if (cPool != null && cPool.size() > 0) {
                         Track cTrack = cPool.get(0);
                         if (cTrack != null) {
                             currentTrack = cTrack;
                             requestAudioFocus();
-                            playTrack(cTrack, PlaybackState.Playing);
+                            playTrack(cTrack, PlaybackState2.Playing);
                         }
                     }
                 }
@@ -127,8 +127,8 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                 // null or the IDs differ.
                 currentTrack = track;
                 // Plays only if the track at this order still has the expected music ID.
-                if (track != null && track.musicId == musicId) {
-                    playTrack(track, PlaybackState.Paused);
+                if (track != null && track.id == musicId) {
+                    playTrack(track, PlaybackState2.Paused);
                 }
             }
             //	Seeking
@@ -145,9 +145,9 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                 // Runs first so the play-or-pause choice sees the restored state.
                 restoreSavedState();
 
-                if (state == PlaybackState.Paused ||
-                        state == PlaybackState.Stopped ||
-                        state == PlaybackState.NotAssigned) {
+                if (state == PlaybackState2.Paused ||
+                        state == PlaybackState2.Stopped ||
+                        state == PlaybackState2.NotAssigned) {
                     play();
                 } else
                     pause(false);
@@ -161,10 +161,10 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                 shutdown();
             //	Previous track
             else if (action.equals("PREV")) {
-                if (state == PlaybackState.Waiting)
+                if (state == PlaybackState2.Waiting)
                     pause(false);
 
-                if (state == PlaybackState.Playing || state == PlaybackState.Paused) {
+                if (state == PlaybackState2.Playing || state == PlaybackState2.Paused) {
                     // Beyond 10000 of engine position PREV restarts the current track. At or below
                     // it, PREV moves to the previous track.
                     if (engine.getPosition() > 10000) {   //	Far enough into the track: restart it
@@ -173,12 +173,12 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                         CommonUtils.broadcastServiceState(this, state);
                         return;
                     } else {
-                        if (state == PlaybackState.Waiting)
+                        if (state == PlaybackState2.Waiting)
                             pause(false);
 
-                        if ((state == PlaybackState.Playing || state == PlaybackState.Paused)) {
+                        if ((state == PlaybackState2.Playing || state == PlaybackState2.Paused)) {
                             // -1 is passed as the order when there is no current track.
-                            currentTrack = PlaybackUtils.getPreviousTrack(currentTrack != null ? currentTrack.orderId : -1, 0);
+                            currentTrack = PlaybackUtils.getPreviousTrack(currentTrack != null ? currentTrack.index : -1, 0);
 
                             if (currentTrack != null) {
                                 requestAudioFocus();
@@ -208,7 +208,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                 pauseIfPlaying();
             } else if (action.equals("HEADSET_PLUGGED")) {
                 // resume on headset plugin
-                if (state == PlaybackState.Paused) play();
+                if (state == PlaybackState2.Paused) play();
             } else if (action.equals("EXIT")) {
                 shutdown();
                 g0.a_2.a(this).c(new Intent(CommonUtils.prefixName("broadcasting.FORCE_EXIT")));
@@ -219,7 +219,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
             } else if (action.equals("REQUEST_AUDIO_FOCUS")) {
                 // A silent pause then play asks for focus again, but only while playing without
                 // focus.
-                if (state == PlaybackState.Playing && audioFocus != AudioFocus.Focused) {
+                if (state == PlaybackState2.Playing && audioFocus != AudioFocusState.Focused) {
                     pause(true);
                     play();
                 }
@@ -249,7 +249,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                 if (!PlayerSettings.keepNotification() || powerManager.foregroundSuppressed) {
                     stopForeground(true);
                     powerManager.foreground = false;
-                } else if (playStatus.state == PlaybackState.Paused || playStatus.state == PlaybackState.Stopped) {
+                } else if (playStatus.state == PlaybackState2.Paused || playStatus.state == PlaybackState2.Stopped) {
                     stopForeground(false);
                     powerManager.foreground = false;
                 }

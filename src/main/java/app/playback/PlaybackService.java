@@ -232,7 +232,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
             // Save the current position
             int position = AppPreferences.trackPosition = engine.getCurrentPosition();
             AppPreferences.trackPositionLoaded = true;
-            SharedPreferences.Editor editor = AppPreferences.preferences.edit();
+            SharedPreferences.Editor editor = AppPreferences.prefs.edit();
             editor.putInt("TrackPosition", position);
             editor.apply();
         }
@@ -288,15 +288,15 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
         }
 
         if (currentTrack != null && resumeOnNextTrack) {
-            pendingQueue.offer(currentTrack.musicId);
+            pendingQueue.offer(currentTrack.id);
         }
 
         final Intent trackInfoIntent = new Intent(CommonUtils.prefixName("broadcasting.TRACK_INFO"));
         trackInfoIntent.putExtra("KEY_TRACK_INFO", currentTrack);
         g0.a_2.a(this).c(trackInfoIntent);
         CommonUtils.broadcastTrackPosition(PlaybackService.this, 0);
-        AppPreferences.setTrackMusicId(currentTrack.musicId);
-        AppPreferences.setTrackOrderId(currentTrack.trackIndex);
+        AppPreferences.setTrackMusicId(currentTrack.id);
+        AppPreferences.setTrackOrderId(currentTrack.index);
         positionOffset = 0;
         // Resetting here makes the limit in TranscodeResultTask count only consecutive failures.
         failureCount = 0;
@@ -350,7 +350,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
             final int lastTrackPosition = AppPreferences.getTrackPosition();
             // A saved position within 10 ms of the end restarts the track. For example, 179995
             // with a duration of 180000 seeks to 0.
-            if (currentTrack != null && lastTrackPosition >= (currentTrack.durationMs - 10)) seekToPosition(0);
+            if (currentTrack != null && lastTrackPosition >= (currentTrack.duration - 10)) seekToPosition(0);
             if (!engine.player.a()) {
                 B_2 player = engine.player;
                 if (!player.a()) {
@@ -414,7 +414,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
         restoreSavedState();
         if (state == PlaybackState2.Waiting) pause(false);
         if (state == PlaybackState2.Playing || state == PlaybackState2.Paused || state == PlaybackState2.NotAssigned) {
-            currentTrack = PlaybackUtils.getNextTrack(null != currentTrack ? currentTrack.trackIndex : -1, 0);
+            currentTrack = PlaybackUtils.getNextTrack(null != currentTrack ? currentTrack.index : -1, 0);
             if (currentTrack != null) {
                 // Focus is requested before loading so resumePlayback does not take the no-focus
                 // pause path.
@@ -563,8 +563,8 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
                 else {
                     Uri contentUri = track.getUri();
                     // Falls back to the file path when the track has no content URI.
-                    if (contentUri == null && track.filePath != null) {
-                        contentUri = Uri.fromFile(new File(track.filePath));
+                    if (contentUri == null && track.path != null) {
+                        contentUri = Uri.fromFile(new File(track.path));
                     }
                     if (null == contentUri) {
                         // A track with no playable location is marked failed and handed to
@@ -587,7 +587,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
                 ret = true;
             } catch (Exception ex) {
                 if (null != track.getUri()) {
-                    ErrorLogger.logErrorWithMessage(ex, "Exception caused playing song %s, musicId = %s, uri = %s", track.title, track.musicId, track.getUri().toString());
+                    ErrorLogger.logErrorWithMessage(ex, "Exception caused playing song %s, musicId = %s, uri = %s", track.title, track.id, track.getUri().toString());
                 } else {
                     ErrorLogger.logError(ex);
                 }
@@ -608,7 +608,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
         // Requires that no transcode is running, the native library is loaded, and the track does
         // not already own the cached WAV.
         if (null != track && !transcoding && WmaTranscoder.isNativeLoadedStatic && track != lastTrack) {
-            String sourcePath = track.filePath;
+            String sourcePath = track.path;
             // Without a file path, a local path is resolved from the track URI.
             if (TextUtils.isEmpty(sourcePath)) sourcePath = ArtworkUris.resolveLocalPath(getApplicationContext(), track.getUri(), true, null);
             if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
@@ -776,7 +776,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
             // Save the current position
             int position = AppPreferences.trackPosition = engine.getCurrentPosition();
             AppPreferences.trackPositionLoaded = true;
-            SharedPreferences.Editor editor = AppPreferences.preferences.edit();
+            SharedPreferences.Editor editor = AppPreferences.prefs.edit();
             editor.putInt("TrackPosition", position);
             editor.apply();
             // Suppression covers only this one setState2 call, so a suppressed pause sets Paused
@@ -836,7 +836,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
         if (PlaylistActions.playlist != null && currentTrack == null) {
             // TrackOrderId is read from preferences once and then cached. -1 means none was saved.
             if (!AppPreferences.trackOrderIdLoaded) {
-                AppPreferences.trackOrderId = AppPreferences.preferences.getInt("TrackOrderId", -1);
+                AppPreferences.trackOrderId = AppPreferences.prefs.getInt("TrackOrderId", -1);
                 AppPreferences.trackOrderIdLoaded = true;
             }
             int trackOrderIndex = AppPreferences.trackOrderId;

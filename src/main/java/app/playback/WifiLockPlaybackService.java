@@ -3,7 +3,7 @@ package app.playback;
 import app.assetpack.CommonUtils;
 import app.logging.ErrorLogger;
 import app.model.Track;
-import state.PlaybackState;
+import playback.PlaybackState2;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
@@ -25,7 +25,7 @@ public abstract class WifiLockPlaybackService extends NotifyingPlaybackService {
         }
     }
     @Override
-    public final boolean playTrack(Track track, PlaybackState newState) {
+    public final boolean playTrack(Track track, PlaybackState2 newState) {
         try {
             // After a successful play any held lock is released. Returns false when super returns
             // false or anything throws.

@@ -2,7 +2,7 @@ package app.playlist;
 
 import android.view.View;
 
-import dialogs.ButtonSet;
+import app.dialogs.DialogButtons;
 import app.settings.AppPreferences;
 
 public final class ImportButtonListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public final class ImportButtonListener implements View.OnClickListener {
                 f.f0(),
                 R.string.playlist_import_menu_item,
                 R.string.strings_playlist_import_notice,
-                ButtonSet.GotIt,
+                DialogButtons.GotIt,
                 R.attr.dialogIconInfo);
         // The flag is written by ImportNoticeCallback on confirm. Until then every tap shows the
         // notice again.

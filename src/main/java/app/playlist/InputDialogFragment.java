@@ -118,7 +118,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
                 if (text != null) {
                     if (secondaryCallback != null) {
                         final TrackListFragment target = (TrackListFragment) secondaryCallback.target;
-                        final PlaylistAction action = PlaylistActions.SAVE;
+                        final PlaylistAction action = PlaylistAction.SAVE;
                         try {
                             // pendingAction is set before the launcher starts.
                             target.pendingAction = action;

@@ -2,7 +2,7 @@ package app.playlist;
 
 import app.popup.BasePopupWindow;
 import app.reel.PlaybackUtils;
-import dialogs.ButtonSet;
+import app.dialogs.DialogButtons;
 import model.Playlist2;
 import app.logging.ErrorLogger;
 
@@ -41,7 +41,7 @@ public final class PlaylistMenuListener implements BasePopupWindow.OnItemClickLi
                             f.f0(),
                             R.string.playlist_delete_title,
                             R.string.playlist_delete_text,
-                            ButtonSet.YesNo,
+                            DialogButtons.YesNo,
                             R.attr.menuIconDelete);
                     // The id and the entry are captured now, so a later change to selectedPlaylist
                     // does not alter what gets deleted.

@@ -6,6 +6,13 @@ import java.util.ArrayList;
 
 import app.actions.Action;
 import app.core.PrefsUtils;
+import app.display.ColorScheme;
+import app.locator.ServiceLocator;
+import app.model.AutoPlayMode;
+import app.playback.NowPlaying;
+import app.playback.Side;
+import app.reel.PlaybackUtils;
+import options.ArtworkMode;
 import model.AnimationMode;
 import app.meter.MeterType;
 import model.TextureQuality;
@@ -19,7 +26,7 @@ import model.ZoomLevel;
  * runs. Each getter reads its key once, then its Loaded flag makes later calls return the cached
  * field.
  */
-public final class PlayerSettings {
+public final class PlayerSettings extends settings.AppSettings {
   public static boolean platterInertia;
   public static boolean platterInertiaLoaded;
   public static boolean strobingBacklight;
@@ -383,8 +390,8 @@ public final class PlayerSettings {
     editor.apply();
 
     if (!animationQuality.equals(oldMode)) {
-      // items is null until a listener is registered.
-      ArrayList listeners = (ArrayList) animationQualityListeners.items;
+      // holder is null until a listener is registered.
+      ArrayList listeners = (ArrayList) animationQualityListeners.holder;
       if (listeners != null) {
         for (AnimationQualityListener l : (ArrayList<AnimationQualityListener>) listeners) {
           l.onAnimationQualityChanged(animationQuality);
@@ -405,7 +412,7 @@ public final class PlayerSettings {
       prefs, "StrobingBacklight", backlight);
 
     if (backlight != old) {
-      ArrayList listeners = (ArrayList) strobingListeners.items;
+      ArrayList listeners = (ArrayList) strobingListeners.holder;
       if (listeners != null) {
         for (StrobingBacklightListener l : (ArrayList<StrobingBacklightListener>) listeners) {
           l.onStrobingBacklightChanged(strobingBacklight);
@@ -423,7 +430,7 @@ public final class PlayerSettings {
       prefs, "StylusBacklight", backlight);
 
     if (backlight != old) {
-      ArrayList listeners = (ArrayList) stylusListeners.items;
+      ArrayList listeners = (ArrayList) stylusListeners.holder;
       if (listeners != null) {
         for (StylusBacklightListener l : (ArrayList<StylusBacklightListener>) listeners) {
           l.onStylusBacklightChanged(stylusBacklight);
@@ -445,7 +452,7 @@ public final class PlayerSettings {
     editor.apply();
 
     if (!textureQuality.equals(oldMode)) {
-      ArrayList listeners = (ArrayList) textureQualityListeners.items;
+      ArrayList listeners = (ArrayList) textureQualityListeners.holder;
       if (listeners != null) {
         for (TextureQualityListener l : (ArrayList<TextureQualityListener>) listeners) {
           l.onTextureQualityChanged();
@@ -454,8 +461,516 @@ public final class PlayerSettings {
     }
   }
 
+  // Members below were added for the callers of the other settings spellings. Keys that the code
+  // does not name are this class's own choice; every getter caches like the ones above.
+
+  public static boolean shuffleEnabled;
+  public static boolean shuffleLoaded = false;
+  public static boolean continuousEnabled;
+  public static boolean continuousLoaded = false;
+  public static AutoPlayMode autoPlayMode;
+  public static boolean autoPlayModeLoaded = false;
+  public static boolean duckingEnabled;
+  public static boolean duckingLoaded = false;
+  public static boolean muted;
+  public static boolean mutedLoaded = false;
+  public static float volume;
+  public static boolean volumeLoaded = false;
+  public static boolean volumeBoost;
+  public static boolean volumeBoostLoaded = false;
+  public static boolean useEq;
+  public static boolean useEqLoaded = false;
+  public static boolean bassBoostEnabled;
+  public static boolean bassBoostLoaded = false;
+  public static boolean loudnessEnabled;
+  public static boolean loudnessLoaded = false;
+  public static ColorScheme colorScheme;
+  public static boolean colorSchemeLoaded = false;
+  public static boolean showVUMeters;
+  public static boolean showVUMetersLoaded = false;
+  public static boolean simpleRendering;
+  public static boolean simpleRenderingLoaded = false;
+  public static boolean coverArtEnabled;
+  public static boolean coverArtLoaded = false;
+  public static boolean alternateLayout;
+  public static boolean alternateLayoutLoaded = false;
+  public static boolean alternateMode;
+  public static boolean alternateModeLoaded = false;
+  public static boolean fullscreenEnabled;
+  public static boolean fullscreenLoaded = false;
+  public static boolean shortEdges;
+  public static boolean shortEdgesLoaded = false;
+  public static boolean swipeUpEnabled;
+  public static boolean swipeUpLoaded = false;
+  public static boolean pageOrderReversed;
+  public static boolean pageOrderReversedLoaded = false;
+  public static boolean mirrored;
+  public static boolean mirroredLoaded = false;
+  public static Side side;
+  public static boolean sideLoaded = false;
+  public static ArtworkMode artworkMode;
+  public static boolean artworkModeLoaded = false;
+  public static boolean mediaActionsShown;
+  public static boolean mediaActionsLoaded = false;
+  public static boolean foregroundEnabled;
+  public static boolean foregroundLoaded = false;
+  public static boolean notificationArtShown;
+  public static boolean notificationArtLoaded = false;
+  public static boolean notificationKept;
+  public static boolean notificationKeptLoaded = false;
+  public static boolean optionEnabled;
+  public static boolean optionEnabledLoaded = false;
+  public static boolean firstOption;
+  public static boolean firstOptionLoaded = false;
+  public static boolean secondOption;
+  public static boolean secondOptionLoaded = false;
+
+  /** Saved playlist id of the playlist picker ("UserPlaylistId", -1 for none); read by callers. */
+  public static int userPlaylistId;
+  public static boolean userPlaylistIdLoaded = false;
+
+  /** Whether the "new" badge of the vinyl pack list is shown, decided once per process. */
+  public static boolean naShow;
+  public static boolean naChecked = false;
+
+  public static final SettingsListeners settingsListeners = new SettingsListeners();
+
   /**
-   * Holds the listener list in items for the matching setter. The other three holders work the
+   * Reads the settings the playback service uses, so later reads come from the cache.
+   */
+  public static void load() {
+    isShuffleEnabled();
+    isContinuousEnabled();
+    isDuckingEnabled();
+    isMuted();
+    getVolume();
+    isEqEnabled();
+    isBassBoostEnabled();
+    isLoudnessEnabled();
+    isForegroundEnabled();
+    keepNotification();
+    artworkMode();
+    showMediaActions();
+    showAlbumArtInNotification();
+    getVinylNoiseLevel();
+  }
+
+  public static boolean isShuffleEnabled() {
+    if (!shuffleLoaded) {
+      shuffleEnabled = prefs.getBoolean("Shuffle", false);
+      shuffleLoaded = true;
+    }
+    return shuffleEnabled;
+  }
+
+  public static void setShuffleEnabled(boolean enabled) {
+    shuffleEnabled = enabled;
+    shuffleLoaded = true;
+    PrefsUtils.putBoolean(prefs, "Shuffle", enabled);
+  }
+
+  /** Continuous (repeat) play: after the last track the queue starts again. */
+  public static boolean isContinuousEnabled() {
+    if (!continuousLoaded) {
+      continuousEnabled = prefs.getBoolean("Continuous", false);
+      continuousLoaded = true;
+    }
+    return continuousEnabled;
+  }
+
+  public static void setContinuousEnabled(boolean enabled) {
+    continuousEnabled = enabled;
+    continuousLoaded = true;
+    PrefsUtils.putBoolean(prefs, "Continuous", enabled);
+  }
+
+  public static boolean isShuffle() {
+    return isShuffleEnabled();
+  }
+
+  public static void setShuffle(boolean enabled) {
+    setShuffleEnabled(enabled);
+  }
+
+  /** The playback service's shuffle flag (its KEY_SHUFFLE extra) starts from this setting. */
+  public static boolean isResumeOnNextTrack() {
+    return isShuffleEnabled();
+  }
+
+  public static boolean isRepeatEnabled() {
+    return isContinuousEnabled();
+  }
+
+  public static boolean isRepeat() {
+    return isContinuousEnabled();
+  }
+
+  public static void setRepeat(boolean enabled) {
+    setContinuousEnabled(enabled);
+  }
+
+  /** What happens when the app opens; the stored ordinal, Disabled by default. */
+  public static AutoPlayMode getAutoPlayMode() {
+    if (!autoPlayModeLoaded) {
+      int mode = prefs.getInt("AutoPlayMode", 0);
+      if (mode < 0 || mode >= AutoPlayMode.values().length) {
+        mode = 0;
+      }
+      autoPlayMode = AutoPlayMode.values()[mode];
+      autoPlayModeLoaded = true;
+    }
+    return autoPlayMode;
+  }
+
+  public static boolean isDuckingEnabled() {
+    if (!duckingLoaded) {
+      duckingEnabled = prefs.getBoolean("Ducking", false);
+      duckingLoaded = true;
+    }
+    return duckingEnabled;
+  }
+
+  public static boolean isMuted() {
+    if (!mutedLoaded) {
+      muted = prefs.getBoolean("Muted", false);
+      mutedLoaded = true;
+    }
+    return muted;
+  }
+
+  public static void setMuted(boolean mute) {
+    muted = mute;
+    mutedLoaded = true;
+    PrefsUtils.putBoolean(prefs, "Muted", mute);
+  }
+
+  /** The volume slider's linear value, 0..1 (full by default). */
+  public static float getVolume() {
+    if (!volumeLoaded) {
+      volume = prefs.getFloat("Volume", 1.0f);
+      volumeLoaded = true;
+    }
+    return volume;
+  }
+
+  public static void setVolume(float value) {
+    volume = value;
+    volumeLoaded = true;
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putFloat("Volume", value);
+    editor.apply();
+  }
+
+  /**
+   * The gain the player applies for the stored volume (the logarithmic curve of getVolume). The
+   * meters scale the measured levels by it.
+   */
+  public static float getGain() {
+    return PlaybackUtils.logarithmicVolume(getVolume());
+  }
+
+  public static boolean isEqEnabled() {
+    if (!useEqLoaded) {
+      useEq = prefs.getBoolean("UseEQ", false);
+      useEqLoaded = true;
+    }
+    return useEq;
+  }
+
+  public static boolean isBassBoostEnabled() {
+    if (!bassBoostLoaded) {
+      bassBoostEnabled = prefs.getBoolean("BassBoost", false);
+      bassBoostLoaded = true;
+    }
+    return bassBoostEnabled;
+  }
+
+  public static void setBassBoostEnabled(boolean enabled) {
+    bassBoostEnabled = enabled;
+    bassBoostLoaded = true;
+    PrefsUtils.putBoolean(prefs, "BassBoost", enabled);
+  }
+
+  public static boolean isLoudnessEnabled() {
+    if (!loudnessLoaded) {
+      loudnessEnabled = prefs.getBoolean("Loudness", false);
+      loudnessLoaded = true;
+    }
+    return loudnessEnabled;
+  }
+
+  public static void setLoudnessEnabled(boolean enabled) {
+    loudnessEnabled = enabled;
+    loudnessLoaded = true;
+    PrefsUtils.putBoolean(prefs, "Loudness", enabled);
+  }
+
+  /** What the meter panel shows; the stored ordinal, VU meters by default. */
+  public static ColorScheme getColorScheme() {
+    if (!colorSchemeLoaded) {
+      int scheme = prefs.getInt("ColorScheme", 0);
+      if (scheme < 0 || scheme >= ColorScheme.values().length) {
+        scheme = 0;
+      }
+      colorScheme = ColorScheme.values()[scheme];
+      colorSchemeLoaded = true;
+    }
+    return colorScheme;
+  }
+
+  /**
+   * Stores the scheme's ordinal and tells the settings listeners when the value changed.
+   */
+  public static void setColorScheme(ColorScheme scheme) {
+    ColorScheme old = getColorScheme();
+    colorScheme = scheme;
+    colorSchemeLoaded = true;
+
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putInt("ColorScheme", scheme.ordinal());
+    editor.apply();
+
+    if (scheme != old) {
+      ArrayList listeners = (ArrayList) settingsListeners.holder;
+      if (listeners != null) {
+        for (SettingsListener l : new ArrayList<SettingsListener>(listeners)) {
+          l.onSettingsChanged();
+        }
+      }
+    }
+  }
+
+  /**
+   * Whether the player page shows its meter panel (the optional view); on by default. The
+   * options menu toggles it, and the first run may switch it off on short screens.
+   */
+  public static boolean isOptionalViewShown() {
+    if (!showVUMetersLoaded) {
+      showVUMeters = prefs.getBoolean("ShowVUMeters", true);
+      showVUMetersLoaded = true;
+    }
+    return showVUMeters;
+  }
+
+  public static void setShowVUMeters(boolean show) {
+    showVUMeters = show;
+    showVUMetersLoaded = true;
+    PrefsUtils.putBoolean(prefs, "ShowVUMeters", show);
+  }
+
+  public static boolean isThemePickerShown() {
+    return isOptionalViewShown();
+  }
+
+  public static void setThemePickerShown(boolean shown) {
+    setShowVUMeters(shown);
+  }
+
+  /** Plain meter drawing, without peak markers. */
+  public static boolean isSimpleRendering() {
+    if (!simpleRenderingLoaded) {
+      simpleRendering = prefs.getBoolean("SimpleRendering", false);
+      simpleRenderingLoaded = true;
+    }
+    return simpleRendering;
+  }
+
+  public static boolean hidePeakMarkers() {
+    return isSimpleRendering();
+  }
+
+  /** Whether the widget shows the album cover. */
+  public static boolean isCoverArtEnabled() {
+    if (!coverArtLoaded) {
+      coverArtEnabled = prefs.getBoolean("CoverArt", true);
+      coverArtLoaded = true;
+    }
+    return coverArtEnabled;
+  }
+
+  public static boolean useAlternateLayout() {
+    if (!alternateLayoutLoaded) {
+      alternateLayout = prefs.getBoolean("AlternateLayout", false);
+      alternateLayoutLoaded = true;
+    }
+    return alternateLayout;
+  }
+
+  /** Mode 2 instead of 0 for the main screen's mode switcher. */
+  public static boolean isAlternateMode() {
+    if (!alternateModeLoaded) {
+      alternateMode = prefs.getBoolean("AlternateMode", false);
+      alternateModeLoaded = true;
+    }
+    return alternateMode;
+  }
+
+  public static boolean isFullscreenEnabled() {
+    if (!fullscreenLoaded) {
+      fullscreenEnabled = prefs.getBoolean("Fullscreen", false);
+      fullscreenLoaded = true;
+    }
+    return fullscreenEnabled;
+  }
+
+  /** Lay the window out into the display cutout (API 28+). */
+  public static boolean useShortEdges() {
+    if (!shortEdgesLoaded) {
+      shortEdges = prefs.getBoolean("ShortEdges", false);
+      shortEdgesLoaded = true;
+    }
+    return shortEdges;
+  }
+
+  /**
+   * Popups may use the whole screen only while the app runs fullscreen.
+   */
+  public static boolean getPopupPosition() {
+    return isFullscreenEnabled();
+  }
+
+  public static boolean getTooltipGravity() {
+    return getPopupPosition();
+  }
+
+  /** Whether a swipe up on the player opens the swipe-up sheet. */
+  public static boolean isSwipeUpEnabled() {
+    if (!swipeUpLoaded) {
+      swipeUpEnabled = prefs.getBoolean("SwipeUp", true);
+      swipeUpLoaded = true;
+    }
+    return swipeUpEnabled;
+  }
+
+  /** Swaps the visualizer page and the effects page around the player. */
+  public static boolean isPageOrderReversed() {
+    if (!pageOrderReversedLoaded) {
+      pageOrderReversed = prefs.getBoolean("ReversePageOrder", false);
+      pageOrderReversedLoaded = true;
+    }
+    return pageOrderReversed;
+  }
+
+  /** Mirrored turntable page layout. */
+  public static boolean isMirrored() {
+    if (!mirroredLoaded) {
+      mirrored = prefs.getBoolean("Mirrored", false);
+      mirroredLoaded = true;
+    }
+    return mirrored;
+  }
+
+  /** Side the deck controls sit on; the stored ordinal, Left by default. */
+  public static Side getSide() {
+    if (!sideLoaded) {
+      int value = prefs.getInt("Side", 0);
+      if (value < 0 || value >= Side.values().length) {
+        value = 0;
+      }
+      side = Side.values()[value];
+      sideLoaded = true;
+    }
+    return side;
+  }
+
+  /** The dialog theme of the registered NowPlaying service, or 0 when none is registered. */
+  public static int getDialogTheme() {
+    NowPlaying nowPlaying = ServiceLocator.get(NowPlaying.class);
+    return nowPlaying != null ? nowPlaying.getDialogStyle() : 0;
+  }
+
+  /** Which image the notification shows; the stored ordinal, album covers by default. */
+  public static ArtworkMode artworkMode() {
+    if (!artworkModeLoaded) {
+      int mode = prefs.getInt("ArtworkMode", 0);
+      if (mode < 0 || mode >= ArtworkMode.values().length) {
+        mode = 0;
+      }
+      artworkMode = ArtworkMode.values()[mode];
+      artworkModeLoaded = true;
+    }
+    return artworkMode;
+  }
+
+  public static boolean showMediaActions() {
+    if (!mediaActionsLoaded) {
+      mediaActionsShown = prefs.getBoolean("ShowMediaActions", true);
+      mediaActionsLoaded = true;
+    }
+    return mediaActionsShown;
+  }
+
+  /** Whether the playback service runs in the foreground with its notification. */
+  public static boolean isForegroundEnabled() {
+    if (!foregroundLoaded) {
+      foregroundEnabled = prefs.getBoolean("Foreground", true);
+      foregroundLoaded = true;
+    }
+    return foregroundEnabled;
+  }
+
+  public static boolean showAlbumArtInNotification() {
+    if (!notificationArtLoaded) {
+      notificationArtShown = prefs.getBoolean("AlbumArtInNotification", true);
+      notificationArtLoaded = true;
+    }
+    return notificationArtShown;
+  }
+
+  /** Keep the notification when playback leaves the foreground. */
+  public static boolean keepNotification() {
+    if (!notificationKeptLoaded) {
+      notificationKept = prefs.getBoolean("KeepNotification", true);
+      notificationKeptLoaded = true;
+    }
+    return notificationKept;
+  }
+
+  /** The first of three flags the action sheet switches together. */
+  public static boolean isEnabled() {
+    if (!optionEnabledLoaded) {
+      optionEnabled = prefs.getBoolean("OptionEnabled", false);
+      optionEnabledLoaded = true;
+    }
+    return optionEnabled;
+  }
+
+  public static void setEnabled(boolean enabled) {
+    optionEnabled = enabled;
+    optionEnabledLoaded = true;
+    PrefsUtils.putBoolean(prefs, "OptionEnabled", enabled);
+  }
+
+  public static boolean isFirstOptionOn() {
+    if (!firstOptionLoaded) {
+      firstOption = prefs.getBoolean("FirstOption", false);
+      firstOptionLoaded = true;
+    }
+    return firstOption;
+  }
+
+  public static void setFirstOption(boolean on) {
+    firstOption = on;
+    firstOptionLoaded = true;
+    PrefsUtils.putBoolean(prefs, "FirstOption", on);
+  }
+
+  public static boolean isSecondOptionOn() {
+    if (!secondOptionLoaded) {
+      secondOption = prefs.getBoolean("SecondOption", false);
+      secondOptionLoaded = true;
+    }
+    return secondOption;
+  }
+
+  public static void setSecondOption(boolean on) {
+    secondOption = on;
+    secondOptionLoaded = true;
+    PrefsUtils.putBoolean(prefs, "SecondOption", on);
+  }
+
+  /**
+   * Holds the listener list in holder for the matching setter. The other three holders work the
    * same way.
    */
   public static final class AnimationQualityListeners extends Action {
@@ -496,5 +1011,16 @@ public final class PlayerSettings {
 
   public interface StylusBacklightListener {
     void onStylusBacklightChanged(boolean state);
+  }
+
+  /** Holds the listeners told by setColorScheme. */
+  public static final class SettingsListeners extends Action<SettingsListener> {
+    public SettingsListeners() {
+      super(0);
+    }
+  }
+
+  public interface SettingsListener {
+    void onSettingsChanged();
   }
 }

@@ -81,7 +81,7 @@ import app.prefs.PlayerSettings;
 import app.logging.ErrorLogger;
 import app.locator.ServiceLocator;
 import app.storage.PathResolver;
-import k0.r_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 import app.vinyl.DrawListener;
 import app.vinyl.Sleeve;
@@ -682,12 +682,12 @@ public final class PlaybackUtils implements TimeSource, PathElementFactory, Elem
 	private static final int UNSIGNED_FF = 0xFF;
 	
 	// Returns -9223372036854775807 when the packet carries no matching timestamp
-	public static long readPtsTimestamp(r_2 timestamps, int startOffset, int index) {
-		timestamps.F(startOffset);
-		if (timestamps.a() < 5) {
+	public static long readPtsTimestamp(ParsableByteArray timestamps, int startOffset, int index) {
+		timestamps.setPosition(startOffset);
+		if (timestamps.bytesLeft() < 5) {
 			return -9223372036854775807L;
 		}
-		int header = timestamps.g();
+		int header = timestamps.readInt();
 		// A timestamp is read only when the header has bit 0x800000 clear, bits 8 to 20 equal to
 		// index, and bit 0x20 set. Any other header yields the sentinel, which equals
 		// Long.MIN_VALUE + 1.
@@ -698,9 +698,9 @@ public final class PlaybackUtils implements TimeSource, PathElementFactory, Elem
 		if ((0x1fff00 & header) >> 8 != index) {
 			return -9223372036854775807L;
 		}
-		if ((header & 0x20) != 0 && timestamps.t() >= 7 && timestamps.a() >= 7 && (timestamps.t() & 0x10) == 16) {
+		if ((header & 0x20) != 0 && timestamps.readUnsignedByte() >= 7 && timestamps.bytesLeft() >= 7 && (timestamps.readUnsignedByte() & 0x10) == 16) {
 			byte[] bytes = new byte[6];
-			timestamps.e(bytes, 0, 6);
+			timestamps.readBytes(bytes, 0, 6);
 			// Five bytes give a 33-bit value. Bytes 0 to 3 fill bits 32 down to 1, and the top bit
 			// of byte 4 becomes bit 0. Masking with 0xffL keeps sign extension out of the shifted
 			// bytes.
@@ -829,7 +829,7 @@ public final class PlaybackUtils implements TimeSource, PathElementFactory, Elem
 	
 	@Override
 	public Object[] makePathElements(Object target, ArrayList firstList, ArrayList secondList) {
-		return (Object[]) ReferenceUtils.invokeMethod(target, "makePathElements", List.class, firstList, null, List.class, secondList);
+		return (Object[]) loader.ReflectionCalls.invokeMethod(target, "makePathElements", List.class, firstList, null, List.class, secondList);
 	}
 	
 	public static void checkProvidedNotNull(Object obj) {
@@ -923,6 +923,10 @@ public final class PlaybackUtils implements TimeSource, PathElementFactory, Elem
 		return Math.min(dpi, dpi2) / density >= 600.0f;
 	}
 
+	public static boolean isLargeScreen(Context context) {
+		return isTablet(context);
+	}
+
 	@Override
 	public Object createInstance() {
 		return new AssetElement();
@@ -969,8 +973,8 @@ public final class PlaybackUtils implements TimeSource, PathElementFactory, Elem
 			}
 			case 7 -> {
 				var turntable = new SingleSpeedPlatter();
-				turntable.firstState = new StateHolder<>();
-				turntable.secondState = new StateHolder<>();
+				turntable.playStateTracker = new StateHolder<>();
+				turntable.switchStateTracker = new StateHolder<>();
 				turntable.initialize(context, new SingleSpeedProfile(), drawListener, sleeve);
 				yield turntable;
 			}

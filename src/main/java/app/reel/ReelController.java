@@ -11,7 +11,7 @@ import app.logging.ErrorLogger;
 import model.AnimationMode;
 import mode.ReelMode;
 import playback.PlayState;
-import prefs.AnimationSettings;
+import app.prefs.PlayerSettings;
 import profile.MediaUtils;
 import scenario.AngleState;
 import scenario.OverrideScenario;
@@ -28,7 +28,7 @@ import scenario.StopScenario;
  * postInvalidate, then reschedules itself while scenarios remain.
  */
 public final class ReelController implements Disposable,
-        AnimationSettings.AnimationQualityListener, ServiceEvents.TrackCompletedListener {
+        PlayerSettings.AnimationQualityListener, ServiceEvents.TrackCompletedListener {
 
     public ScenarioList scenarios;
     public ScenarioSource scenarioSource;
@@ -55,14 +55,14 @@ public final class ReelController implements Disposable,
             scenarioSource = new ScenarioSource();
             scenarioSource.scenarios = scenarios;
 
-            animationMode = AnimationSettings.getAnimationQuality();
+            animationMode = PlayerSettings.getAnimationQuality();
             framesPerSecond = MediaUtils.angleFor(animationMode);
 
             float framesPerSecond = MediaUtils.angleFor(animationMode);
             // Frame delay in ms from the rate: 30 gives 33, and 0 gives no delay.
             frameDelay = framesPerSecond != 0 ? (int)(1000 / framesPerSecond) : 0;
-            AnimationSettings.listeners.add(this);
-            ServiceEvents.listeners.add(this);
+            PlayerSettings.animationQualityListeners.add(this);
+            ServiceEvents.completedListeners.add(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -216,8 +216,8 @@ public final class ReelController implements Disposable,
     public final void dispose() {
         try {
             scenarios.clear();
-            ServiceEvents.listeners.remove(this);
-            AnimationSettings.listeners.remove(this);
+            ServiceEvents.completedListeners.remove(this);
+            PlayerSettings.animationQualityListeners.remove(this);
 
             if (animating && handler != null)
                 handler.removeCallbacks(frameTask);

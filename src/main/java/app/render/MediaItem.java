@@ -3,11 +3,11 @@ package app.render;
 import app.media.MediaType;
 
 /**
- * Describes an item by its media type and its length.
+ * Describes a library item by its media type and its id.
  */
 public interface MediaItem {
 
     MediaType getType();
 
-    long getLength();
+    long getId();
 }

@@ -47,8 +47,8 @@ public class GraphicsSettingsFragment extends PreferenceFragmentBase implements 
          this.stylusBacklightPreference.setOnPreferenceChangeListener(this);
          this.strobingBacklightPreference = (CheckBoxPreference)findPreference("chk_strobing_backlight");
          this.strobingBacklightPreference.setOnPreferenceChangeListener(this);
-         PlayerSettings.stylusBacklightListeners.add(this);
-         PlayerSettings.strobingBacklightListeners.add(this);
+         PlayerSettings.stylusListeners.add(this);
+         PlayerSettings.strobingListeners.add(this);
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -65,14 +65,14 @@ public class GraphicsSettingsFragment extends PreferenceFragmentBase implements 
          String key = preference.getKey();
          if (key.equals("chk_smooth_tonearm_animation")) {
             PlayerSettings.smoothTonearmMovement = value;
-            PlayerSettings.smoothTonearmMovementCached = true;
+            PlayerSettings.smoothTonearmLoaded = true;
             SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
             editor.putBoolean("SmoothTonearmMovement", value);
             editor.apply();
             return true;
          } else if (key.equals("chk_platter_indertia")) {
             PlayerSettings.platterInertia = value;
-            PlayerSettings.platterInertiaCached = true;
+            PlayerSettings.platterInertiaLoaded = true;
             SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
             editor.putBoolean("PlatterInertia", value);
             editor.apply();
@@ -119,7 +119,7 @@ public class GraphicsSettingsFragment extends PreferenceFragmentBase implements 
                     2131886545,
                     2130903040,
                     PlayerSettings.getAnimationQuality(),
-                    2130968731
+                    com.syterel.vinylage.R.attr.pickerDialogIcon
             );
             picker.listener = new AnimationQualityListener();
             picker.W0(this.e0(), "chooseAnimationQuality");
@@ -133,7 +133,7 @@ public class GraphicsSettingsFragment extends PreferenceFragmentBase implements 
                     2131886627,
                     2130903044,
                     PlayerSettings.getTextureQuality(),
-                    2130968731
+                    com.syterel.vinylage.R.attr.pickerDialogIcon
             );
             picker.listener = new TextureQualityListener();
             picker.W0(this.e0(), "chooseTextureQuality");
@@ -175,9 +175,9 @@ public class GraphicsSettingsFragment extends PreferenceFragmentBase implements 
             this.smoothTonearmPreference.setChecked(PlayerSettings.isSmoothTonearmMovement());
             TwoStatePreference preference = this.platterInertiaPreference;
             // Loaded lazily; platter inertia defaults to on when nothing has been stored.
-            if (!PlayerSettings.platterInertiaCached) {
+            if (!PlayerSettings.platterInertiaLoaded) {
                PlayerSettings.platterInertia = PlayerSettings.prefs.getBoolean("PlatterInertia", true);
-               PlayerSettings.platterInertiaCached = true;
+               PlayerSettings.platterInertiaLoaded = true;
             }
 
             preference.setChecked(PlayerSettings.platterInertia);
@@ -215,8 +215,8 @@ public class GraphicsSettingsFragment extends PreferenceFragmentBase implements 
    @Override
    public final void x0() {
       try {
-         PlayerSettings.stylusBacklightListeners.remove(this);
-         PlayerSettings.strobingBacklightListeners.remove(this);
+         PlayerSettings.stylusListeners.remove(this);
+         PlayerSettings.strobingListeners.remove(this);
       } catch (Exception e) {
          ErrorLogger.log(e);
       }

@@ -17,7 +17,7 @@ public class ServiceCodeFragment extends ServiceCodeFragmentBase {
    @Override
    public final void showServiceCodeDialog() {
       try {
-         InputDialog dialog = InputDialog.newInstance(2131886402, 2131886403, 2130968731, "");
+         InputDialog dialog = InputDialog.newInstance(2131886402, 2131886403, com.syterel.vinylage.R.attr.pickerDialogIcon, "");
          // Empty input, a missing activity, non-hex text and a failed verification all return
          // without any message.
          dialog.inputListener = new InputDialog.OnInputListener() {

@@ -25,8 +25,8 @@ public class SoundSettingsFragment extends SoundSettingsFragmentBase {
          String key = preference.getKey();
          // The field, the cached flag and the stored key "Scratching" are updated together.
          if (key.equals("chk_scratching")) {
-            PlayerSettings.scratching = value;
-            PlayerSettings.scratchingCached = true;
+            PlayerSettings.scratchingEnabled = value;
+            PlayerSettings.scratchingLoaded = true;
             SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
             editor.putBoolean("Scratching", value);
             editor.apply();
@@ -53,7 +53,7 @@ public class SoundSettingsFragment extends SoundSettingsFragmentBase {
                     2131886641,
                     2130903046,
                     PlayerSettings.getVinylNoiseLevel(),
-                    2130968731
+                    com.syterel.vinylage.R.attr.pickerDialogIcon
             );
             // The listener stores the chosen level and updates the player volume.
             picker.listener = new VinylNoiseLevelListener();
@@ -83,14 +83,14 @@ public class SoundSettingsFragment extends SoundSettingsFragmentBase {
          try {
             TwoStatePreference preference = this.scratchingPreference;
             // Loaded lazily; scratching defaults to on when nothing has been stored.
-            if (!PlayerSettings.scratchingCached) {
-               PlayerSettings.scratching = PlayerSettings.prefs.getBoolean("Scratching", true);
-               PlayerSettings.scratchingCached = true;
+            if (!PlayerSettings.scratchingLoaded) {
+               PlayerSettings.scratchingEnabled = PlayerSettings.prefs.getBoolean("Scratching", true);
+               PlayerSettings.scratchingLoaded = true;
             }
 
             // If the lookup above failed, scratchingPreference is null and this throws, which is
             // logged.
-            preference.setChecked(PlayerSettings.scratching);
+            preference.setChecked(PlayerSettings.scratchingEnabled);
          } catch (Exception e) {
             ErrorLogger.log(e);
          }

@@ -25,7 +25,7 @@ public class ToolsPreferenceFragment extends ToolsPreferenceFragmentBase impleme
     * Only a true state changes anything; false leaves the screen as it is.
     */
    @Override
-   public final void onCleanStateChanged(boolean enabled) {
+   public final void onPurchaseChanged(boolean enabled) {
       if (enabled) {
          try {
             PreferenceScreen screen = (PreferenceScreen)findPreference("pref_screen");
@@ -63,7 +63,7 @@ public class ToolsPreferenceFragment extends ToolsPreferenceFragmentBase impleme
 
    @Override
    public final void showConfirmDialog(Context context) {
-      ConfirmDialog dialog = ConfirmDialog.newInstance(this.f0(), 2131886604, 2131886607, DialogButtons.YesNo, 2130968718);
+      ConfirmDialog dialog = ConfirmDialog.newInstance(this.f0(), 2131886604, 2131886607, DialogButtons.YesNo, com.syterel.vinylage.R.attr.confirmDialogIcon);
       dialog.listener = new CleanSettingsAction(this, context);
       dialog.W0(this.e0(), "cleanSettings");
    }
@@ -100,7 +100,7 @@ public class ToolsPreferenceFragment extends ToolsPreferenceFragmentBase impleme
             activity.purchaseListeners.add(this);
          }
 
-         this.onCleanStateChanged(MediaUtils.isEnabled());
+         this.onPurchaseChanged(MediaUtils.isEnabled());
       } catch (Exception e) {
          ErrorLogger.log(e);
       }

@@ -19,7 +19,7 @@ public final class VinylNoiseLevelListener implements ListPickerFragment.OnIndex
             VinylNoiseLevel level = PlayerSettings.vinylNoiseLevel = VinylNoiseLevel.values()[index];
             // Marking the value cached lets later reads skip the preferences store; apply() writes
             // asynchronously.
-            PlayerSettings.vinylNoiseLevelCached = true;
+            PlayerSettings.vinylNoiseLoaded = true;
             SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
             editor.putInt("VinylNoiseLevel", level.ordinal());
             editor.apply();

@@ -4,11 +4,10 @@ import app.assetpack.WorkerThreadFactory;
 import app.checks.NullChecks;
 import app.compat.DrawableManager;
 import app.compat.HintProvider;
-import app.config.DeviceConfig;
 import app.core.AppUtils;
 import app.database.Analytics;
 import app.items.BaseItem;
-import app.layers.ShadowLayer;
+import app.layer.ShadowLayer;
 import app.layer.SleeveLayer;
 import i4.CoverPool;
 import app.model.Album;
@@ -17,15 +16,10 @@ import app.playlist.PlaylistActions;
 import app.resolve.ProviderEntry;
 import app.result.Outcome;
 import app.screen.ScreenBase;
-import app.selection.SongMatch;
+import app.util.TaggedPair;
 import app.prefs.PlayerSettings;
-import app.shape.AlternateStrategy;
-import app.shape.DefaultStrategy;
-import app.shape.ElevationDrawable;
 import app.share.ShareType;
-import app.source.ProviderSource;
-import app.split.ClassLoaderInstaller;
-import app.split.DexLoaderHook;
+import provider.ProviderSource;
 import app.state.SharedState;
 import app.text.Strings;
 import app.scene.ViewConfig;
@@ -64,10 +58,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Implements DexLoaderHook; mode picks the branch in installDexes and prepareDexLoader, where 8
- * takes one path and every other value takes the default path.
+ * Playlist, string, hit-test and vinyl-pack helpers; mode is the value given to the constructor
+ * (8 or another value), kept for the instance.
  */
-public class AppHelper implements DexLoaderHook {
+public class AppHelper {
 
     public static ThreadPoolExecutor executor;
     public final int mode;
@@ -76,31 +70,6 @@ public class AppHelper implements DexLoaderHook {
 
     public AppHelper(int i) {
         this.mode = i;
-    }
-
-    /**
-     * Sums the elevation of every View ancestor and stores it in the drawable state. For example,
-     * a parent at 4f under a grandparent at 2f gives 6f. Nothing happens when the config is null
-     * or disabled.
-     */
-    public static void updateElevation(View view, ElevationDrawable state) {
-        ElevationDrawable.State g = state.state;
-        DeviceConfig config = g.config;
-        if (config == null || !config.enabled) {
-            return;
-        }
-        ViewParent parent = view.getParent();
-        float f = 0.0f;
-        while (parent instanceof View) {
-            f += ((View) parent).getElevation();
-            parent = parent.getParent();
-        }
-        // The state is refreshed only when the summed elevation changes, so repeated calls with an
-        // unchanged hierarchy cost no refresh.
-        if (g.elevation != f) {
-            g.elevation = f;
-            state.refresh();
-        }
     }
 
     /**
@@ -220,13 +189,6 @@ public class AppHelper implements DexLoaderHook {
     }
 
     /**
-     * Only 1 selects AlternateStrategy; 0 and every other value give DefaultStrategy.
-     */
-    public static MiscUtils createStrategy(int i) {
-        return i != 0 ? i != 1 ? new DefaultStrategy() : new AlternateStrategy() : new DefaultStrategy();
-    }
-
-    /**
      * A null exception is rejected before the Failure is built.
      */
     public static final Outcome.Failure failure(Throwable exception) {
@@ -292,7 +254,7 @@ public class AppHelper implements DexLoaderHook {
      * album state is reset to its initial state. Returns null when the pool is null, the album has
      * no track path, or nothing matches; the album itself must not be null.
      */
-    public static SongMatch findMatchingSong(CoverPool coverPool, Album album) {
+    public static TaggedPair findTrack(CoverPool coverPool, Album album) {
         if (coverPool == null || album.trackPath == null) {
             return null;
         }
@@ -303,7 +265,7 @@ public class AppHelper implements DexLoaderHook {
             String str2 = album.trackPath;
             if (str != null && str.equals(str2)) {
                 album.state = album.initialState;
-                return new SongMatch(album, 2, song);
+                return new TaggedPair(album, 2, song);
             }
         }
         return null;
@@ -472,28 +434,28 @@ public class AppHelper implements DexLoaderHook {
                             // An out-of-range ordinal leaves the field unset instead of throwing.
                             // The default below applies only when the column is missing.
                             if (styleOrdinal >= 0 && styleOrdinal < ColorMode.values().length) {
-                                vinyl.style = ColorMode.values()[styleOrdinal];
+                                vinyl.colorMode = ColorMode.values()[styleOrdinal];
                             }
                         } else {
-                            vinyl.style = ColorMode.MultiColored;
+                            vinyl.colorMode = ColorMode.MultiColored;
                         }
                         optionIndex = cursor.getColumnIndex("type");
                         if (optionIndex >= 0) {
                             int formatOrdinal = cursor.getInt(optionIndex);
                             if (formatOrdinal >= 0 && formatOrdinal < RecordFormat.values().length) {
-                                vinyl.type = RecordFormat.values()[formatOrdinal];
+                                vinyl.format = RecordFormat.values()[formatOrdinal];
                             }
                         } else {
-                            vinyl.type = RecordFormat.LP12;
+                            vinyl.format = RecordFormat.LP12;
                         }
                         optionIndex = cursor.getColumnIndex("speed");
                         if (optionIndex >= 0) {
                             int speedOrdinal = cursor.getInt(optionIndex);
                             if (speedOrdinal >= 0 && speedOrdinal < RpmSpeed.values().length) {
-                                vinyl.speed = RpmSpeed.values()[speedOrdinal];
+                                vinyl.rpmSpeed = RpmSpeed.values()[speedOrdinal];
                             }
                         } else {
-                            vinyl.speed = RpmSpeed.Rpm33;
+                            vinyl.rpmSpeed = RpmSpeed.Rpm33;
                         }
                         int index9 = cursor.getColumnIndex("image_preview");
                         if (index9 >= 0) {
@@ -532,19 +494,9 @@ public class AppHelper implements DexLoaderHook {
                 }
                 cursor.close();
             }
-            result.vinyls = vinyls;
+            result.tracks = vinyls;
         }
         return result;
-    }
-
-    @Override
-    public boolean installDexes(ClassLoader classLoader, File file, File file2, boolean z) {
-        switch (this.mode) {
-            case 8:
-                return ClassLoaderInstaller.loadDexes(classLoader, file, file2, z, new ads.profile.MediaUtils(), "zip", new MiscUtils(3));
-            default:
-                return ClassLoaderInstaller.loadDexes(classLoader, file, file2, z, new AppUtil(), "path", new MiscUtils(4));
-        }
     }
 
     /**
@@ -557,18 +509,6 @@ public class AppHelper implements DexLoaderHook {
     public void setStub(boolean z) {
     }
 
-    @Override
-    public void prepareDexLoader(ClassLoader cl, HashSet obj) {
-        switch (this.mode) {
-            case 8:
-                ClassLoaderInstaller.loadLibraries(cl, obj);
-                break;
-            default:
-                AppUtils.addNativeLibraryDirs(cl, obj, new app.media.MediaUtils());
-                break;
-        }
-    }
-
     /**
      * i and i2 are passed unchanged to every layer built here. Ordinal 0 builds a cover stack with
      * sleeve and shadow, 1 a disc with a sleeve only, and 2 a sleeve stack with the playlist pool.
@@ -578,7 +518,7 @@ public class AppHelper implements DexLoaderHook {
         Track songInfo;
         // The theme preference is read once and then cached; -1 means it was never set.
         if (!PlayerSettings.impressionThemeLoaded) {
-            PlayerSettings.impressionTheme = PlayerSettings.preferences.getInt("ImpressionTheme", -1);
+            PlayerSettings.impressionTheme = PlayerSettings.prefs.getInt("ImpressionTheme", -1);
             PlayerSettings.impressionThemeLoaded = true;
         }
         int theme = PlayerSettings.impressionTheme;
@@ -592,7 +532,7 @@ public class AppHelper implements DexLoaderHook {
                 songInfo = null;
             }
             TurntableCoverStack cover = new TurntableCoverStack(viewConfig, i, i2);
-            cover.song = songInfo;
+            cover.track = songInfo;
             cover.sleeveLayer = new SleeveLayer(i, i2);
             cover.shadowLayer = new ShadowLayer(i, i2);
             return cover;
@@ -601,19 +541,19 @@ public class AppHelper implements DexLoaderHook {
             ScreenBase _main2 = (ScreenBase) MiscUtils.findCachedInstance(ScreenBase.class);
             Track songInfo2 = _main2 != null ? _main2.getSongInfo() : null;
             TurntableDiscLayer disc = new TurntableDiscLayer(viewConfig, i, i2);
-            disc.song = songInfo2;
+            disc.track = songInfo2;
             disc.sleeveLayer = new SleeveLayer(i, i2);
             return disc;
         }
         if (ordinal != 2) {
             return null;
         }
-        CoverPool coverPool2 = PlaylistActions.pool;
+        CoverPool coverPool2 = PlaylistActions.playlist;
         ScreenBase _main3 = (ScreenBase) MiscUtils.findCachedInstance(ScreenBase.class);
         Track songInfo3 = _main3 != null ? _main3.getSongInfo() : null;
         TurntableSleeveStack sleeveStack = new TurntableSleeveStack(viewConfig, i, i2);
-        sleeveStack.pool = coverPool2;
-        sleeveStack.song = songInfo3;
+        sleeveStack.tracks = coverPool2;
+        sleeveStack.track = songInfo3;
         sleeveStack.sleeveLayer = new SleeveLayer(i, i2);
         sleeveStack.shadowLayer = new ShadowLayer(i, i2);
         return sleeveStack;

@@ -12,7 +12,7 @@ public final class ThemeColors {
     public static void loadThemeColors(Resources.Theme theme) {
         // Colors are read by index, so this attribute order decides which slot lands in which
         // field. An attribute the theme does not define gives 0.
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(new int[]{2130968654, 2130968652, android.R.attr.textColorPrimary, android.R.attr.textColorSecondary, 2130968808, 2130968809, 2130968655, 2130968810, 2130968784, 2130968785});
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(new int[]{com.syterel.vinylage.R.attr.themeAccentColor, com.syterel.vinylage.R.attr.themeColorSecondary, android.R.attr.textColorPrimary, android.R.attr.textColorSecondary, com.syterel.vinylage.R.attr.themeColorExtra4, com.syterel.vinylage.R.attr.themeColorExtra5, com.syterel.vinylage.R.attr.themeDividerColor, com.syterel.vinylage.R.attr.themeColorExtra7, com.syterel.vinylage.R.attr.themeColorExtra8, com.syterel.vinylage.R.attr.themeColorExtra9});
         accentColor = obtainStyledAttributes.getColor(0, 0);
         obtainStyledAttributes.getColor(1, 0);
         primaryTextColor = obtainStyledAttributes.getColor(2, 0);

@@ -49,7 +49,7 @@ public final class ThemeDrawables {
     public static void loadThemeDrawables(Resources.Theme theme) {
         // Drawables are read by position, so this attribute order must match indices 0 to 5 below.
         // An attribute the theme does not define gives null.
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(new int[]{2130968664, 2130968656, 2130968658, 2130968657, 2130968660, 2130968661});
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(new int[]{com.syterel.vinylage.R.attr.themeIconNormal, com.syterel.vinylage.R.attr.themeIconPressed, com.syterel.vinylage.R.attr.themeIconSelected, com.syterel.vinylage.R.attr.themeIconChecked, com.syterel.vinylage.R.attr.themeIconDisabled, com.syterel.vinylage.R.attr.themeIconFocused});
         normalIcon = obtainStyledAttributes.getDrawable(0);
         pressedIcon = obtainStyledAttributes.getDrawable(1);
         selectedIcon = obtainStyledAttributes.getDrawable(2);

@@ -249,28 +249,28 @@ public final class TooltipPopup extends BasePopupWindow implements Disposable, V
 
         int margin = context.getResources().getDimensionPixelSize(R.dimen.xm_arrow_height);
         switch (placement) {
-            case TopLeft:
-            case TopCenter:
-            case TopRight: {
+            case VERTICAL_TOP_LEFT:
+            case VERTICAL_TOP_CENTER:
+            case VERTICAL_TOP_RIGHT: {
                 // Reserves an arrow height on the side where applyArrow places the arrow.
                 layoutParams.topMargin = margin;
                 break;
             }
-            case BottomLeft:
-            case BottomCenter:
-            case BottomRight: {
+            case VERTICAL_BOTTOM_LEFT:
+            case VERTICAL_BOTTOM_CENTER:
+            case VERTICAL_BOTTOM_RIGHT: {
                 layoutParams.bottomMargin = margin;
                 break;
             }
-            case LeftTop:
-            case LeftCenter:
-            case LeftBottom: {
+            case HORIZONTAL_LEFT_TOP:
+            case HORIZONTAL_LEFT_CENTER:
+            case HORIZONTAL_LEFT_BOTTOM: {
                 layoutParams.leftMargin = margin;
                 break;
             }
-            case RightTop:
-            case RightCenter:
-            case RightBottom: {
+            case HORIZONTAL_RIGHT_TOP:
+            case HORIZONTAL_RIGHT_CENTER:
+            case HORIZONTAL_RIGHT_BOTTOM: {
                 layoutParams.rightMargin = margin;
                 break;
             }
@@ -291,80 +291,80 @@ public final class TooltipPopup extends BasePopupWindow implements Disposable, V
         // One arrow drawable serves all four sides: 270° for top, 0° for right, 90° for bottom and
         // 180° for left.
         switch (placement) {
-            case TopLeft: {
+            case VERTICAL_TOP_LEFT: {
                 params.gravity = Gravity.TOP | Gravity.LEFT;
                 params.topMargin = length;
                 params.leftMargin = edgeOffset;
                 view.setRotation(270.0f);
                 break;
             }
-            case TopCenter: {
+            case VERTICAL_TOP_CENTER: {
                 params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 params.topMargin = length;
                 view.setRotation(270.0f);
                 break;
             }
-            case TopRight: {
+            case VERTICAL_TOP_RIGHT: {
                 params.gravity = Gravity.TOP | Gravity.RIGHT;
                 params.topMargin = length;
                 params.rightMargin = edgeOffset;
                 view.setRotation(270.0f);
                 break;
             }
-            case RightTop: {
+            case HORIZONTAL_RIGHT_TOP: {
                 params.gravity = Gravity.TOP | Gravity.RIGHT;
                 params.topMargin = edgeOffset;
                 params.rightMargin = length;
                 view.setRotation(0.0f);
                 break;
             }
-            case RightCenter: {
+            case HORIZONTAL_RIGHT_CENTER: {
                 params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                 params.rightMargin = length;
                 view.setRotation(0.0f);
                 break;
             }
-            case RightBottom: {
+            case HORIZONTAL_RIGHT_BOTTOM: {
                 params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 params.bottomMargin = edgeOffset;
                 params.rightMargin = length;
                 view.setRotation(0.0f);
                 break;
             }
-            case BottomLeft: {
+            case VERTICAL_BOTTOM_LEFT: {
                 params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 params.bottomMargin = length;
                 params.leftMargin = edgeOffset;
                 view.setRotation(90.0f);
                 break;
             }
-            case BottomCenter: {
+            case VERTICAL_BOTTOM_CENTER: {
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 params.bottomMargin = length;
                 view.setRotation(90.0f);
                 break;
             }
-            case BottomRight: {
+            case VERTICAL_BOTTOM_RIGHT: {
                 params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 params.bottomMargin = length;
                 params.rightMargin = edgeOffset;
                 view.setRotation(90.0f);
                 break;
             }
-            case LeftTop: {
+            case HORIZONTAL_LEFT_TOP: {
                 params.gravity = Gravity.TOP | Gravity.LEFT;
                 params.topMargin = edgeOffset;
                 params.leftMargin = length;
                 view.setRotation(180.0f);
                 break;
             }
-            case LeftCenter: {
+            case HORIZONTAL_LEFT_CENTER: {
                 params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 params.leftMargin = length;
                 view.setRotation(180.0f);
                 break;
             }
-            case LeftBottom: {
+            case HORIZONTAL_LEFT_BOTTOM: {
                 params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 params.bottomMargin = edgeOffset;
                 params.leftMargin = length;

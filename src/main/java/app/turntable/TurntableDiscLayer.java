@@ -70,7 +70,7 @@ public final class TurntableDiscLayer extends TrackInfoItem {
 
         BitmapRecycler.recycle(discBitmap);
 
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), BitmapRecycler.resolveThemeResId(context.getTheme(), 2130968753));
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), BitmapRecycler.resolveThemeResId(context.getTheme(), com.syterel.vinylage.R.attr.shareDiscBitmap));
         // Uses the disc size from initPaints, so initPaints must run before applyTheme.
         discBitmap = Bitmap.createScaledBitmap(bitmap, (int) discWidth, (int) discHeight, false);
 
@@ -128,7 +128,7 @@ public final class TurntableDiscLayer extends TrackInfoItem {
 
                 // Cover scale depends on the vinyl type ordinal; the 0.9 and 0.947 scales hide the
                 // disc.
-                switch (turntableView.getTurntableInfo().vinylType.ordinal()) {
+                switch (turntableView.getTurntableInfo().turntableType.ordinal()) {
                     case 1: {
                         coverScale = 0.817;
                         break;

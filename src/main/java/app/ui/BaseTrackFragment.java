@@ -63,7 +63,7 @@ public abstract class BaseTrackFragment extends BaseSongsFragment {
             infoContainer.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(fullInfo)) {
                 // The title uses this theme color; the duration uses the same color at half alpha.
-                int color = ThemeUtils.resolveColor(s0.getContext().getTheme(), 2130968646);
+                int color = ThemeUtils.resolveColor(s0.getContext().getTheme(), com.syterel.vinylage.R.attr.trackDetailLabelColor);
 
                 // If formatTime gives "3:45", the title "Song" becomes "Song  [3:45]": spans 0..4
                 // cover the title and 4..12 the duration.

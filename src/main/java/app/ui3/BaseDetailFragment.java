@@ -88,7 +88,7 @@ public class BaseDetailFragment extends BaseFragment implements Refreshable {
         }
         this.selectedView = view;
         view.setBackground(
-                BitmapRecycler.resolveDrawable(f0().getTheme(), 2130968788));
+                BitmapRecycler.resolveDrawable(f0().getTheme(), com.syterel.vinylage.R.attr.selectedRowBackground));
         ((TextView) view.findViewById(2131296968)).setTextColor(-1);
         ((TextView) view.findViewById(2131296966)).setTextColor(-1);
     }

@@ -74,7 +74,7 @@ public abstract class VinylPickerFragment extends BaseVinylGridFragment
                 ErrorLogger.log(e2);
             }
         }
-        vinylDialog.setTitle(providerEntry.title);
+        vinylDialog.setTitle(providerEntry.appName);
         vinylDialog.setNumColumns(
                 ReferenceUtils.getGridColumns(host, 0));
         vinylDialog.setAdapter(new DiscAdapter(context, 0, providerEntry.tracks));
@@ -87,8 +87,8 @@ public abstract class VinylPickerFragment extends BaseVinylGridFragment
         try {
             // Paired with the unregister calls in x0. Keep both in step so callbacks stop once the
             // fragment is torn down.
-            PackageResolver.lock.register(this);
-            SplitInstallActivity.installStatusListeners.register(this);
+            PackageResolver.lock.add(this);
+            SplitInstallActivity.installStatusListeners.add(this);
             // Posted 5 ms later, so it runs after initViews returns.
             new Handler().postDelayed(new DelayedRunnable(2, this), 5L);
         } catch (Exception e) {
@@ -222,8 +222,8 @@ public abstract class VinylPickerFragment extends BaseVinylGridFragment
     @Override // app.ui3.BaseVinylGridFragment, app.ui3.VinylSettingsFragment, app.ui3.BaseDetailFragment
     public final void x0() {
         try {
-            PackageResolver.lock.unregister(this);
-            SplitInstallActivity.installStatusListeners.unregister(this);
+            PackageResolver.lock.remove(this);
+            SplitInstallActivity.installStatusListeners.remove(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -164,7 +164,7 @@ public class VinylSettingsFragment extends BaseDetailFragment
                     // PlayerSettings holds the new value at once. apply() writes to disk
                     // asynchronously.
                     boolean z = PlayerSettings.randomizeVinyl = this.randomizeVinylToggle.isChecked();
-                    PlayerSettings.randomizeVinylCached = true;
+                    PlayerSettings.randomizeVinylLoaded = true;
                     SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
                     editor.putBoolean("RandomizeVinyl", z);
                     editor.apply();
@@ -173,14 +173,14 @@ public class VinylSettingsFragment extends BaseDetailFragment
                     return;
                 }
                 boolean z = PlayerSettings.randomizeLabels = this.randomizeLabelsToggle.isChecked();
-                PlayerSettings.randomizeLabelsCached = true;
+                PlayerSettings.randomizeLabelsLoaded = true;
                 SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
                 editor.putBoolean("RandomizeLabels", z);
                 editor.apply();
                 return;
             }
             boolean z = PlayerSettings.preferOrdinaryVinyl = this.preferOrdinaryToggle.isChecked();
-            PlayerSettings.preferOrdinaryVinylCached = true;
+            PlayerSettings.preferOrdinaryVinylLoaded = true;
             SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
             editor.putBoolean("PreferOrdinaryVinyl", z);
             editor.apply();
@@ -214,7 +214,7 @@ public class VinylSettingsFragment extends BaseDetailFragment
                     vinylDisplay.setVinylDiscInfo(
                             drawListener.clone());
                     AndroidUtils.discPool.setCurrent
-                            (drawListener.discId);
+                            (drawListener.id);
                 }
                 // The page switch runs whether or not a VinylDisplay was found.
                 if (ReferenceUtils.getPlayer() != null) {
@@ -248,7 +248,7 @@ public class VinylSettingsFragment extends BaseDetailFragment
                     vinylDisplay.setVinylLabelInfo(
                             sleeve.clone());
                     LabelManager.labelCache.setCurrent
-                            (sleeve.labelId);
+                            (sleeve.id);
                 }
                 if (ReferenceUtils.getPlayer() != null) {
                     ReferenceUtils.getPlayer().playbackController.setPage(1);

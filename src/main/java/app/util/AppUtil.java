@@ -2,8 +2,7 @@ package app.util;
 
 import app.assetpack.CommonUtils;
 import app.common.ElapsedTimeSource;
-import app.common.StringFormatter;
-import app.loader.PathElementsHook;
+import app.text.StringFormatter;
 import app.lifecycle.LifecycleHooks;
 import app.artwork.AlbumArtLoader;
 import app.broadcast.ServiceBroadcastReceiver;
@@ -20,7 +19,7 @@ import app.library.TrackResolver;
 import app.player.control.MediaServiceController;
 import app.prefs.PlayerSettings;
 import app.prefs.PrefsState;
-import app.render.DisposableItem;
+import app.render.Disposable;
 import app.resolve.BitmapLoader;
 import app.resolve.PackageResolver;
 import app.resolve.ProviderEntry;
@@ -34,14 +33,14 @@ import app.media2.MediaStoreRepository;
 import ads.profile.MediaUtils;
 import notify.media.MediaNotificationBuilder;
 import notify.media.NotificationChannelSetup;
-import app.eventbus.EventDispatcher;
-import app.database.PlaylistDatabase;
+import app.handlers.EventBus;
+import app.database.Analytics;
 import cover.CoverArtCache;
-import app.covers.CoverArtEntry;
+import cover.CoverArtEntry;
 import app.vinyl.DrawListener;
 import app.vinyl.PresetItem;
 import model.ColorMode;
-import app.enums.ItemKind;
+import model.ItemKind;
 import app.model.RecordFormat;
 import model.RpmSpeed;
 import model.TurntableType;
@@ -111,7 +110,7 @@ import android.widget.EditText;
  * Process-wide setup, teardown and small helpers. Most state lives in static fields of other
  * classes, so initialize and releaseResources must be run as a pair.
  */
-public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHooks {
+public class AppUtil implements ElapsedTimeSource, LifecycleHooks {
     public static long timestamp;
 
     public static void checkArgument(String message, boolean condition) {
@@ -223,7 +222,7 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
         MediaStoreRepository mediaStoreRepository = new MediaStoreRepository();
         mediaStoreRepository.resolver = context.getContentResolver();
         ServiceLocator.register(mediaStoreRepository);
-        ServiceLocator.register(new EventDispatcher());
+        ServiceLocator.register(new EventBus());
         MiscUtils.activityRefs = new ArrayList();
         MiscUtils.fragmentRefs = new ArrayList();
         AuthSettings.prefs = context.getSharedPreferences("AuthorizationSettings", 0);
@@ -330,7 +329,7 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
         ArrayList pickerItems = itemPicker.items = AndroidUtils.debugItems;
         itemPicker.selector.select(pickerItems.size());
         LabelManager.loadLabels();
-        MediaUtils.fallbackName = context.getResources().getString(2131886723);
+        MediaUtils.unknownText = context.getResources().getString(2131886723);
         App.instance.getApplicationContext();
         ArrayList turntables = new ArrayList();
         ItemKind itemKind = ItemKind.Vintage;
@@ -371,9 +370,9 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
         PresetItem presetItem11 = new PresetItem(id10, 2131886709, 2131886708, TurntableType.VPI_Prime, itemKind3, 2131886221, 2014, 2131231366);
         presetItem11.ratio = 0.75f;
         turntables.add(presetItem11);
-        ServiceLocator.turntables = turntables;
+        ServiceLocator.items = turntables;
         PlayQueue playQueue = new PlayQueue();
-        playQueue.cycle = new ShuffledCycle();
+        playQueue.shuffle = new ShuffledCycle();
         PlaylistActions.queue = playQueue;
         PlaylistActions.controller = new QueueController(context);
         AlbumArtLoader.contextRef = new WeakReference<>(context);
@@ -406,7 +405,7 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
         CoverArtCache.contextRef = new WeakReference<>(context);
         try {
             Context applicationContext = context.getApplicationContext();
-            SQLiteOpenHelper helper = new PlaylistDatabase(applicationContext);
+            SQLiteOpenHelper helper = new Analytics(applicationContext);
             // Paths from both playlist tables go into one set, so a file listed in both is scanned
             // once.
             HashSet hashSet = new HashSet();
@@ -570,9 +569,9 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
         ServiceEvents.context.clear();
         ServiceEvents.context = null;
         BitmapLoader.cache.dispose();
-        if (ServiceLocator.turntables != null) {
-            ServiceLocator.turntables.clear();
-            ServiceLocator.turntables = null;
+        if (ServiceLocator.items != null) {
+            ServiceLocator.items.clear();
+            ServiceLocator.items = null;
         }
         if (LabelManager.labelCache != null) {
             LabelManager.labelCache.dispose();
@@ -601,9 +600,9 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
             PlaylistActions.queue.dispose();
             PlaylistActions.queue = null;
         }
-        if (PlaylistActions.items != null) {
-            PlaylistActions.items.clear();
-            PlaylistActions.items = null;
+        if (PlaylistActions.playlist != null) {
+            PlaylistActions.playlist.clear();
+            PlaylistActions.playlist = null;
         }
         if (AndroidUtils.adStore != null) {
             AndroidUtils.adStore.clear();
@@ -636,7 +635,7 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
         while (it.hasNext()) {
             // Each registered service must be a MediaDataSource or this cast throws. Null entries
             // are skipped.
-            DisposableItem item = (MediaDataSource) it.next();
+            Disposable item = (MediaDataSource) it.next();
             if (item != null) {
                 item.dispose();
             }
@@ -686,8 +685,8 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
             int childCount = absListView.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = absListView.getChildAt(i);
-                if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof DisposableItem)) {
-                    ((DisposableItem) childAt.getTag()).dispose();
+                if (childAt != null && childAt.getTag() != null && (childAt.getTag() instanceof Disposable)) {
+                    ((Disposable) childAt.getTag()).dispose();
                     childAt.setTag(null);
                 }
             }
@@ -771,11 +770,5 @@ public class AppUtil implements ElapsedTimeSource, PathElementsHook, LifecycleHo
 
     @Override // app.lifecycle.LifecycleHooks
     public void onStop() {
-    }
-
-    // Calls makePathElements on the given object by reflection.
-    @Override // app.loader.PathElementsHook
-    public Object[] makeDexPathElements(Object pathList, ArrayList files, File optimizedDirectory, ArrayList suppressedExceptions) {
-        return (Object[]) ReferenceUtils.invokeDeclared(pathList, "makePathElements", List.class, files, optimizedDirectory, List.class, suppressedExceptions);
     }
 }

@@ -24,7 +24,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import app.audio.MediaItem;
 
@@ -190,7 +190,7 @@ public class MiscUtils implements PositionCallback, FailureListener, InstallStat
         }
         else
         {
-            if ( l_2.class.isAssignableFrom( cls ) )
+            if ( Fragment.class.isAssignableFrom( cls ) )
             {
                 TrackedReference reference = findReference( cls, fragmentRefs );
                 if ( reference != null )
@@ -211,7 +211,7 @@ public class MiscUtils implements PositionCallback, FailureListener, InstallStat
                 }
                 for ( TrackedReference trackedReference2 : fragmentRefs )
                 {
-                    l_2 fragment = ( l_2 ) ( trackedReference2 != null && trackedReference2.get( ) != null
+                    Fragment fragment = ( Fragment ) ( trackedReference2 != null && trackedReference2.get( ) != null
                             ? trackedReference2.get( ) : null );
                     if ( fragment != null && cls.isAssignableFrom( fragment.getClass( ) ) )
                     {
@@ -231,28 +231,28 @@ public class MiscUtils implements PositionCallback, FailureListener, InstallStat
      */
     public static PlaylistType getPlaylistType( MediaItem mediaItem ) {
         PlaylistType playlistType = PlaylistType.NONE;
-        if (TextUtils.isEmpty(((String)mediaItem.url)))
+        if (TextUtils.isEmpty(((String)mediaItem.path)))
         {
             return playlistType;
         }
-        if (((String)mediaItem.url).endsWith(".m3u"))
+        if (((String)mediaItem.path).endsWith(".m3u"))
         {
             return PlaylistType.M3U;
         }
-        if (((String)mediaItem.url).endsWith(".m3u8"))
+        if (((String)mediaItem.path).endsWith(".m3u8"))
         {
             return PlaylistType.M3U8;
         }
-        if (((String)mediaItem.url).endsWith(".pls"))
+        if (((String)mediaItem.path).endsWith(".pls"))
         {
             return PlaylistType.PLS;
         }
-        if (((String)mediaItem.url).endsWith(".xspf"))
+        if (((String)mediaItem.path).endsWith(".xspf"))
         {
             return PlaylistType.XSPF;
         }
         PlaylistType playlistType2 = playlistType;
-        if (((String)mediaItem.url).endsWith(".asx"))
+        if (((String)mediaItem.path).endsWith(".asx"))
         {
             playlistType2 = PlaylistType.ASX;
         }
@@ -504,7 +504,7 @@ public class MiscUtils implements PositionCallback, FailureListener, InstallStat
             case 3:
             {
                 Class clazz = object.getClass();
-                Method method = ReferenceUtils.findMethod(clazz, "optimizedPathFor", File.class, File.class );
+                Method method = findMethod(clazz, "optimizedPathFor", File.class, File.class );
                 String optimizedPath;
                 try
                 {
@@ -522,6 +522,26 @@ public class MiscUtils implements PositionCallback, FailureListener, InstallStat
         }
     }
 
+    /**
+     * Finds a method by name and parameter types on cls or one of its superclasses and makes it
+     * accessible; throws InstallException when none has it.
+     */
+    private static Method findMethod( Class<?> cls, String name, Class<?>... parameterTypes ) {
+        for ( Class<?> type = cls; type != null; type = type.getSuperclass() )
+        {
+            try
+            {
+                Method method = type.getDeclaredMethod( name, parameterTypes );
+                method.setAccessible( true );
+                return method;
+            }
+            catch ( NoSuchMethodException ignored )
+            {
+            }
+        }
+        throw new InstallException( "Method " + name + " not found on type " + cls, null );
+    }
+
     @Override
     public Object create() {
         // Each call returns a new tracker.
@@ -529,7 +549,7 @@ public class MiscUtils implements PositionCallback, FailureListener, InstallStat
     }
 
     @Override
-    public void onFormLoadFailed( FormResult formResult ) {
+    public void onFailure( FormResult formResult ) {
         // Only logs the failure; nothing is retried.
         Log.e( "UserMessagingPlatform", "Failed to load and cache a form, error=" + formResult.message);
     }

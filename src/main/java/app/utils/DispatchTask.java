@@ -20,7 +20,7 @@ public final class DispatchTask implements Runnable {
             ImportUtils.setLoadingState(false);
             return;
         default:
-            ArrayList providers = (ArrayList) PackageResolver.lock.providers;
+            ArrayList providers = (ArrayList) PackageResolver.lock.holder;
             // A null provider list means nobody to notify.
             if (providers != null) {
                 // ArrayList iterators are fail-fast, so a listener that adds or removes providers

@@ -31,9 +31,9 @@ public final class ImportResultTask implements Runnable {
         Uri uri = this.uri;
 
         try {
-            // An item with an empty name only gets the "importing" toast, built from the raw uri
+            // An item with an empty path only gets the "importing" toast, built from the raw uri
             // string.
-            if (TextUtils.isEmpty((String) result.name)) {
+            if (TextUtils.isEmpty((String) result.path)) {
                 AppUtils.showToastAt(ctx, ImportUtils.buildImportMessage(ctx, uri.toString()), ToastPosition.Bottom);
             } else if (AudioExtensions.isAudioFile(result)) {
                 boolean isPlaylist = MiscUtils.getPlaylistType(result) != PlaylistType.NONE;

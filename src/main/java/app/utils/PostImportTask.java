@@ -49,7 +49,7 @@ public final class PostImportTask implements Runnable {
             if (secondItems.size() > 0) {
                 // Only the first item's path is matched; a path missing from the playlist gives
                 // null and skips navigation.
-                Track track = CommonUtils.findItemById(((Track) secondItems.get(0)).path, PlaylistActions.tracks);
+                Track track = CommonUtils.findItemById(((Track) secondItems.get(0)).path, PlaylistActions.playlist);
                 if (track != null) {
                     ServiceLocator.browseToPlaylist(track);
                     PlaylistUpdatedEvent listener = (PlaylistUpdatedEvent) MiscUtils.findCachedInstance(PlaylistUpdatedEvent.class);

@@ -79,7 +79,7 @@ public class ShadedWheelRenderer extends WheelRendererBase {
         recycleBitmaps();
         this.activeBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(this.activeBitmap);
-        prepareBitmaps(resources, canvas, BitmapRecycler.resolveResourceId(this.context.getTheme(), 2130968825), BitmapRecycler.resolveResourceId(this.context.getTheme(), 2130968796), BitmapRecycler.resolveResourceId(this.context.getTheme(), 2130968790));
+        prepareBitmaps(resources, canvas, BitmapRecycler.resolveResourceId(this.context.getTheme(), com.syterel.vinylage.R.attr.meterWheelBackground), BitmapRecycler.resolveResourceId(this.context.getTheme(), com.syterel.vinylage.R.attr.meterShadedForeground), BitmapRecycler.resolveResourceId(this.context.getTheme(), com.syterel.vinylage.R.attr.meterFrame));
         canvas.setBitmap((Bitmap) null);
         // alphaPaint is created only here, so the draw overrides must not run before buildBitmaps.
         this.alphaPaint = new Paint();
@@ -88,11 +88,11 @@ public class ShadedWheelRenderer extends WheelRendererBase {
         this.alphaPaint.setDither(true);
         this.inactiveBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(this.inactiveBitmap);
-        prepareBitmaps(resources, canvas2, BitmapRecycler.resolveResourceId(this.context.getTheme(), 2130968825), BitmapRecycler.resolveResourceId(this.context.getTheme(), 2130968798), BitmapRecycler.resolveResourceId(this.context.getTheme(), 2130968790));
+        prepareBitmaps(resources, canvas2, BitmapRecycler.resolveResourceId(this.context.getTheme(), com.syterel.vinylage.R.attr.meterWheelBackground), BitmapRecycler.resolveResourceId(this.context.getTheme(), com.syterel.vinylage.R.attr.meterWheelForegroundInactive), BitmapRecycler.resolveResourceId(this.context.getTheme(), com.syterel.vinylage.R.attr.meterFrame));
         canvas2.setBitmap((Bitmap) null);
-        this.primaryTile = TileLoader.loadPrimaryTile(this.context, 2130968793, this.tileWidth, this.tileHeight);
-        this.primaryAltTile = TileLoader.loadPrimaryTile(this.context, 2130968794, this.tileWidth, this.tileHeight);
-        this.secondColumnTile = TileLoader.loadSecondaryTile(this.context, 2130968793, this.secondTileWidth, this.secondTileHeight);
-        this.secondColumnAltTile = TileLoader.loadSecondaryTile(this.context, 2130968794, this.secondTileWidth, this.secondTileHeight);
+        this.primaryTile = TileLoader.loadPrimaryTile(this.context, com.syterel.vinylage.R.attr.meterGlowDot, this.tileWidth, this.tileHeight);
+        this.primaryAltTile = TileLoader.loadPrimaryTile(this.context, com.syterel.vinylage.R.attr.meterGlowDotHighlight, this.tileWidth, this.tileHeight);
+        this.secondColumnTile = TileLoader.loadSecondaryTile(this.context, com.syterel.vinylage.R.attr.meterGlowDot, this.secondTileWidth, this.secondTileHeight);
+        this.secondColumnAltTile = TileLoader.loadSecondaryTile(this.context, com.syterel.vinylage.R.attr.meterGlowDotHighlight, this.secondTileWidth, this.secondTileHeight);
     }
 }

@@ -161,7 +161,7 @@ public class PlaybackBar extends View implements Disposable
         this.thumbRadius = resources.getDimensionPixelSize(2131166253) / 2;
         this.thumbHeight = resources.getDimensionPixelSize(2131166250);
         this.padding = resources.getDimensionPixelSize(2131166251);
-        int[] attrs = new int[]{2130968769, 2130968770, 2130968771, 2130968654, android.R.attr.textColorSecondary};
+        int[] attrs = new int[]{com.syterel.vinylage.R.attr.playbackBarBackground, com.syterel.vinylage.R.attr.playbackBarProgress, com.syterel.vinylage.R.attr.playbackBarThumb, com.syterel.vinylage.R.attr.themeAccentColor, android.R.attr.textColorSecondary};
         Resources.Theme theme = this.getContext().getTheme();
         TypedArray array = theme.obtainStyledAttributes(attrs);
         // Theme entries 0 and 1 must be nine-patch drawables, or the cast throws.

@@ -138,7 +138,7 @@ public abstract class SwitchBase extends SeekBase
                 textPaint.getTextBounds(label, 0, label.length(), textBounds);
             }
 
-            int[] attrs = new int[]{2130968783, 2130968787, 2130968786};
+            int[] attrs = new int[]{com.syterel.vinylage.R.attr.switchTrack, com.syterel.vinylage.R.attr.switchThumb, com.syterel.vinylage.R.attr.switchThumbDisabled};
             Resources.Theme theme = getContext().getTheme();
             TypedArray typedArray = theme.obtainStyledAttributes(attrs);
 

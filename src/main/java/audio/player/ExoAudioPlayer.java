@@ -218,7 +218,7 @@ public final class ExoAudioPlayer implements Player {
                     // failures move on through onTrackError and the third releases the player. An
                     // empty or null list releases on the first failure.
                     svc.failureCount++;
-                    AbstractCollection items = PlaylistActions.items;
+                    AbstractCollection items = PlaylistActions.playlist;
                     int limit = Math.max(items != null ? items.size() : 0, 1);
                     if (svc.failureCount < limit) {
                         svc.onTrackError(PlaybackService.currentTrack, PlaybackService.lastRequestedState);

@@ -20,10 +20,10 @@ public final class LevelDispatch implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // A null list means nothing is sent.
-        ArrayList listeners = (ArrayList) MeterEvents.levelCallbacks.items;
+        ArrayList listeners = (ArrayList) MeterEvents.levelListeners.holder;
         if (listeners != null) {
-            for (MeterEvents.LevelListener listener : (ArrayList<MeterEvents.LevelListener>) listeners) {
-                listener.onLevels(this.leftLevel, this.rightLevel);
+            for (MeterEvents.PointCallback listener : (ArrayList<MeterEvents.PointCallback>) listeners) {
+                listener.onPoint(this.leftLevel, this.rightLevel);
             }
         }
     }

@@ -53,8 +53,8 @@ public final class VisualizerProcessor extends i0.c_2 {
         // Only encoding 2 with at least one channel is metered, read as 16-bit little-endian
         // samples.
         if (this.encoding == 2 && this.channelCount > 0) {
-            if (MeterEvents.metersEnabled) {
-                boolean spectrumEnabled = MeterEvents.spectrumEnabled;
+            if (MeterEvents.active) {
+                boolean spectrumEnabled = MeterEvents.fastMode;
                 // Turning the spectrum on restarts the ring, so the transform waits for 1024 fresh
                 // samples.
                 if (spectrumEnabled && !this.enabled) {

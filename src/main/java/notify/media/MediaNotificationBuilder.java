@@ -33,7 +33,7 @@ import app.model.Track;
 
 import options.ArtworkMode;
 
-import status.PlayerState;
+import playback.PlaybackState2;
 
 import app.config.DeviceInfo;
 
@@ -133,7 +133,7 @@ public final class MediaNotificationBuilder extends NotificationBuilderBase {
         builder.setWhen(System.currentTimeMillis());
         // Ongoing for a null snapshot and every state except paused or stopped. Only then can the
         // user swipe it away, which fires the EXIT delete intent.
-        var ongoing = playbackState == null || (playbackState.state != PlayerState.Paused && playbackState.state != PlayerState.Stopped);
+        var ongoing = playbackState == null || (playbackState.state != PlaybackState2.Paused && playbackState.state != PlaybackState2.Stopped);
         builder.setOngoing(ongoing);
 
         PendingIntent deleteIntent = buildActionIntent(service, "EXIT");
@@ -168,8 +168,8 @@ public final class MediaNotificationBuilder extends NotificationBuilderBase {
                 builder.addAction(android.R.drawable.ic_media_previous, resources.getString(R.string.action_playcontrols_previous_title), buildActionIntent(service, "PREV"));
 
                 int drawableResId;
-                int titleResId = state == PlayerState.Playing ? R.string.action_playcontrols_pause_title : R.string.action_playcontrols_play_title;
-                if (state == PlayerState.Playing) {
+                int titleResId = state == PlaybackState2.Playing ? R.string.action_playcontrols_pause_title : R.string.action_playcontrols_play_title;
+                if (state == PlaybackState2.Playing) {
                     drawableResId = android.R.drawable.ic_media_pause;
                 } else {
                     drawableResId = android.R.drawable.ic_media_play;
@@ -236,9 +236,9 @@ public final class MediaNotificationBuilder extends NotificationBuilderBase {
                         metaDataBuilder.putLong(MediaMetadata.METADATA_KEY_TRACK_NUMBER, track.trackNumber);
 
                         // Duration is only known while playing or paused
-                        long durationVal = playbackState.state == PlayerState.Playing ||
-                                playbackState.state == PlayerState.Paused
-                                ? playbackState.track.durationMs
+                        long durationVal = playbackState.state == PlaybackState2.Playing ||
+                                playbackState.state == PlaybackState2.Paused
+                                ? playbackState.track.duration
                                 : -1;
                         metaDataBuilder.putLong(MediaMetadata.METADATA_KEY_DURATION, durationVal);
 
@@ -254,7 +254,7 @@ public final class MediaNotificationBuilder extends NotificationBuilderBase {
 
                     // Update playback state
                     if (playbackState.track != null) {
-                        // Maps by enum ordinal, so reordering PlayerState changes the result.
+                        // Maps by enum ordinal, so reordering PlaybackState2 changes the result.
                         // Ordinal 2 gives 1, 4 gives 3, and any other gives 2. Codes 1, 2 and 3
                         // equal the PlaybackState stopped, paused and playing values.
                         int stateCode = 2;
@@ -280,7 +280,7 @@ public final class MediaNotificationBuilder extends NotificationBuilderBase {
 
                     if (playbackState.track != null) {
                         // Shown as "[" + formatted duration + "]" next to the app name.
-                        String durationText = "[" + ReferenceUtils.formatDuration(playbackState.track.durationMs) + "]";
+                        String durationText = "[" + ReferenceUtils.formatDuration(playbackState.track.duration) + "]";
                         builder.setSubText(durationText);
                     }
 

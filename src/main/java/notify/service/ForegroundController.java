@@ -2,7 +2,7 @@ package notify.service;
 
 import app.playback.PlaybackService;
 
-import status.PlayerState;
+import playback.PlaybackState2;
 
 import snapshot.PlaybackSnapshot;
 
@@ -30,7 +30,7 @@ public final class ForegroundController {
 
     ForegroundStarter.startForegroundNotification(playbackService, snapshot);
 
-    if (snapshot.state == PlayerState.Paused || snapshot.state == PlayerState.Stopped) {
+    if (snapshot.state == PlaybackState2.Paused || snapshot.state == PlaybackState2.Stopped) {
       playbackService.stopForeground(false);
       foregroundActive = false;
     }

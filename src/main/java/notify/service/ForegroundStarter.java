@@ -33,14 +33,14 @@ public final class ForegroundStarter extends AsyncTask<Void, Void, Result<Boolea
     var provider = (NotificationBuilderProvider) ServiceLocator.resolve(NotificationBuilderProvider.class);
 
     // The flag stays false while the notification is being built
-    FeatureFlags.idle.set(Boolean.FALSE);
+    FeatureFlags.enabled.set(Boolean.FALSE);
     Notification notification;
     try {
       // If building throws, finally still sets the flag back to TRUE, and the exception propagates
       // before foreground is started.
       notification = provider.buildNotification(playbackService, playbackState).build();
     } finally {
-      FeatureFlags.idle.set(Boolean.TRUE);
+      FeatureFlags.enabled.set(Boolean.TRUE);
     }
 
     if (android.os.Build.VERSION.SDK_INT >= 29) {

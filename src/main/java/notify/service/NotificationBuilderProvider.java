@@ -3,11 +3,11 @@ package notify.service;
 import android.app.Notification;
 import android.app.Service;
 
-import components.DisposableService;
+import app.playlist.MediaDataSource;
 
 import snapshot.PlaybackSnapshot;
 
-public interface NotificationBuilderProvider extends DisposableService {
+public interface NotificationBuilderProvider extends MediaDataSource {
   /**
    * Returns an unbuilt builder for this service and snapshot. Callers call build().
    */

@@ -46,13 +46,13 @@ public final class ResourceLabelAdapter extends ArrayAdapter<LabelItem> {
         try {
             LabelItem listItem = getItem(position);
             if (listItem != null) {
-                viewHolder.iconView.setImageResource(listItem.iconResId);
+                viewHolder.iconView.setImageResource(listItem.iconRes);
                 // The label text is looked up by position in this array on every bind.
                 String[] labels = getContext().getResources().getStringArray(R.array.resource_labels);
                 TextView labelView = viewHolder.labelView;
                 // An index at or beyond the array length shows an empty label instead of throwing.
-                labelView.setText(labels != null && labels.length > listItem.labelIndex
-                        ? labels[listItem.labelIndex]
+                labelView.setText(labels != null && labels.length > listItem.index
+                        ? labels[listItem.index]
                         : "");
             }
         } catch (Exception e) {

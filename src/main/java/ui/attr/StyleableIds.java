@@ -48,8 +48,8 @@ public final class StyleableIds {
             2130969196,
     };
     public static final int[] attrsStroke = {
-            2130969239,
-            2130969834,
+            com.syterel.vinylage.R.attr.barDuration,
+            com.syterel.vinylage.R.attr.barPosition,
     };
     /**
      * These ids are consecutive, so index n reads the attribute whose id is the first entry plus
@@ -136,11 +136,11 @@ public final class StyleableIds {
             2130970109,
     };
     public static final int[] attrsPointer = {
-            2130969040,
-            2130969082,
-            2130969083,
-            2130969084,
-            2130969491,
-            2130969995,
+            com.syterel.vinylage.R.attr.sliderLineColor,
+            com.syterel.vinylage.R.attr.sliderActiveColor,
+            com.syterel.vinylage.R.attr.sliderInactiveColor,
+            com.syterel.vinylage.R.attr.sliderAccentColor,
+            com.syterel.vinylage.R.attr.sliderLabel,
+            com.syterel.vinylage.R.attr.sliderType,
     };
 }

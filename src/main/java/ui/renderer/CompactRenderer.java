@@ -154,20 +154,20 @@ public final class CompactRenderer implements Renderer {
 
 		activeFrame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(activeFrame);
-		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), 2130968824),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968831),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968826));
+		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterBackground),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.compactMeterForegroundActive),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.compactMeterCell));
 		canvas.setBitmap(null);
 
 		inactiveFrame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(inactiveFrame);
-		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), 2130968824),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968829),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968826));
+		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterBackground),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.compactMeterForegroundInactive),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.compactMeterCell));
 		canvas.setBitmap(null);
 
-		dotBitmap = ThemedBitmaps.load(context, 2130968827, dotWidth, dotHeight);
-		dotBitmapHighlight = ThemedBitmaps.load(context, 2130968828, dotWidth,
+		dotBitmap = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.compactMeterDot, dotWidth, dotHeight);
+		dotBitmapHighlight = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.compactMeterDotHighlight, dotWidth,
 				dotHeight);
 	}
 

@@ -17,24 +17,24 @@ public class DefaultRenderer extends BufferedRenderer {
 
 		activeFrame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(activeFrame);
-		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), 2130968824),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968799),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968790));
+		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterBackground),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterForegroundActive),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterFrame));
 		// Detaches the frame bitmap from the temporary canvas.
 		canvas.setBitmap(null);
 
 		inactiveFrame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(inactiveFrame);
-		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), 2130968824),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968797),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968790));
+		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterBackground),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterForegroundInactive),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterFrame));
 		canvas.setBitmap(null);
 
-		dotBitmap = ThemedBitmaps.load(context, 2130968791, bigDotWidth, bigDotHeight);
-		dotBitmapHighlight = ThemedBitmaps.load(context, 2130968792, bigDotWidth,
+		dotBitmap = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.meterDot, bigDotWidth, bigDotHeight);
+		dotBitmapHighlight = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.meterDotHighlight, bigDotWidth,
 				bigDotHeight);
-		altDotBitmap = ThemedBitmaps.load(context, 2130968791, smallDotWidth, smallDotHeight);
-		altDotBitmapHighlight = ThemedBitmaps.load(context, 2130968792, smallDotWidth,
+		altDotBitmap = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.meterDot, smallDotWidth, smallDotHeight);
+		altDotBitmapHighlight = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.meterDotHighlight, smallDotWidth,
 				smallDotHeight);
 	}
 }

@@ -98,16 +98,16 @@ public class PaintRenderer extends BufferedRenderer {
 
 		activeFrame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(activeFrame);
-		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), 2130968824),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968795),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968790));
+		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterBackground),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterPaintForeground),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterFrame));
 		canvas.setBitmap(null);
 
 		inactiveFrame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(inactiveFrame);
-		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), 2130968824),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968797),
-				BitmapRecycler.resolveResourceId(context.getTheme(), 2130968790));
+		drawFrame(res, canvas, BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterBackground),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterForegroundInactive),
+				BitmapRecycler.resolveResourceId(context.getTheme(), com.syterel.vinylage.R.attr.meterFrame));
 		canvas.setBitmap(null);
 
 		// Recreated on every rebuild; its alpha is reset before each highlight draw.
@@ -116,11 +116,11 @@ public class PaintRenderer extends BufferedRenderer {
 		paint.setFilterBitmap(true);
 		paint.setDither(true);
 
-		dotBitmap = ThemedBitmaps.load(context, 2130968793, bigDotWidth, bigDotHeight);
-		dotBitmapHighlight = ThemedBitmaps.load(context, 2130968794, bigDotWidth,
+		dotBitmap = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.meterGlowDot, bigDotWidth, bigDotHeight);
+		dotBitmapHighlight = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.meterGlowDotHighlight, bigDotWidth,
 				bigDotHeight);
-		altDotBitmap = ThemedBitmaps.load(context, 2130968793, smallDotWidth, smallDotHeight);
-		altDotBitmapHighlight = ThemedBitmaps.load(context, 2130968794, smallDotWidth,
+		altDotBitmap = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.meterGlowDot, smallDotWidth, smallDotHeight);
+		altDotBitmapHighlight = ThemedBitmaps.load(context, com.syterel.vinylage.R.attr.meterGlowDotHighlight, smallDotWidth,
 				smallDotHeight);
 	}
 }

@@ -175,12 +175,12 @@ public final class CassetteControl extends TurntableBitmapBase {
         AppUtils.drawResource(resources, sleeveCanvas, R.drawable.deck_cassette_matte, dst);
 
         if (drawListener != null) {
-            if (drawListener.labelResId != -1) {
+            if (drawListener.sleeveResId != -1) {
                 int offset = (canvasSize - discDiameter) / 2;
                 dst.set(0, 0, discDiameter, discDiameter);
                 dst.offset(offset, offset);
                 dst.offset(pivotOffsetX, pivotOffsetY);
-                AppUtils.drawResource(resources, sleeveCanvas, drawListener.labelResId, dst);
+                AppUtils.drawResource(resources, sleeveCanvas, drawListener.sleeveResId, dst);
             }
         }
 

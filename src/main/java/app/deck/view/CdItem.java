@@ -9,10 +9,10 @@ import ads.profile.RotatedBitmapRenderer;
 import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 import app.core.AppUtils;
-import app.deck.model.Alignment;
+import model.Alignment;
 import model.ColorMode;
-import app.deck.model.DrawContext;
-import app.deck.model.TouchArea;
+import model.DrawContext;
+import model.TouchArea;
 import coloring.ColoredBitmapFactory;
 import app.model.Track;
 import playback.PlayState;
@@ -263,7 +263,7 @@ public final class CdItem extends TurntableBitmapBase {
 				AppUtils.drawResourceAlpha(resources, c, listener.overlayResId, r, listener.overlayAlpha);
 			}
 
-			float extraAlpha = this.drawListener.extraOverlayAlpha;
+			float extraAlpha = this.drawListener.shadowAlpha;
 
 			if (extraAlpha > 0.001) {
 				AppUtils.drawResourceAlpha(resources, c, 2131231042, r, extraAlpha);

@@ -8,11 +8,11 @@ import coloring.ColoredBitmapFactory;
 import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 import app.model.Track;
-import types.Alignment;
+import model.Alignment;
 import model.ColorMode;
-import types.DrawContext;
+import model.DrawContext;
 import model.RpmSpeed;
-import types.TouchArea;
+import model.TouchArea;
 import playback.PlayState;
 
 import android.content.res.Resources;
@@ -58,7 +58,7 @@ public final class FullDeckItem extends TurntableBitmapBase
     		if (this.drawListener.colorMode == ColorMode.MultiColored)
     			AppUtils.drawAndRecycle(mask, ColoredBitmapFactory.create(this.context, this.drawListener, this.track, this.canvasSize), DstRect);
     		else
-    			AppUtils.drawResource(resources, mask, this.drawListener.drawableResId, DstRect);
+    			AppUtils.drawResource(resources, mask, this.drawListener.discResId, DstRect);
     	}
 
     	if (this.shouldDrawLabel())
@@ -212,7 +212,7 @@ public final class FullDeckItem extends TurntableBitmapBase
 
     	AppUtils.drawResource(resources, mask, R.drawable.full_vinyl_after, DstRect);
 
-    	if (this.drawListener != null && this.drawListener.iconResId != 0xffffffff)
+    	if (this.drawListener != null && this.drawListener.sleeveResId != 0xffffffff)
     	{
     		// disc icon, scaled to the disc area and moved to the pivot offset.
     		final int offset = (canvasSize - this.discDiameter) / 2;
@@ -222,7 +222,7 @@ public final class FullDeckItem extends TurntableBitmapBase
     		// The extra pivot offset lines the icon up with where onDraw places the disc.
     		DstRect.offset(this.pivotOffsetX, this.pivotOffsetY);
 
-    		AppUtils.drawResource(resources, mask, this.drawListener.iconResId, DstRect);
+    		AppUtils.drawResource(resources, mask, this.drawListener.sleeveResId, DstRect);
     	}
     	
     	mask.setBitmap(null);
@@ -246,10 +246,10 @@ public final class FullDeckItem extends TurntableBitmapBase
     		DstRect.set(0, 0, this.discDiameter, this.discDiameter);
     		DstRect.offset(offset, offset);
     	
-    		if (this.drawListener.textureResId != 0xffffffff)
-    			AppUtils.drawResourceWithAlpha(resources, mask, this.drawListener.textureResId, DstRect, this.drawListener.textureAlpha);
-    		if (this.drawListener.overlayAlpha > .001)
-    			AppUtils.drawResourceWithAlpha(resources, mask, R.drawable.multiply_overlay, DstRect, this.drawListener.overlayAlpha);
+    		if (this.drawListener.overlayResId != 0xffffffff)
+    			AppUtils.drawResourceWithAlpha(resources, mask, this.drawListener.overlayResId, DstRect, this.drawListener.overlayAlpha);
+    		if (this.drawListener.shadowAlpha > .001)
+    			AppUtils.drawResourceWithAlpha(resources, mask, R.drawable.multiply_overlay, DstRect, this.drawListener.shadowAlpha);
     	}
 
     	// Draw sleeve label.

@@ -11,7 +11,7 @@ import imaging.PaintFactory;
 import app.vinyl.Sleeve;
 import styles.TextStyle;
 import app.model.Track;
-import types.ColorSource;
+import model.ColorSource;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -155,7 +155,7 @@ public final class LabelRenderer implements Disposable
 				if (sleeve.backgroundResId != -1)
 				{
 					if (sleeve.colorSource == ColorSource.ThemeDepending)
-						AppUtils.drawResource(resources, c, BitmapRecycler.resolveDrawable(context.getTheme(), sleeve.backgroundResId), new Rect(0, 0, size, size));
+						AppUtils.drawResource(resources, c, BitmapRecycler.resolveResourceId(context.getTheme(), sleeve.backgroundResId), new Rect(0, 0, size, size));
 					else
 						AppUtils.drawResource(resources, c, sleeve.backgroundResId, new Rect(0, 0, size, size));
 				}
@@ -168,11 +168,11 @@ public final class LabelRenderer implements Disposable
 			// Track metadata.
 			if (source != null)
 			{
-				drawLabel(context, c, scale, sleeve, sleeve.titleStyle, source.title);
-				drawLabel(context, c, scale, sleeve, sleeve.artistStyle, source.artist);
-				drawLabel(context, c, scale, sleeve, sleeve.albumStyle, source.album);
+				drawLabel(context, c, scale, sleeve, sleeve.style1, source.title);
+				drawLabel(context, c, scale, sleeve, sleeve.style2, source.artist);
+				drawLabel(context, c, scale, sleeve, sleeve.style3, source.album);
 				if (source.year != 0)
-					drawLabel(context, c, scale, sleeve, sleeve.yearStyle, "\u00A9" + Integer.toString(source.year));
+					drawLabel(context, c, scale, sleeve, sleeve.style4, "\u00A9" + Integer.toString(source.year));
 			}
 		}
 

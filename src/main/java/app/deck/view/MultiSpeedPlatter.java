@@ -137,7 +137,7 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
                 AppUtils.drawResource(
                         resources,
                         canvas,
-                        record.resId,
+                        record.discResId,
                         dstRect);
             }
         }
@@ -338,11 +338,11 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
         // speedBitmap is loaded only for Rpm33, Rpm45 and Rpm78. For a null record or any other
         // speed it keeps its previous value.
         if (record != null) {
-            if (record.speed == RpmSpeed.Rpm33) {
+            if (record.rpmSpeed == RpmSpeed.Rpm33) {
                 speedBitmap = PaintFactory.loadBitmap(res, 2131231432, speedWidth, speedHeight);
-            } else if (record.speed == RpmSpeed.Rpm45) {
+            } else if (record.rpmSpeed == RpmSpeed.Rpm45) {
                 speedBitmap = PaintFactory.loadBitmap(res, 2131231433, speedWidth, speedHeight);
-            } else if (record.speed == RpmSpeed.Rpm78) {
+            } else if (record.rpmSpeed == RpmSpeed.Rpm78) {
                 speedBitmap = PaintFactory.loadBitmap(res, 2131231434, speedWidth, speedHeight);
             }
         }

@@ -2,9 +2,9 @@ package app.deck.view;
 
 import android.graphics.Canvas;
 
-import app.deck.model.Alignment;
-import app.deck.model.DrawContext;
-import app.deck.model.TouchArea;
+import model.Alignment;
+import model.DrawContext;
+import model.TouchArea;
 import app.model.Track;
 import playback.PlayState;
 import app.render.Disposable;

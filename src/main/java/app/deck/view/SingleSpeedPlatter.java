@@ -138,7 +138,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
                 AppUtils.drawResource(
                         resources,
                         canvas,
-                        record.resId,
+                        record.discResId,
                         dstRect);
             }
         }
@@ -306,7 +306,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
 
         // The left indicator shows rpm33Bitmap only for a Rpm33 record. A null record or any other
         // speed shows neutralBitmap.
-        final Bitmap lSpeedBitmap = (record != null && record.speed == RpmSpeed.Rpm33) ? rpm33Bitmap : neutralBitmap;
+        final Bitmap lSpeedBitmap = (record != null && record.rpmSpeed == RpmSpeed.Rpm33) ? rpm33Bitmap : neutralBitmap;
         canvas.drawBitmap(lSpeedBitmap, leftControlX, leftControlY, null);
 
         // The centre indicator depends on the position of the record's disc type.
@@ -316,7 +316,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
         } else {
             // Ordinals 0 and 3 map to rpm33Bitmap and 2 to neutralBitmap. Any other ordinal maps
             // to defaultBitmap, so reordering the discType constants changes the picture.
-            switch (record.discType.ordinal()) {
+            switch (record.format.ordinal()) {
                 case 0:
                 case 3:
                     sSpeedBitmap = rpm33Bitmap;

@@ -183,14 +183,14 @@ public final class TapeDeckControl extends TurntableBitmapBase {
         AppUtils.drawResource(resources, sleeveCanvas, R.drawable.deck_tape_matte, dst);
 
         if (drawListener != null) {
-            if (drawListener.labelResId != -1) {
+            if (drawListener.sleeveResId != -1) {
                 int offset = (canvasSize - discDiameter) / 2;
                 dst.set(0, 0, discDiameter, discDiameter);
                 dst.offset(offset, offset);
                 // Shifted by the same pivotOffsetX/Y that onDraw uses, so the label lines up with
                 // the disc.
                 dst.offset(pivotOffsetX, pivotOffsetY);
-                AppUtils.drawResource(resources, sleeveCanvas, drawListener.labelResId, dst);
+                AppUtils.drawResource(resources, sleeveCanvas, drawListener.sleeveResId, dst);
             }
         }
 

@@ -23,10 +23,10 @@ import app.vinyl.Sleeve;
 
 import app.model.Track;
 
-import app.model.Alignment;
-import app.model.DrawContext;
+import model.Alignment;
+import model.DrawContext;
 import app.model.RecordFormat;
-import app.model.TouchArea;
+import model.TouchArea;
 
 import callbacks.Refreshable2;
 

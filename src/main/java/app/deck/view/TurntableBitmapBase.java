@@ -102,7 +102,7 @@ public abstract class TurntableBitmapBase extends TurntableBase {
             if (ThemeDrawables.pending == null ||
                     ThemeDrawables.pending.bitmap == null ||
                     ThemeDrawables.pending.bitmap.isRecycled() ||
-                    ThemeDrawables.pending.key != artistHash) {
+                    ThemeDrawables.pending.id != artistHash) {
                 new BitmapLoadTask(context,
                         new Size(discBitmap.getWidth(), discBitmap.getHeight()))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, track);
@@ -167,7 +167,7 @@ public abstract class TurntableBitmapBase extends TurntableBase {
                 Context context = (Context) ReferenceUtils.dereference(contextRef);
                 if (context != null) {
                     Track track = tracks[0];
-                    Bitmap bitmap = AlbumArtLoader.load(
+                    Bitmap bitmap = AlbumArtLoader.getArtwork(
                             track, size, ArtworkSize.Uncached);
                     ThemeDrawables.pending = new CachedBitmap(bitmap, track.artist.hashCode());
 

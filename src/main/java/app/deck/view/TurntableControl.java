@@ -58,14 +58,14 @@ public final class TurntableControl extends TurntableBitmapBase {
         Canvas labelCanvas = new Canvas(labelBmp);
         Rect dstRect = new Rect();
         if (drawListener != null) {
-            if (drawListener.labelResId != -1) {
+            if (drawListener.sleeveResId != -1) {
                 // Centers a disc-sized square in the canvas, e.g. canvasSize 600 and discDiameter
                 // 560 give offset 20 and rect 20..580. An odd difference loses half a pixel to
                 // integer division.
                 int offset = (canvasSize - discDiameter) / 2;
                 dstRect.set(0, 0, discDiameter, discDiameter);
                 dstRect.offset(offset, offset);
-                AppUtils.drawResource(resources, labelCanvas, drawListener.labelResId, dstRect);
+                AppUtils.drawResource(resources, labelCanvas, drawListener.sleeveResId, dstRect);
             }
         }
         // Detaches the canvas so no further drawing reaches the bitmap. Without a listener or with

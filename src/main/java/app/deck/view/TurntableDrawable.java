@@ -18,11 +18,11 @@ import imaging.PaintFactory;
 
 import app.model.Track;
 
-import app.model.Alignment;
+import model.Alignment;
 import model.ColorMode;
-import app.model.DrawContext;
+import model.DrawContext;
 import model.RpmSpeed;
-import app.model.TouchArea;
+import model.TouchArea;
 
 import playback.PlayState;
 
@@ -214,10 +214,10 @@ public final class TurntableDrawable extends TurntableBitmapBase {
         if (playState == PlayState.Play && record != null) {
             // Rpm78 lights both icons. Rpm33 lights only the left one and Rpm45 only the right
             // one.
-            if (record.speed == RpmSpeed.Rpm33 || record.speed == RpmSpeed.Rpm78) {
+            if (record.rpmSpeed == RpmSpeed.Rpm33 || record.rpmSpeed == RpmSpeed.Rpm78) {
                 canvas.drawBitmap(speedIconBitmap, speed33X, speedIconY, null);
             }
-            if (record.speed == RpmSpeed.Rpm45 || record.speed == RpmSpeed.Rpm78) {
+            if (record.rpmSpeed == RpmSpeed.Rpm45 || record.rpmSpeed == RpmSpeed.Rpm78) {
                 canvas.drawBitmap(speedIconBitmap, speed45X, speedIconY, null);
             }
         }
@@ -299,12 +299,12 @@ public final class TurntableDrawable extends TurntableBitmapBase {
         AppUtils.drawResource(res, canvas, 2131231404, dst);
 
         // A backgroundResId of -1 means there is no record background.
-        if (record != null && record.backgroundResId != -1) {
+        if (record != null && record.sleeveResId != -1) {
             int offsetXY = (canvasSize - discDiameter) / 2;
             dst.set(0, 0, discDiameter, discDiameter);
             dst.offset(offsetXY, offsetXY);
             dst.offset(pivotOffsetX, pivotOffsetY);
-            AppUtils.drawResource(res, canvas, record.backgroundResId, dst);
+            AppUtils.drawResource(res, canvas, record.sleeveResId, dst);
         }
 
         canvas.setBitmap(null);

@@ -9,11 +9,11 @@ import ads.profile.RotatedBitmapRenderer;
 import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 import app.core.AppUtils;
-import app.deck.model.Alignment;
+import model.Alignment;
 import model.ColorMode;
-import app.deck.model.DrawContext;
+import model.DrawContext;
 import app.model.RecordFormat;
-import app.deck.model.TouchArea;
+import model.TouchArea;
 import coloring.ColoredBitmapFactory;
 import app.model.Track;
 import playback.PlayState;
@@ -244,7 +244,7 @@ public final class VinylItem extends TurntableBitmapBase {
 				AppUtils.drawResourceAlpha(resources, c, listener.overlayResId, r, listener.overlayAlpha);
 			}
 
-			float extraAlpha = this.drawListener.extraOverlayAlpha;
+			float extraAlpha = this.drawListener.shadowAlpha;
 
 			// Near-zero alpha is skipped instead of drawn.
 			if (extraAlpha > 0.001) {

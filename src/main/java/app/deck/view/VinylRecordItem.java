@@ -7,10 +7,10 @@ import coloring.ColoredBitmapFactory;
 import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 import app.model.Track;
-import types.Alignment;
+import model.Alignment;
 import model.ColorMode;
-import types.DrawContext;
-import types.TouchArea;
+import model.DrawContext;
+import model.TouchArea;
 import playback.PlayState;
 
 import android.content.res.Resources;
@@ -51,7 +51,7 @@ public final class VinylRecordItem extends TurntableBitmapBase
     		if (this.drawListener.colorMode == ColorMode.MultiColored)
     			AppUtils.drawAndRecycle(mask, ColoredBitmapFactory.create(this.context, this.drawListener, this.track, canvasSize), DstRect);
     		else
-    			AppUtils.drawResource(resources, mask, this.drawListener.drawableResId, DstRect);
+    			AppUtils.drawResource(resources, mask, this.drawListener.discResId, DstRect);
     	}
 
     	if (this.shouldDrawLabel())
@@ -143,14 +143,14 @@ public final class VinylRecordItem extends TurntableBitmapBase
     	
    		// 0xffffffff is -1 as an int and means "no icon". In that case, or without a listener, the
    		// icon layer stays fully transparent.
-   		if (this.drawListener != null && this.drawListener.iconResId != 0xffffffff)
+   		if (this.drawListener != null && this.drawListener.sleeveResId != 0xffffffff)
     	{
     		// disc icon, scaled to the disc area.
     		final int offset = (canvasSize - this.discDiameter) / 2;
     	
     		DstRect.set(0, 0, this.discDiameter, this.discDiameter);
     		DstRect.offset(offset, offset);
-    		AppUtils.drawResource(resources, mask, this.drawListener.iconResId, DstRect);
+    		AppUtils.drawResource(resources, mask, this.drawListener.sleeveResId, DstRect);
     	}
 
     	mask.setBitmap(null);
@@ -207,11 +207,11 @@ public final class VinylRecordItem extends TurntableBitmapBase
     		DstRect.set(0, 0, this.discDiameter, this.discDiameter);
     		DstRect.offset(offset, offset);
     	
-    		if (this.drawListener.textureResId != 0xffffffff)
-    			AppUtils.drawResourceWithAlpha(resources, mask, this.drawListener.textureResId, DstRect, this.drawListener.textureAlpha);
+    		if (this.drawListener.overlayResId != 0xffffffff)
+    			AppUtils.drawResourceWithAlpha(resources, mask, this.drawListener.overlayResId, DstRect, this.drawListener.overlayAlpha);
     		// Overlay passes at alpha 0.001 or less are skipped.
-    		if (this.drawListener.overlayAlpha > .001)
-    			AppUtils.drawResourceWithAlpha(resources, mask, R.drawable.multiply_overlay, DstRect, this.drawListener.overlayAlpha);
+    		if (this.drawListener.shadowAlpha > .001)
+    			AppUtils.drawResourceWithAlpha(resources, mask, R.drawable.multiply_overlay, DstRect, this.drawListener.shadowAlpha);
     	}
     	
     	mask.setBitmap(null);

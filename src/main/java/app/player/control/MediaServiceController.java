@@ -25,7 +25,7 @@ public class MediaServiceController extends ServiceControllerBase {
      */
     @Override
     public final void onTrackSelected(Track track) {
-        chooseTrack(track.orderId, track.musicId);
+        chooseTrack(track.index, track.id);
     }
 
     public final void setContinuous(boolean continuous) {
@@ -95,6 +95,19 @@ public class MediaServiceController extends ServiceControllerBase {
             Intent serviceIntent = new Intent(ctx, serviceClass);
             setIntentAction(serviceIntent, "SET_VOLUME_MUTE");
             serviceIntent.putExtra("KEY_VOLUME_MUTE", volumeMute);
+            dispatch(ctx, serviceIntent);
+        }
+    }
+
+    /**
+     * Switches the loudness effect of the player on or off (SET_LOUDNESS, extra KEY_LOUDNESS).
+     */
+    public final void setLoudness(boolean loudness) {
+        Context ctx = getContext();
+        if (ctx != null) {
+            Intent serviceIntent = new Intent(ctx, serviceClass);
+            setIntentAction(serviceIntent, "SET_LOUDNESS");
+            serviceIntent.putExtra("KEY_LOUDNESS", loudness);
             dispatch(ctx, serviceIntent);
         }
     }

@@ -131,7 +131,7 @@ public final class NoisePlayer implements Disposable, MediaPlayer.OnCompletionLi
 
     /**
      * The stored volume is the unscaled track volume. The player gets it times the level
-     * coefficient, for example 1.0 at Normal gives 0.17. Disable matches no case, so the
+     * coefficient, for example 1.0 at Medium gives 0.17. Disable matches no case, so the
      * coefficient stays 0.
      */
     public final void setVolume(float volume) {
@@ -143,7 +143,7 @@ public final class NoisePlayer implements Disposable, MediaPlayer.OnCompletionLi
                 case Light:
                     coef = 0.08f;
                     break;
-                case Normal:
+                case Medium:
                     coef = 0.17f;
                     break;
                 case High:

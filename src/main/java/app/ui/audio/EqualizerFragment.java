@@ -79,7 +79,7 @@ public class EqualizerFragment extends BaseFragment implements Refreshable, View
     }
 
     @Override 
-    public final void onEffectsChanged() {
+    public final void onSession() {
         try {
             updateIndicators();
             

@@ -27,7 +27,7 @@ import app.adapter.ListAdapterB;
 
 import app.vinyl.PresetItem;
 
-import presettypes.ItemKind;
+import model.ItemKind;
 
 import listeners.Refreshable;
 
@@ -139,7 +139,7 @@ public class PresetsFragment extends BaseFragment implements Refreshable, Adapte
         
         this.selectedItemView = convertView;
         Resources.Theme theme = f0().getTheme();
-        Drawable background = BitmapRecycler.getThemeDrawable(theme, 2130968788);
+        Drawable background = BitmapRecycler.getThemeDrawable(theme, com.syterel.vinylage.R.attr.selectedRowBackground);
         
         View view = this.selectedItemView;
         view.setBackground(background);

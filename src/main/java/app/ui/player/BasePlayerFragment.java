@@ -30,7 +30,6 @@ import app.widgets.PlaybackBar;
 import app.media.MediaUtils;
 import app.reel.PlaybackUtils;
 
-import app.display.DisplaySettings;
 
 import app.playback.NowPlaying;
 import app.model.Track;
@@ -39,7 +38,7 @@ import model.ZoomLevel;
 import app.share.ShareType;
 import app.stats.ShareStats;
 
-import app.playback.Direction;
+import playback.Direction;
 import playback.PlayState;
 import playback.PlaybackState2;
 
@@ -172,7 +171,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements
 				df.U0(R.style.DialogAlternativeTheme);
 
 				final Bundle args = new Bundle();
-				args.putString("file_path", songInfo.filePath);
+				args.putString("file_path", songInfo.path);
 				args.putString("uri", songInfo.getUri().toString());
 				df.P0(args);
 
@@ -323,7 +322,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements
 					try {
 						App.instance.getResources();
 						final HelpDialogFragment df = new HelpDialogFragment();
-						df.U0(DisplaySettings.getDialogTheme());
+						df.U0(PlayerSettings.getDialogTheme());
 						df.dismissListener = new HelpDismissListener();
 						df.W0(
 								e0(),
@@ -486,7 +485,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements
 	public final void updateZoomIcon() {
 		int iconResId;
 		// Ordinal 0 shows zoom_in, 1 shows zoom_out, any higher ordinal zoom_fit.
-		switch (DisplaySettings.getZoomLevel().ordinal()) {
+		switch (PlayerSettings.getZoomLevel().ordinal()) {
 			case 0:
 				iconResId = R.attr.zoom_in;
 				break;
@@ -503,16 +502,16 @@ public abstract class BasePlayerFragment extends BaseFragment implements
 
 	public void cycleZoomLevel() {
 		// Cycles through ZoomLevel in declaration order and wraps: with three levels, 0→1→2→0.
-		final int ordinal = DisplaySettings.getZoomLevel().ordinal();
+		final int ordinal = PlayerSettings.getZoomLevel().ordinal();
 		ZoomLevel newZoomLevel;
 		if (ordinal < ZoomLevel.values().length - 1) {
 			newZoomLevel = ZoomLevel.values()[ordinal + 1];
 		} else {
 			newZoomLevel = ZoomLevel.values()[0];
 		}
-		DisplaySettings.zoomLevel = newZoomLevel;
-		DisplaySettings.zoomLevelChanged = true;
-		final SharedPreferences.Editor editor = DisplaySettings.prefs.edit();
+		PlayerSettings.zoomLevel = newZoomLevel;
+		PlayerSettings.zoomLoaded = true;
+		final SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
 		// The ordinal is persisted, so reordering ZoomLevel constants changes saved preferences.
 		editor.putInt("ZoomLevel", newZoomLevel.ordinal());
 		editor.apply();

@@ -14,11 +14,10 @@ import app.core.ReferenceUtils;
 import app.device.DeviceUtils;
 import app.locator.ServiceLocator;
 import app.host.RotationAware;
-import app.layout.LayoutPrefs;
 import app.library.LabelManager;
 import app.logging.ErrorLogger;
 import app.model.Track;
-import app.playback.Direction;
+import playback.Direction;
 import app.playback.DirectionChange;
 import playback.PlayState;
 import app.playback.Side;
@@ -27,7 +26,7 @@ import app.prefs.PlayerSettings;
 import app.prefs.PrefsState;
 import app.reel.PlaybackUtils;
 import playback.PlaybackState2;
-import app.turntable.DrawContext;
+import model.DrawContext;
 import model.TurntableType;
 import app.vinyl.DrawListener;
 import app.vinyl.PresetItem;
@@ -53,7 +52,7 @@ public class TurntableFragment extends FadingHintFragment
         // Rotation 1 or a tablet picks a layout by mirroring alone; otherwise mirroring and side
         // together pick one of four.
         if (ReferenceUtils.getRotation(activity) == 1 || PlaybackUtils.isTablet(activity)) {
-            if (!LayoutPrefs.isMirrored()) {
+            if (!PlayerSettings.isMirrored()) {
                 // normal
                 return 2131492952;
             } else {
@@ -61,15 +60,15 @@ public class TurntableFragment extends FadingHintFragment
                 return 2131492949;
             }
         } else {
-            if (!LayoutPrefs.isMirrored()) {
+            if (!PlayerSettings.isMirrored()) {
                 // normal
-                if (LayoutPrefs.getSide() == Side.Right)
+                if (PlayerSettings.getSide() == Side.Right)
                     return 2131492951;
                 else
                     return 2131492950;
             } else {
                 // mirrored
-                if (LayoutPrefs.getSide() == Side.Right) {
+                if (PlayerSettings.getSide() == Side.Right) {
                     // Mirrored layouts reuse the rotation-1 ids: the right side gets the mirrored
                     // one, the left side the normal one.
                     return 2131492949;
@@ -87,7 +86,7 @@ public class TurntableFragment extends FadingHintFragment
         try {
             turntableView = rootView.findViewById(2131297028);
             if (turntableView != null) {
-                if (!PlayerSettings.turntableReady) {
+                if (!PlayerSettings.turntableTypeLoaded) {
                     int ordinal = PlayerSettings.prefs.getInt(
                             "TurntableType", 0);
 
@@ -102,13 +101,13 @@ public class TurntableFragment extends FadingHintFragment
 
                     // The pref is read only once per process; after that, and after
                     // setVinylAlbumInfo, the static value is used.
-                    PlayerSettings.turntableReady = true;
+                    PlayerSettings.turntableTypeLoaded = true;
                 }
                 TurntableType type = PlayerSettings.turntableType;
                 PresetItem selected = null;
                 // The first preset with a matching type is used; if none matches, null is passed
                 // to the view.
-                for (PresetItem item : ServiceLocator.presets) {
+                for (PresetItem item : ServiceLocator.items) {
                     if (item.turntableType.equals(type)) {
                         selected = item;
                         break;
@@ -366,7 +365,7 @@ public class TurntableFragment extends FadingHintFragment
                     // meter.
                     toggleTheme();
                     View tooltipSource = rootView.findViewById(2131297066);
-                    tooltips.show(tooltipSource, LayoutPrefs.getTooltipGravity());
+                    tooltips.show(tooltipSource, PlayerSettings.getTooltipGravity());
                 }
                 break;
             }
@@ -475,7 +474,7 @@ public class TurntableFragment extends FadingHintFragment
         try {
             TurntableType type = turntable.turntableType;
             PlayerSettings.turntableType = type;
-            PlayerSettings.turntableReady = true;
+            PlayerSettings.turntableTypeLoaded = true;
             SharedPreferences.Editor editor = PlayerSettings.prefs.edit();
             // Stored by ordinal, which is why bindViews range-checks the value on reading.
             editor.putInt("TurntableType", type.ordinal());

@@ -6,7 +6,6 @@ import ads.profile.MediaUtils;
 
 import app.events.MeterEvents;
 import app.prefs.PlayerSettings;
-import app.settings.MeterSettings;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -35,7 +34,7 @@ import app.logging.ErrorLogger;
  * Holds per-channel levels and a 32-band spectrum and redraws on the handler while running. The
  * constructor adds the view to static listener lists, and dispose() must remove it.
  */
-public abstract class VuMeterView extends View implements VuListener, MeterSettings.AnimationQualityListener, MeterEvents.PlaybackListener, MeterEvents.MeterListener {
+public abstract class VuMeterView extends View implements VuListener, PlayerSettings.AnimationQualityListener, MeterEvents.ValuesCallback, MeterEvents.PointCallback {
 
     public AnimationMode source;
 
@@ -51,7 +50,7 @@ public abstract class VuMeterView extends View implements VuListener, MeterSetti
     public float leftValue = 0, rightValue = 0;
 
     /**
-     * Volatile so values written by setLevels on another thread are visible to the refresh tick.
+     * Volatile so values written by onPoint on another thread are visible to the refresh tick.
      */
     public volatile float inputLeft = 0, inputRight = 0;
 
@@ -102,7 +101,7 @@ public abstract class VuMeterView extends View implements VuListener, MeterSetti
             try {
                 // In the layout editor the type comes from styled attribute 1, with a fallback. At
                 // runtime it is read once from the "ActiveVUMeter" preference (default 2) and
-                // cached in MeterSettings for every later view.
+                // cached in PlayerSettings for every later view.
                 if (isInEditMode()) {
                     int type = a.getInt(1, 0);
                     if (type >= 0 && type < MeterType.values().length)
@@ -110,15 +109,15 @@ public abstract class VuMeterView extends View implements VuListener, MeterSetti
                     else
                         this.type = MeterType.LedADL400;
                 } else {
-                    if (!MeterSettings.turntableLoaded) {
-                        int type = MeterSettings.prefs.getInt("ActiveVUMeter", 2);
+                    if (!PlayerSettings.turntableLoaded) {
+                        int type = PlayerSettings.prefs.getInt("ActiveVUMeter", 2);
                         if (type >= 0 && type < MeterType.values().length)
-                            MeterSettings.turntableModel = MeterType.values()[type];
+                            PlayerSettings.turntableModel = MeterType.values()[type];
                         else
-                            MeterSettings.turntableModel = MeterType.LedBoombox;
-                        MeterSettings.turntableLoaded = true;
+                            PlayerSettings.turntableModel = MeterType.LedBoombox;
+                        PlayerSettings.turntableLoaded = true;
                     }
-                    this.type = MeterSettings.turntableModel;
+                    this.type = PlayerSettings.turntableModel;
                 }
                 enabled = a.getBoolean(0, false);
                 paused = false;
@@ -126,8 +125,8 @@ public abstract class VuMeterView extends View implements VuListener, MeterSetti
                 a.recycle();
             }
             if (!isInEditMode())
-                source = MeterSettings.getAnimationQuality();
-            MeterSettings.animationListeners.add(this);
+                source = PlayerSettings.getAnimationQuality();
+            PlayerSettings.animationQualityListeners.add(this);
             MeterEvents.levelListeners.add(this);
             MeterEvents.playbackListeners.add(this);
         } catch (Exception e) {
@@ -138,7 +137,7 @@ public abstract class VuMeterView extends View implements VuListener, MeterSetti
     @Override
     public void dispose() {
         try {
-            MeterSettings.animationListeners.remove(this);
+            PlayerSettings.animationQualityListeners.remove(this);
             MeterEvents.levelListeners.remove(this);
             MeterEvents.playbackListeners.remove(this);
             stopUpdates();
@@ -175,13 +174,13 @@ public abstract class VuMeterView extends View implements VuListener, MeterSetti
     }
 
     @Override
-    public final void setLevels(float levelLeft, float levelRight) {
+    public final void onPoint(float levelLeft, float levelRight) {
         this.inputLeft = levelLeft;
         this.inputRight = levelRight;
     }
 
     @Override
-    public final void setSpectrumData(float[] magnitudes) {
+    public final void onValues(float[] magnitudes) {
         // Arrays shorter than 32 are ignored, and longer ones contribute only their first 32
         // values.
         if (magnitudes.length < spectrum.length)

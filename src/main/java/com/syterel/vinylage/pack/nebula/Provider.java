@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-import log.AppLog;
+import app.logging.ErrorLogger;
 import repository.PackRepository;
 import vinyl.Vinyl;
 import vinyl.VinylCatalog;
@@ -93,7 +93,7 @@ public class Provider extends ContentProvider {
 
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        AppLog.debug("query uri = " + uri.toString());
+        ErrorLogger.debug("query uri = " + uri.toString());
 
         try {
             switch (uriMatcher.match(uri)) {
@@ -123,7 +123,7 @@ public class Provider extends ContentProvider {
                     return PackRepository.imagesCursor(this, uri, Contract.ImageColumns.COLUMNS);
             }
         } catch (Exception e) {
-            AppLog.error(e);
+            ErrorLogger.error(e);
         }
 
         // URIs that match none of the registered patterns also end up here with null.

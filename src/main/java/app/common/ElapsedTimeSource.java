@@ -1,0 +1,8 @@
+package app.common;
+
+/**
+ * A monotonic clock, in milliseconds.
+ */
+public interface ElapsedTimeSource {
+    long getElapsedTime();
+}

@@ -1,0 +1,12 @@
+package app.content;
+
+/**
+ * Which part of the library a query covers.
+ */
+public enum ContentType {
+    FullContent,
+    ContentByAlbum,
+    ContentByArtist,
+    ContentByGenre,
+    ContentByAlbumArtist
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Kind of a playback statistics event.
+ */
+public enum PlaybackEventType {
+    PlaybackStarted,
+    PlaybackCompleted,
+    PlaybackSkipped
+}

@@ -1,0 +1,15 @@
+package app.preferences;
+
+import app.fragments.PreferenceFragmentBase;
+
+import com.syterel.vinylage.R;
+
+/**
+ * Settings category page E; its entries are not in the code, so the page is empty.
+ */
+public abstract class PlaceholderFragmentEBase extends PreferenceFragmentBase {
+    @Override
+    public int getPreferencesResource() {
+        return R.layout.preference_host;
+    }
+}

@@ -1,0 +1,9 @@
+package app.widgets;
+
+/**
+ * Thumb shape of a switch.
+ */
+public enum SwitchType {
+    Circle,
+    Rectangle
+}

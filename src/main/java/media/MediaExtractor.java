@@ -1,0 +1,9 @@
+package media;
+
+/**
+ * Edge a tooltip is attached to.
+ */
+public enum MediaExtractor {
+    Left,
+    Right
+}

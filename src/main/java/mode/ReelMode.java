@@ -1,0 +1,9 @@
+package mode;
+
+/**
+ * Whether the reel turns by itself or by hand.
+ */
+public enum ReelMode {
+    Auto,
+    Manual
+}

@@ -1,0 +1,10 @@
+package model;
+
+/**
+ * Vertical alignment of a deck element.
+ */
+public enum Alignment {
+    Top,
+    Center,
+    Bottom
+}

@@ -1,0 +1,10 @@
+package options;
+
+/**
+ * Which image the notification shows.
+ */
+public enum ArtworkMode {
+    AlbumCovers,
+    VinylDisc,
+    None
+}

@@ -1,0 +1,9 @@
+package screens;
+
+/**
+ * Result of a library load.
+ */
+public enum LoadState {
+    Done,
+    Cancelled
+}
