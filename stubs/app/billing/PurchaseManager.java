@@ -22,10 +22,6 @@ public class PurchaseManager {
     public static final class BillingClient {
         private boolean connected;
 
-        public boolean isReady() {
-            return connected;
-        }
-
         public void endConnection() {
             connected = false;
         }

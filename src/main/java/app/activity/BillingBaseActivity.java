@@ -21,7 +21,7 @@ import app.settings.PurchasePreferences;
 import app.showcase.ActivityResultHandler;
 
 public abstract class BillingBaseActivity
-        extends BannerAdActivity
+        extends BannerAdActivity implements PurchaseManager.Callback
 {
     public interface PurchaseStateListener
     {

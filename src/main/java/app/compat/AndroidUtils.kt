@@ -294,7 +294,7 @@ class AndroidUtils {
             if (randomize) {
                 if (PlayerSettings.isPreferOrdinaryVinyl()) {
                     val id = current.id
-                    // Ids up to 3 get a picked item; other ids follow the s_2.m rule below.
+                    // Ids up to 3 get a picked item; other ids follow the PlateIds rule below.
                     result = if (id <= 3) {
                         discPool.pickItem() as DrawListener?
                     } else {
@@ -318,7 +318,7 @@ class AndroidUtils {
         fun getPreviousDisc(current: DrawListener?): DrawListener? {
             val randomize = PlayerSettings.isRandomizeVinyl()
             if (current == null) {
-                // This mirrors getNextDisc, but peekItem is used in the random paths and the s_2.m
+                // This mirrors getNextDisc, but peekItem is used in the random paths and the plate-id
                 // branches are swapped.
                 val savedDisc = findSavedDisc() ?: if (randomize) {
                     discPool.peekItem() as DrawListener?

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 
 public class FlatWheelRenderer extends WheelRendererBase {
     @Override
-    public final void buildBitmaps() {
+    public final void rebuildBitmaps() {
         Resources resources = this.context.getResources();
         // Old bitmaps are recycled first, so no drawing may run during a rebuild.
         recycleBitmaps();

@@ -74,7 +74,7 @@ public class ShadedWheelRenderer extends WheelRendererBase {
     }
 
     @Override
-    public final void buildBitmaps() {
+    public final void rebuildBitmaps() {
         Resources resources = this.context.getResources();
         recycleBitmaps();
         this.activeBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);

@@ -70,7 +70,7 @@ public abstract class WheelRenderer implements Renderer {
      * has run.
      */
     @Override
-    public final void onSizeChanged(int width, int height, double scale) {
+    public final void setDimensions(int width, int height, double scale) {
         this.width = width;
         this.height = height;
         // Amount the held level decays per step: 127 spread over the cells, about 9.07 for 14
@@ -105,7 +105,7 @@ public abstract class WheelRenderer implements Renderer {
     }
 
     @Override
-    public final void setContext(Context context) {
+    public final void attachContext(Context context) {
         this.context = context;
     }
 
@@ -224,7 +224,7 @@ public abstract class WheelRenderer implements Renderer {
     }
 
     @Override
-    public final void drawContent(Canvas canvas, ValueProvider valueProvider, boolean active) {
+    public final void draw(Canvas canvas, ValueProvider valueProvider, boolean active) {
         Bitmap bitmap;
         Paint createPaint = PaintFactory.createPaint();
         if (active) {
@@ -236,7 +236,7 @@ public abstract class WheelRenderer implements Renderer {
         // Columns are drawn only while active. Fewer than 6 values leave just the background.
         if (active) {
             ValueSnapshot valueSnapshot = (ValueSnapshot) valueProvider;
-            float[] values = valueSnapshot.values;
+            float[] values = valueSnapshot.spectrum;
             if (values != null && values.length >= 6) {
                 float[] averageGroups = AppUtil.averageGroups(values, 6);
                 // The loop below reads groups 0 to 5. With 4 or more groups the first two are
@@ -255,10 +255,10 @@ public abstract class WheelRenderer implements Renderer {
                     drawSecondColumn(canvas, (average << 2) - (average >> 1), this.columnX[i]);
                 }
                 int left = this.leftX;
-                byte leftLevel = valueSnapshot.level1;
+                byte leftLevel = valueSnapshot.leftLevel;
                 drawFirstColumn(canvas, leftLevel, left);
                 int right = this.rightX;
-                byte rightLevel = valueSnapshot.level2;
+                byte rightLevel = valueSnapshot.rightLevel;
                 drawFirstColumn(canvas, rightLevel, right);
                 // Simple rendering skips the held cells, and the hold state is not updated while
                 // it is on.

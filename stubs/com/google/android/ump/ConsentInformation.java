@@ -28,8 +28,6 @@ public interface ConsentInformation {
 
     boolean isConsentFormAvailable();
 
-    void reset();
-
     interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }

@@ -1,29 +1,16 @@
 package com.google.android.ump;
 
 /**
- * Stand-in for UMP's ConsentRequestParameters (UMP is not served by Maven Central).
+ * Stand-in for UMP's ConsentRequestParameters (UMP is not served by Maven Central). It carries
+ * nothing.
  */
 public class ConsentRequestParameters {
-    private final boolean tagForUnderAgeOfConsent;
-
-    ConsentRequestParameters(Builder builder) {
-        this.tagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
-    }
-
-    public boolean isTagForUnderAgeOfConsent() {
-        return tagForUnderAgeOfConsent;
+    ConsentRequestParameters() {
     }
 
     public static final class Builder {
-        private boolean tagForUnderAgeOfConsent;
-
-        public Builder setTagForUnderAgeOfConsent(boolean tagForUnderAgeOfConsent) {
-            this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
-            return this;
-        }
-
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(this);
+            return new ConsentRequestParameters();
         }
     }
 }

@@ -34,11 +34,6 @@ public final class UserMessagingPlatform {
         public boolean isConsentFormAvailable() {
             return false;
         }
-
-        @Override
-        public void reset() {
-            status = ConsentStatus.UNKNOWN;
-        }
     };
 
     private UserMessagingPlatform() {

@@ -94,8 +94,8 @@ public abstract class BitmapVuMeterView extends ScalingVuMeterView implements Pl
                 BitmapRecycler.recycle(bitmap);
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 renderer = RendererFactory.createProcessor(getContext(), getOrientation(), PlayerSettings.getColorScheme());
-                renderer.resize(width, height, density);
-                renderer.initialize();
+                renderer.setDimensions(width, height, density);
+                renderer.rebuildBitmaps();
                 bitmapValid = true;
             }
             Canvas bitmapCanvas = new Canvas(bitmap);

@@ -1,25 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Google Mobile Ads AdListener (GMA is not served by Maven Central). Every
- * callback does nothing by default.
+ * Stand-in for the Google Mobile Ads AdListener (GMA is not served by Maven Central). No ad is ever
+ * loaded here, so no callback is ever made.
  */
 public abstract class AdListener {
-    public void onAdLoaded() {
-    }
-
-    public void onAdFailedToLoad(LoadAdError error) {
-    }
-
-    public void onAdOpened() {
-    }
-
-    public void onAdClicked() {
-    }
-
-    public void onAdClosed() {
-    }
-
-    public void onAdImpression() {
-    }
 }

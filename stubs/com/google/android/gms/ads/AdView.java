@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the Google Mobile Ads banner view (GMA is not served by Maven Central). It stays
- * empty: loading reports "no fill" to the listener and nothing is ever shown.
+ * Stand-in for the Google Mobile Ads banner view (GMA is not served by Maven Central). No ad ever
+ * loads: the view stays empty and its listener is never called.
  */
 public class AdView extends ViewGroup {
     private AdSize adSize;
@@ -20,30 +20,16 @@ public class AdView extends ViewGroup {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
+    /** There is no ad server: nothing is loaded. */
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ads in this build"));
-        }
     }
 
     public void pause() {

@@ -1,7 +1,6 @@
 package com.google.android.play.core.splitinstall;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,15 +11,11 @@ public class SplitInstallRequest {
     private final List<String> moduleNames;
 
     private SplitInstallRequest(List<String> moduleNames) {
-        this.moduleNames = Collections.unmodifiableList(new ArrayList<>(moduleNames));
+        this.moduleNames = new ArrayList<>(moduleNames);
     }
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    public List<String> getModuleNames() {
-        return moduleNames;
     }
 
     public static class Builder {

@@ -14,7 +14,7 @@ public class SplitInstallSessionState {
     private final long totalBytesToDownload;
     private final List<String> moduleNames;
 
-    public SplitInstallSessionState(int sessionId, int status, int errorCode, long bytesDownloaded,
+    SplitInstallSessionState(int sessionId, int status, int errorCode, long bytesDownloaded,
             long totalBytesToDownload, List<String> moduleNames) {
         this.sessionId = sessionId;
         this.status = status;

@@ -3,53 +3,22 @@ package com.google.android.play.core.tasks;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for Play Core's Task (Play Core is not served by Maven Central). Only completed tasks
- * are made here: a listener added later is called on the main thread with the outcome.
+ * Stand-in for Play Core's Task (Play Core is not served by Maven Central). Only failed tasks are
+ * made here: a failure listener added later is called with the exception, on the main thread
+ * unless an executor is given; success listeners are never called.
  */
 public class Task<T> {
-    private final T result;
     private final Exception exception;
 
-    private Task(T result, Exception exception) {
-        this.result = result;
+    private Task(Exception exception) {
         this.exception = exception;
     }
 
-    public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
-    }
-
     public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(null, exception);
-    }
-
-    public boolean isComplete() {
-        return true;
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public T getResult() {
-        if (exception != null) {
-            throw new IllegalStateException(exception);
-        }
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
+        return new Task<>(exception);
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
-        if (exception == null) {
-            executor.execute(() -> listener.onSuccess(result));
-        }
         return this;
     }
 
@@ -58,9 +27,7 @@ public class Task<T> {
     }
 
     public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
-        if (exception != null) {
-            executor.execute(() -> listener.onFailure(exception));
-        }
+        executor.execute(() -> listener.onFailure(exception));
         return this;
     }
 }

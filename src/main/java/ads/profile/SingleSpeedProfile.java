@@ -1,35 +1,31 @@
 package ads.profile;
 
 /**
- * Profile H.
+ * Profile D.
  */
-public final class ProfileH extends MediaUtils {
+public final class SingleSpeedProfile extends MediaUtils {
 
     /**
-     * Every getter returns a constant. Row, slot and tile sizes, getOffsetD, getOffsetE,
-     * getPadding, getPaddingX, getScale and getMarginX all match ProfileE.
+     * Every getter returns a constant, so instances hold no state and any two are interchangeable.
      */
     @Override
     public float getRatio() {
-        return 6f;
+        return 4f;
     }
 
     @Override
     public float getRowHeight() {
-        return 35.2f;
+        return 35f;
     }
 
     @Override
     public float getRowWidth() {
-        return 43.3f;
+        return 43.2f;
     }
 
-    /**
-     * Returns the same 3526 as getSecondaryWidth.
-     */
     @Override
     public int getPrimaryWidth() {
-        return 3526;
+        return 3300;
     }
 
     @Override
@@ -39,55 +35,58 @@ public final class ProfileH extends MediaUtils {
 
     @Override
     public int getPrimaryHeight() {
-        return 3310;
+        return 3140;
     }
 
     @Override
     public int getSecondaryHeight() {
-        return 4400;
+        return 4094;
     }
 
     @Override
     public int getSecondaryWidth() {
-        return 3526;
+        return 3238;
     }
 
     @Override
     public int getTertiaryWidth() {
-        return 3715;
+        return 3516;
     }
 
     @Override
     public int getLimitWidth() {
-        return 3072;
+        return 3218;
     }
 
     @Override
     public float getSlotWidth() {
-        return 40.6f;
+        return 41f;
     }
 
     @Override
     public float getSlotHeight() {
-        return 19f;
+        return 18.7f;
     }
 
     /**
-     * Matches getSlotWidth (40.6f).
+     * Matches getSlotWidth (41f); the tile height is larger (25f against 18.7f).
      */
     @Override
     public float getTileWidth() {
-        return 40.6f;
+        return 41f;
     }
 
     @Override
     public float getTileHeight() {
-        return 25.3f;
+        return 25f;
     }
 
+    /**
+     * Returns the same 535 as getSpanHeight.
+     */
     @Override
     public int getSpacing() {
-        return 489;
+        return 535;
     }
 
     @Override
@@ -97,22 +96,22 @@ public final class ProfileH extends MediaUtils {
 
     @Override
     public int getSpanWidth() {
-        return 3378;
+        return 3294;
     }
 
     @Override
     public int getSpanHeight() {
-        return 681;
+        return 535;
     }
 
     @Override
     public int getInsetA() {
-        return 691;
+        return 749;
     }
 
     @Override
     public int getExtentA() {
-        return 818;
+        return 847;
     }
 
     @Override
@@ -122,71 +121,74 @@ public final class ProfileH extends MediaUtils {
 
     @Override
     public int getOffsetA() {
-        return 342;
+        return 828;
     }
 
     @Override
     public int getInsetB() {
-        return 547;
+        return 454;
     }
 
     @Override
     public int getOffsetB() {
-        return 880;
+        return 756;
     }
 
     @Override
     public int getOffsetC() {
-        return 94;
+        return 58;
     }
 
     @Override
     public int getOffsetD() {
-        return 1111;
+        return 864;
     }
 
     @Override
     public int getOffsetE() {
-        return 390;
+        return 340;
     }
 
     @Override
     public int getIconResId() {
-        return 2131231418;
+        return 2131231390;
     }
 
     @Override
     public int getMaxHeight() {
-        return 4520;
+        return 4150;
     }
 
     @Override
     public int getPadding() {
-        return 0;
+        return 30;
     }
 
     @Override
     public int getPaddingX() {
-        return 3810;
+        return 3602;
     }
 
+    /**
+     * 2f is shared only with ProfileG among the fixed profiles; the others return 0f.
+     */
     @Override
     public float getScale() {
-        return 0f;
+        return 2f;
     }
 
     @Override
     public int getMarginY() {
-        return 70;
+        return 35;
     }
 
     @Override
     public int getMarginX() {
-        return 450;
+        return 540;
     }
 
     @Override
     public int getStepCount() {
-        return 97;
+        return 8;
     }
 }

@@ -1,27 +1,27 @@
 package ads.profile;
 
 /**
- * Profile F.
+ * Profile I.
  */
-public final class ProfileF extends MediaUtils {
+public final class DrawableProfile extends MediaUtils {
 
     /**
-     * Every getter returns a constant. This is the only fixed profile whose ratio is 0f; the
-     * others return 4f or 6f.
+     * Every getter returns a constant. Row sizes, slot width and tile sizes match ProfileG, but
+     * slot height is 24.2f here.
      */
     @Override
     public float getRatio() {
-        return 0f;
+        return 4f;
     }
 
     @Override
     public float getRowHeight() {
-        return 42.7f;
+        return 39.2f;
     }
 
     @Override
     public float getRowWidth() {
-        return 51.5f;
+        return 48f;
     }
 
     @Override
@@ -36,138 +36,138 @@ public final class ProfileF extends MediaUtils {
 
     @Override
     public int getPrimaryHeight() {
-        return	3020;
+        return 3300;
     }
 
     @Override
     public int getSecondaryHeight() {
-        return 4045;
+        return 4237;
     }
 
     @Override
     public int getSecondaryWidth() {
-        return 3360;
+        return 3371;
     }
 
     @Override
     public int getTertiaryWidth() {
-        return 3538;
+        return 3645;
     }
 
     @Override
     public int getLimitWidth() {
-        return 3095;
+        return 3099;
     }
 
     @Override
     public float getSlotWidth() {
-        return 48.5f;
+        return 45.5f;
     }
 
     @Override
     public float getSlotHeight() {
-        return 26.9f;
+        return 24.2f;
     }
 
     /**
-     * Matches getSlotWidth (48.5f).
+     * Matches getSlotWidth (45.5f).
      */
     @Override
     public float getTileWidth() {
-        return 48.5f;
+        return 45.5f;
     }
 
     @Override
     public float getTileHeight() {
-        return 32.7f;
+        return 30f;
     }
 
     @Override
     public int getSpacing() {
-        return 226;
+        return 355;
     }
 
     @Override
     public int getCapacity() {
-        return	500;
+        return 500;
     }
 
     @Override
     public int getSpanWidth() {
-        return 3453;
+        return 3145;
     }
 
     @Override
     public int getSpanHeight() {
-        return 547;
+        return 305;
     }
 
     @Override
     public int getInsetA() {
-        return 626;
+        return 615;
     }
 
     @Override
     public int getExtentA() {
-        return 742;
+        return 797;
+    }
+
+    @Override
+    public int getRadiusA() {
+        return 2100;
     }
 
     /**
-     * 2200 here, against 2100 in ProfileB, ProfileD, ProfileE, ProfileG, ProfileH and ProfileI.
+     * getOffsetA, getInsetB and getMinHeight all return 1000 here.
      */
     @Override
-    public int getRadiusA() {
-        return 2200;
-    }
-
-    @Override
     public int getOffsetA() {
-        return 746;
+        return 1000;
     }
 
     @Override
     public int getInsetB() {
-        return 256;
+        return 1000;
     }
 
     @Override
     public int getOffsetB() {
-        return	632;
+        return 788;
     }
 
     @Override
     public int getOffsetC() {
-        return	200;
+        return 30;
     }
 
     @Override
     public int getOffsetD() {
-        return 1051;
+        return 957;
     }
 
     @Override
     public int getOffsetE() {
-        return 330;
+        return 325;
     }
 
     @Override
     public int getIconResId() {
-        return 2131231344;
+        return 2131231404;
     }
 
     @Override
     public int getMaxHeight() {
-        return 4150;
+        return 4330;
     }
 
     @Override
     public int getPadding() {
-        return 100;
+        return 50;
     }
 
     @Override
     public int getPaddingX() {
-        return 3652;
+        return 3823;
     }
 
     @Override
@@ -177,16 +177,16 @@ public final class ProfileF extends MediaUtils {
 
     @Override
     public int getMarginY() {
-        return 100;
+        return 80;
     }
 
     @Override
     public int getMarginX() {
-        return 460;
+        return 545;
     }
 
     @Override
     public int getStepCount() {
-        return 10;
+        return 3;
     }
 }

@@ -1,13 +1,13 @@
 package ads.profile;
 
 /**
- * Profile I.
+ * Profile B.
  */
-public final class ProfileI extends MediaUtils {
+public final class CdProfile extends MediaUtils {
 
     /**
-     * Every getter returns a constant. Row sizes, slot width and tile sizes match ProfileG, but
-     * slot height is 24.2f here.
+     * Every getter returns a constant, so instances hold no state and any two are interchangeable.
+     * Unlike SwitchableProfile, nothing is chosen at runtime.
      */
     @Override
     public float getRatio() {
@@ -16,17 +16,17 @@ public final class ProfileI extends MediaUtils {
 
     @Override
     public float getRowHeight() {
-        return 39.2f;
+        return 31f;
     }
 
     @Override
     public float getRowWidth() {
-        return 48f;
+        return 39f;
     }
 
     @Override
     public int getPrimaryWidth() {
-        return 3400;
+        return 3950;
     }
 
     @Override
@@ -36,55 +36,55 @@ public final class ProfileI extends MediaUtils {
 
     @Override
     public int getPrimaryHeight() {
-        return 3300;
+        return 2980;
     }
 
     @Override
     public int getSecondaryHeight() {
-        return 4237;
+        return 4695;
     }
 
     @Override
     public int getSecondaryWidth() {
-        return 3371;
+        return 3879;
     }
 
     @Override
     public int getTertiaryWidth() {
-        return 3645;
+        return 3839;
     }
 
     @Override
     public int getLimitWidth() {
-        return 3099;
+        return 3146;
     }
 
     @Override
     public float getSlotWidth() {
-        return 45.5f;
+        return 36.9f;
     }
 
     @Override
     public float getSlotHeight() {
-        return 24.2f;
+        return 15f;
     }
 
     /**
-     * Matches getSlotWidth (45.5f).
+     * Matches getSlotWidth (36.9f); the tile height is the larger of the two (21f against 15f).
      */
     @Override
     public float getTileWidth() {
-        return 45.5f;
+        return 36.9f;
     }
 
     @Override
     public float getTileHeight() {
-        return 30f;
+        return 21f;
     }
 
     @Override
     public int getSpacing() {
-        return 355;
+        return 190;
     }
 
     @Override
@@ -94,22 +94,22 @@ public final class ProfileI extends MediaUtils {
 
     @Override
     public int getSpanWidth() {
-        return 3145;
+        return 3746;
     }
 
     @Override
     public int getSpanHeight() {
-        return 305;
+        return 1474;
     }
 
     @Override
     public int getInsetA() {
-        return 615;
+        return 551;
     }
 
     @Override
     public int getExtentA() {
-        return 797;
+        return 655;
     }
 
     @Override
@@ -117,47 +117,44 @@ public final class ProfileI extends MediaUtils {
         return 2100;
     }
 
-    /**
-     * getOffsetA, getInsetB and getMinHeight all return 1000 here.
-     */
     @Override
     public int getOffsetA() {
-        return 1000;
+        return 94;
     }
 
     @Override
     public int getInsetB() {
-        return 1000;
+        return 219;
     }
 
     @Override
     public int getOffsetB() {
-        return 788;
+        return 803;
     }
 
     @Override
     public int getOffsetC() {
-        return 30;
+        return 721;
     }
 
     @Override
     public int getOffsetD() {
-        return 957;
+        return 1211;
     }
 
     @Override
     public int getOffsetE() {
-        return 325;
+        return 340;
     }
 
     @Override
     public int getIconResId() {
-        return 2131231404;
+        return 2131231336;
     }
 
     @Override
     public int getMaxHeight() {
-        return 4330;
+        return 4750;
     }
 
     @Override
@@ -167,9 +164,12 @@ public final class ProfileI extends MediaUtils {
 
     @Override
     public int getPaddingX() {
-        return 3823;
+        return 3920;
     }
 
+    /**
+     * Returns 0f, like ProfileE, ProfileF, ProfileH and ProfileI; ProfileD and ProfileG return 2f.
+     */
     @Override
     public float getScale() {
         return 0f;
@@ -177,16 +177,16 @@ public final class ProfileI extends MediaUtils {
 
     @Override
     public int getMarginY() {
-        return 80;
+        return 60;
     }
 
     @Override
     public int getMarginX() {
-        return 545;
+        return 540;
     }
 
     @Override
     public int getStepCount() {
-        return 3;
+        return 624;
     }
 }

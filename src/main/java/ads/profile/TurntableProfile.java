@@ -1,32 +1,32 @@
 package ads.profile;
 
 /**
- * Profile G.
+ * Profile F.
  */
-public final class ProfileG extends MediaUtils {
+public final class TurntableProfile extends MediaUtils {
 
     /**
-     * Every getter returns a constant. Row sizes, slot width and tile sizes match ProfileI. Slot
-     * height differs (23.5f against 24.2f).
+     * Every getter returns a constant. This is the only fixed profile whose ratio is 0f; the
+     * others return 4f or 6f.
      */
     @Override
     public float getRatio() {
-        return 4f;
+        return 0f;
     }
 
     @Override
     public float getRowHeight() {
-        return 39.2f;
+        return 42.7f;
     }
 
     @Override
     public float getRowWidth() {
-        return 48f;
+        return 51.5f;
     }
 
     @Override
     public int getPrimaryWidth() {
-        return 3300;
+        return 3400;
     }
 
     @Override
@@ -36,123 +36,123 @@ public final class ProfileG extends MediaUtils {
 
     @Override
     public int getPrimaryHeight() {
-        return 3120;
+        return	3020;
     }
 
     @Override
     public int getSecondaryHeight() {
-        return 3963;
+        return 4045;
     }
 
     @Override
     public int getSecondaryWidth() {
-        return 3209;
+        return 3360;
     }
 
     @Override
     public int getTertiaryWidth() {
-        return 3476;
+        return 3538;
     }
 
     @Override
     public int getLimitWidth() {
-        return 3147;
+        return 3095;
     }
 
     @Override
     public float getSlotWidth() {
-        return 45.5f;
+        return 48.5f;
     }
 
     @Override
     public float getSlotHeight() {
-        return 23.5f;
+        return 26.9f;
     }
 
     /**
-     * Matches getSlotWidth (45.5f).
+     * Matches getSlotWidth (48.5f).
      */
     @Override
     public float getTileWidth() {
-        return 45.5f;
+        return 48.5f;
     }
 
     @Override
     public float getTileHeight() {
-        return 30f;
+        return 32.7f;
     }
 
     @Override
     public int getSpacing() {
-        return 409;
+        return 226;
     }
 
     @Override
     public int getCapacity() {
-        return 500;
+        return	500;
     }
 
     @Override
     public int getSpanWidth() {
-        return 3486;
+        return 3453;
     }
 
     @Override
     public int getSpanHeight() {
-        return 1583;
+        return 547;
     }
 
     @Override
     public int getInsetA() {
-        return 702;
+        return 626;
     }
 
     @Override
     public int getExtentA() {
-        return 902;
+        return 742;
     }
 
+    /**
+     * 2200 here, against 2100 in ProfileB, ProfileD, ProfileE, ProfileG, ProfileH and ProfileI.
+     */
     @Override
     public int getRadiusA() {
-        return 2100;
+        return 2200;
     }
 
     @Override
     public int getOffsetA() {
-        return 118;
+        return 746;
     }
 
     @Override
     public int getInsetB() {
-        return 219;
+        return 256;
     }
 
     @Override
     public int getOffsetB() {
-        return 726;
+        return	632;
     }
 
     @Override
     public int getOffsetC() {
-        return 105;
+        return	200;
     }
 
-    /**
-     * Returns the same 864 as ProfileD.
-     */
     @Override
     public int getOffsetD() {
-        return 864;
+        return 1051;
     }
 
     @Override
     public int getOffsetE() {
-        return 340;
+        return 330;
     }
 
     @Override
     public int getIconResId() {
-        return 2131231370;
+        return 2131231344;
     }
 
     @Override
@@ -162,20 +162,17 @@ public final class ProfileG extends MediaUtils {
 
     @Override
     public int getPadding() {
-        return 45;
+        return 100;
     }
 
     @Override
     public int getPaddingX() {
-        return 3602;
+        return 3652;
     }
 
-    /**
-     * 2f, as in ProfileD.
-     */
     @Override
     public float getScale() {
-        return 2f;
+        return 0f;
     }
 
     @Override
@@ -185,11 +182,11 @@ public final class ProfileG extends MediaUtils {
 
     @Override
     public int getMarginX() {
-        return 540;
+        return 460;
     }
 
     @Override
     public int getStepCount() {
-        return 6;
+        return 10;
     }
 }

@@ -1,14 +1,13 @@
 package ads.profile;
 
 /**
- * Profile E.
+ * Profile H.
  */
-public final class ProfileE extends MediaUtils {
+public final class TapeDeckProfile extends MediaUtils {
 
     /**
-     * Every getter returns a constant. The ratio 6f is shared only with ProfileH. Row, slot and
-     * tile sizes, getOffsetD, getOffsetE, getPadding, getPaddingX, getScale and getMarginX all
-     * match ProfileH.
+     * Every getter returns a constant. Row, slot and tile sizes, getOffsetD, getOffsetE,
+     * getPadding, getPaddingX, getScale and getMarginX all match ProfileE.
      */
     @Override
     public float getRatio() {
@@ -25,9 +24,12 @@ public final class ProfileE extends MediaUtils {
         return 43.3f;
     }
 
+    /**
+     * Returns the same 3526 as getSecondaryWidth.
+     */
     @Override
     public int getPrimaryWidth() {
-        return 3400;
+        return 3526;
     }
 
     @Override
@@ -37,27 +39,27 @@ public final class ProfileE extends MediaUtils {
 
     @Override
     public int getPrimaryHeight() {
-        return 3270;
+        return 3310;
     }
 
     @Override
     public int getSecondaryHeight() {
-        return 4072;
+        return 4400;
     }
 
     @Override
     public int getSecondaryWidth() {
-        return 3393;
+        return 3526;
     }
 
     @Override
     public int getTertiaryWidth() {
-        return 3600;
+        return 3715;
     }
 
     @Override
     public int getLimitWidth() {
-        return 3151;
+        return 3072;
     }
 
     @Override
@@ -85,7 +87,7 @@ public final class ProfileE extends MediaUtils {
 
     @Override
     public int getSpacing() {
-        return 404;
+        return 489;
     }
 
     @Override
@@ -95,22 +97,22 @@ public final class ProfileE extends MediaUtils {
 
     @Override
     public int getSpanWidth() {
-        return 3495;
+        return 3378;
     }
 
     @Override
     public int getSpanHeight() {
-        return 1240;
+        return 681;
     }
 
     @Override
     public int getInsetA() {
-        return 667;
+        return 691;
     }
 
     @Override
     public int getExtentA() {
-        return 758;
+        return 818;
     }
 
     @Override
@@ -120,22 +122,22 @@ public final class ProfileE extends MediaUtils {
 
     @Override
     public int getOffsetA() {
-        return 133;
+        return 342;
     }
 
     @Override
     public int getInsetB() {
-        return 197;
+        return 547;
     }
 
     @Override
     public int getOffsetB() {
-        return 740;
+        return 880;
     }
 
     @Override
     public int getOffsetC() {
-        return 87;
+        return 94;
     }
 
     @Override
@@ -150,17 +152,14 @@ public final class ProfileE extends MediaUtils {
 
     @Override
     public int getIconResId() {
-        return 2131231429;
+        return 2131231418;
     }
 
     @Override
     public int getMaxHeight() {
-        return 4200;
+        return 4520;
     }
 
-    /**
-     * Returns 0, as in ProfileH.
-     */
     @Override
     public int getPadding() {
         return 0;
@@ -178,7 +177,7 @@ public final class ProfileE extends MediaUtils {
 
     @Override
     public int getMarginY() {
-        return 65;
+        return 70;
     }
 
     @Override
@@ -188,6 +187,6 @@ public final class ProfileE extends MediaUtils {
 
     @Override
     public int getStepCount() {
-        return 43;
+        return 97;
     }
 }

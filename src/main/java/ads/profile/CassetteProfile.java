@@ -1,13 +1,13 @@
 package ads.profile;
 
 /**
- * Profile B.
+ * Profile G.
  */
-public final class ProfileB extends MediaUtils {
+public final class CassetteProfile extends MediaUtils {
 
     /**
-     * Every getter returns a constant, so instances hold no state and any two are interchangeable.
-     * Unlike SwitchableProfile, nothing is chosen at runtime.
+     * Every getter returns a constant. Row sizes, slot width and tile sizes match ProfileI. Slot
+     * height differs (23.5f against 24.2f).
      */
     @Override
     public float getRatio() {
@@ -16,17 +16,17 @@ public final class ProfileB extends MediaUtils {
 
     @Override
     public float getRowHeight() {
-        return 31f;
+        return 39.2f;
     }
 
     @Override
     public float getRowWidth() {
-        return 39f;
+        return 48f;
     }
 
     @Override
     public int getPrimaryWidth() {
-        return 3950;
+        return 3300;
     }
 
     @Override
@@ -36,55 +36,55 @@ public final class ProfileB extends MediaUtils {
 
     @Override
     public int getPrimaryHeight() {
-        return 2980;
+        return 3120;
     }
 
     @Override
     public int getSecondaryHeight() {
-        return 4695;
+        return 3963;
     }
 
     @Override
     public int getSecondaryWidth() {
-        return 3879;
+        return 3209;
     }
 
     @Override
     public int getTertiaryWidth() {
-        return 3839;
+        return 3476;
     }
 
     @Override
     public int getLimitWidth() {
-        return 3146;
+        return 3147;
     }
 
     @Override
     public float getSlotWidth() {
-        return 36.9f;
+        return 45.5f;
     }
 
     @Override
     public float getSlotHeight() {
-        return 15f;
+        return 23.5f;
     }
 
     /**
-     * Matches getSlotWidth (36.9f); the tile height is the larger of the two (21f against 15f).
+     * Matches getSlotWidth (45.5f).
      */
     @Override
     public float getTileWidth() {
-        return 36.9f;
+        return 45.5f;
     }
 
     @Override
     public float getTileHeight() {
-        return 21f;
+        return 30f;
     }
 
     @Override
     public int getSpacing() {
-        return 190;
+        return 409;
     }
 
     @Override
@@ -94,22 +94,22 @@ public final class ProfileB extends MediaUtils {
 
     @Override
     public int getSpanWidth() {
-        return 3746;
+        return 3486;
     }
 
     @Override
     public int getSpanHeight() {
-        return 1474;
+        return 1583;
     }
 
     @Override
     public int getInsetA() {
-        return 551;
+        return 702;
     }
 
     @Override
     public int getExtentA() {
-        return 655;
+        return 902;
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class ProfileB extends MediaUtils {
 
     @Override
     public int getOffsetA() {
-        return 94;
+        return 118;
     }
 
     @Override
@@ -129,17 +129,20 @@ public final class ProfileB extends MediaUtils {
 
     @Override
     public int getOffsetB() {
-        return 803;
+        return 726;
     }
 
     @Override
     public int getOffsetC() {
-        return 721;
+        return 105;
     }
 
+    /**
+     * Returns the same 864 as ProfileD.
+     */
     @Override
     public int getOffsetD() {
-        return 1211;
+        return 864;
     }
 
     @Override
@@ -149,35 +152,35 @@ public final class ProfileB extends MediaUtils {
 
     @Override
     public int getIconResId() {
-        return 2131231336;
+        return 2131231370;
     }
 
     @Override
     public int getMaxHeight() {
-        return 4750;
+        return 4150;
     }
 
     @Override
     public int getPadding() {
-        return 50;
+        return 45;
     }
 
     @Override
     public int getPaddingX() {
-        return 3920;
+        return 3602;
     }
 
     /**
-     * Returns 0f, like ProfileE, ProfileF, ProfileH and ProfileI; ProfileD and ProfileG return 2f.
+     * 2f, as in ProfileD.
      */
     @Override
     public float getScale() {
-        return 0f;
+        return 2f;
     }
 
     @Override
     public int getMarginY() {
-        return 60;
+        return 100;
     }
 
     @Override
@@ -187,6 +190,6 @@ public final class ProfileB extends MediaUtils {
 
     @Override
     public int getStepCount() {
-        return 624;
+        return 6;
     }
 }

@@ -1,31 +1,33 @@
 package ads.profile;
 
 /**
- * Profile D.
+ * Profile E.
  */
-public final class ProfileD extends MediaUtils {
+public final class MultiSpeedProfile extends MediaUtils {
 
     /**
-     * Every getter returns a constant, so instances hold no state and any two are interchangeable.
+     * Every getter returns a constant. The ratio 6f is shared only with ProfileH. Row, slot and
+     * tile sizes, getOffsetD, getOffsetE, getPadding, getPaddingX, getScale and getMarginX all
+     * match ProfileH.
      */
     @Override
     public float getRatio() {
-        return 4f;
+        return 6f;
     }
 
     @Override
     public float getRowHeight() {
-        return 35f;
+        return 35.2f;
     }
 
     @Override
     public float getRowWidth() {
-        return 43.2f;
+        return 43.3f;
     }
 
     @Override
     public int getPrimaryWidth() {
-        return 3300;
+        return 3400;
     }
 
     @Override
@@ -35,58 +37,55 @@ public final class ProfileD extends MediaUtils {
 
     @Override
     public int getPrimaryHeight() {
-        return 3140;
+        return 3270;
     }
 
     @Override
     public int getSecondaryHeight() {
-        return 4094;
+        return 4072;
     }
 
     @Override
     public int getSecondaryWidth() {
-        return 3238;
+        return 3393;
     }
 
     @Override
     public int getTertiaryWidth() {
-        return 3516;
+        return 3600;
     }
 
     @Override
     public int getLimitWidth() {
-        return 3218;
+        return 3151;
     }
 
     @Override
     public float getSlotWidth() {
-        return 41f;
+        return 40.6f;
     }
 
     @Override
     public float getSlotHeight() {
-        return 18.7f;
+        return 19f;
     }
 
     /**
-     * Matches getSlotWidth (41f); the tile height is larger (25f against 18.7f).
+     * Matches getSlotWidth (40.6f).
      */
     @Override
     public float getTileWidth() {
-        return 41f;
+        return 40.6f;
     }
 
     @Override
     public float getTileHeight() {
-        return 25f;
+        return 25.3f;
     }
 
-    /**
-     * Returns the same 535 as getSpanHeight.
-     */
     @Override
     public int getSpacing() {
-        return 535;
+        return 404;
     }
 
     @Override
@@ -96,22 +95,22 @@ public final class ProfileD extends MediaUtils {
 
     @Override
     public int getSpanWidth() {
-        return 3294;
+        return 3495;
     }
 
     @Override
     public int getSpanHeight() {
-        return 535;
+        return 1240;
     }
 
     @Override
     public int getInsetA() {
-        return 749;
+        return 667;
     }
 
     @Override
     public int getExtentA() {
-        return 847;
+        return 758;
     }
 
     @Override
@@ -121,74 +120,74 @@ public final class ProfileD extends MediaUtils {
 
     @Override
     public int getOffsetA() {
-        return 828;
+        return 133;
     }
 
     @Override
     public int getInsetB() {
-        return 454;
+        return 197;
     }
 
     @Override
     public int getOffsetB() {
-        return 756;
+        return 740;
     }
 
     @Override
     public int getOffsetC() {
-        return 58;
+        return 87;
     }
 
     @Override
     public int getOffsetD() {
-        return 864;
+        return 1111;
     }
 
     @Override
     public int getOffsetE() {
-        return 340;
+        return 390;
     }
 
     @Override
     public int getIconResId() {
-        return 2131231390;
+        return 2131231429;
     }
 
     @Override
     public int getMaxHeight() {
-        return 4150;
+        return 4200;
     }
 
+    /**
+     * Returns 0, as in ProfileH.
+     */
     @Override
     public int getPadding() {
-        return 30;
+        return 0;
     }
 
     @Override
     public int getPaddingX() {
-        return 3602;
+        return 3810;
     }
 
-    /**
-     * 2f is shared only with ProfileG among the fixed profiles; the others return 0f.
-     */
     @Override
     public float getScale() {
-        return 2f;
+        return 0f;
     }
 
     @Override
     public int getMarginY() {
-        return 35;
+        return 65;
     }
 
     @Override
     public int getMarginX() {
-        return 540;
+        return 450;
     }
 
     @Override
     public int getStepCount() {
-        return 8;
+        return 43;
     }
 }
