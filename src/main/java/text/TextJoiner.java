@@ -1,10 +1,8 @@
 package text;
 
-import app.compat.DispatchTask;
-
 public final class TextJoiner {
     public static String joinPair(String lhs, String rhs) {
-        return DispatchTask.concatPlain(lhs, ":", rhs);
+        return lhs + ":" + rhs;
     }
 
     public static String joinTriple(String left, String middle, String right) {

@@ -4,7 +4,7 @@ package ads.profile;
  * Fixed value set. It also overrides the float getters that the base class throws from. As a
  * renderer's angleSource, getScale makes 14 the base angle.
  */
-public final class ProfileAlpha extends MediaUtils {
+public final class ProfileAlpha extends SetAProfile {
 
     @Override
     public final int getAlpha() {

@@ -4,7 +4,7 @@ package ads.profile;
  * Fixed value set with the same getters as ProfileAlpha. getScale is 0, so as an angleSource it
  * draws unrotated unless a listener overrides the angle.
  */
-public final class ProfileBeta extends MediaUtils {
+public final class ProfileBeta extends SetAProfile {
 
     @Override
     public final int getAlpha() {

@@ -40,7 +40,7 @@ public final class OpenLibraryAction extends Action {
 
         // Explicit intent to the library screen, started from that activity without extras.
         Intent intent = new Intent(activity,
-                com.syterel.layouts.Activities.Library.ActivityAllContent.class);
+                com.syterel.vinylage.Activities.ActivityAllContent.class);
         activity.startActivity(intent);
     }
 

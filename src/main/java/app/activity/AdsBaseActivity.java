@@ -1,25 +1,23 @@
 package app.activity;
 
-import ads.internal.tasks.f0_2;
-import ads.internal.tasks.g0_2;
-import ads.internal.tasks.j0_2;
-
 import ui.BaseActivity;
 import app.events.PermissionUtils;
 import app.logging.ErrorLogger;
 import app.media.MediaUtils;
-import app.reel.PlaybackUtils;
 
 import android.os.Bundle;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class AdsBaseActivity extends BaseActivity {
 
     // consent
-    public f0_2 consentInfo;
+    public ConsentInformation consentInfo;
 
     // variables
     public static final int REQUEST_CODE = 0;
@@ -33,24 +31,17 @@ public abstract class AdsBaseActivity extends BaseActivity {
         try {
             // No consent request and no ads while MediaUtils.isEnabled() is true.
             if (!MediaUtils.isEnabled()) {
-                PlaybackUtils callbacks = new PlaybackUtils();
+                ConsentRequestParameters callbacks = new ConsentRequestParameters.Builder().build();
 
-                // request a consent information update on the requester's executor
-                consentInfo = a3.a_2.a(this).b();
+                // request a consent information update
+                consentInfo = UserMessagingPlatform.getConsentInformation(this);
                 ProxyCallback successCallback = new ProxyCallback(this);
-                O.j_2 errorCallback = new O.j_2(0);
-                synchronized (consentInfo.c) {
-                    consentInfo.d = true;
-                }
-                j0_2 requester = consentInfo.b;
-                requester.getClass();
-                g0_2 request = new g0_2(requester, this, callbacks, successCallback, errorCallback);
-                // The update runs on the requester's executor; the check below reads the consent
-                // state as it stands now.
-                requester.c.execute(request);
+                ConsentInformation.OnConsentInfoUpdateFailureListener errorCallback = formError -> ErrorLogger.logDebug("consent update failed: %s", formError.getMessage());
+                // The check below reads the consent state as it stands after the request call.
+                consentInfo.requestConsentInfoUpdate(this, callbacks, successCallback, errorCallback);
 
                 // initialize ads when the consent information allows it
-                if (consentInfo.a() && !adsInitialized.getAndSet(true)) {
+                if (consentInfo.canRequestAds() && !adsInitialized.getAndSet(true)) {
                     MobileAds.initialize(this);
                     onAdsReady();
                 }

@@ -16,7 +16,7 @@ import app.billing.PurchaseManager;
 import app.dialogs.DialogButtons;
 import app.logging.ErrorLogger;
 import app.media.MediaUtils;
-import app.playlist.MessageDialog;
+import app.playlist.ConfirmDialog;
 import app.settings.PurchasePreferences;
 import app.showcase.ActivityResultHandler;
 
@@ -39,6 +39,8 @@ public abstract class BillingBaseActivity
 
     public PurchaseManager billingProcessor;
     public boolean purchased = false;
+    /** Set once the billing connection is up; the purchase dialog is offered only then. */
+    public boolean billingReady = false;
     public final PurchaseListeners purchaseListeners = new PurchaseListeners();
 
     static {
@@ -51,13 +53,13 @@ public abstract class BillingBaseActivity
      */
     public final void showPurchaseDialog() {
         try {
-            MessageDialog dialog = MessageDialog
+            ConfirmDialog dialog = ConfirmDialog
                     .newInstance(App.instance.getApplicationContext(),
                             R.string.disable_ads_title,
                             R.string.disable_ads_body,
                             DialogButtons.OkCancel,
                             com.syterel.vinylage.R.attr.purchaseDialogIcon);
-            dialog.callback = new PurchaseDialogCallback(
+            dialog.listener = new PurchaseDialogCallback(
                     (ShowcaseActivity) this,
                     this
             );

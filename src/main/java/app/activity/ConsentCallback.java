@@ -3,9 +3,11 @@ package app.activity;
 import app.logging.ErrorLogger;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 // initializes ads once the form finished without an error
-public final class ConsentCallback implements V3.a_2.a_3 {
+public final class ConsentCallback implements ConsentForm.OnConsentFormDismissedListener {
     public final AdsBaseActivity activity;
 
     public ConsentCallback(AdsBaseActivity activity) {
@@ -13,7 +15,7 @@ public final class ConsentCallback implements V3.a_2.a_3 {
     }
 
     @Override
-    public final void a(V3.b_2 formError) {
+    public final void onConsentFormDismissed(FormError formError) {
         final int id = AdsBaseActivity.REQUEST_CODE;
         AdsBaseActivity activity = this.activity;
         // Null check on the held activity.
@@ -24,7 +26,7 @@ public final class ConsentCallback implements V3.a_2.a_3 {
             try {
                 // Shares adsInitialized with initAds, so MobileAds setup and onAdsReady run at
                 // most once across both paths.
-                if (activity.consentInfo.a() && !activity.adsInitialized.getAndSet(true)) {
+                if (activity.consentInfo.canRequestAds() && !activity.adsInitialized.getAndSet(true)) {
                     MobileAds.initialize(activity);
                     activity.onAdsReady();
                 }

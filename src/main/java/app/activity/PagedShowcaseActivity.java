@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.syterel.vinylage.R;
 
@@ -12,13 +13,12 @@ import app.logging.ErrorLogger;
 import app.pages.PageHost;
 import app.pages.TouchInterceptHost;
 import app.paging.PageSwipeHelper;
-import app.reel.PlaybackUtils;
 import app.settings.AppPreferences;
 import app.showcase.ShowcasePagerAdapter;
 import app.theme.ViewRegistry;
 import app.ui.player.VinylDisplay;
 import app.util2.MiscUtils;
-import app.widget.ShowcaseViewPager;
+import com.syterel.views.Views.Containers.SwipeOutViewPager;
 
 /**
  * Host for a three-page pager. Page 1 is both the starting page and the middle page.
@@ -27,12 +27,12 @@ public abstract class PagedShowcaseActivity
         extends BillingBaseActivity
         implements PageHost,
             TouchInterceptHost,
-            F1.b_2.h_2,
-            ShowcaseViewPager.SwipeOutListener
+            ViewPager.OnPageChangeListener,
+            SwipeOutViewPager.SwipeOutListener
 {
     public PageSwipeHelper pageSwipeHelper;
 
-    public ShowcaseViewPager pager;
+    public SwipeOutViewPager pager;
     public ShowcasePagerAdapter pagerAdapter;
 
     @Override
@@ -45,7 +45,7 @@ public abstract class PagedShowcaseActivity
     public final int getCurrentPage() { return pager.getCurrentItem(); }
 
     @Override
-    public final void v(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class PagedShowcaseActivity
      * when no display is cached.
      */
     @Override
-    public final void A(int index) {
+    public final void onPageSelected(int index) {
         try {
             VinylDisplay display = (VinylDisplay) MiscUtils.findCachedInstance(VinylDisplay.class);
             if (display != null) {
@@ -68,7 +68,7 @@ public abstract class PagedShowcaseActivity
     }
 
     @Override
-    public final void X(float positionOffset, int positionOffsetPixels, int position) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -77,7 +77,7 @@ public abstract class PagedShowcaseActivity
      */
     public final void setupPager() {
 
-        pager = (ShowcaseViewPager) findViewById(R.id.pager);
+        pager = (SwipeOutViewPager) findViewById(R.id.pager);
         pager.setDetectingPage(1);
         pager.setOnSwipeOutListener(this);
 
@@ -90,7 +90,6 @@ public abstract class PagedShowcaseActivity
         ViewRegistry.instance.register(pager);
 
         pager.setAdapter(pagerAdapter);
-        pager.x(new PlaybackUtils());
         pager.setOnPageChangeListener(this);
         // With three pages, a limit of 2 keeps every page alive from any position. For example,
         // from page 0, pages 1 and 2 both stay.

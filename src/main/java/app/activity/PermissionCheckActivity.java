@@ -14,6 +14,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.App;
 import com.syterel.vinylage.R;
@@ -116,11 +118,11 @@ public abstract class PermissionCheckActivity extends PromptActivity {
                 if (sdkInt >= 33
                         || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
                     if (sdkInt >= 32)
-                        permitted = B.e_2.a(this, permission);
+                        permitted = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                     else if (sdkInt == 31)
-                        permitted = B.d_2.b(this, permission);
+                        permitted = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                     else if (sdkInt >= 23)
-                        permitted = B.c_2.c(this, permission);
+                        permitted = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                     else
                         permitted = false;
                 }
@@ -148,5 +150,9 @@ public abstract class PermissionCheckActivity extends PromptActivity {
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
         }
+    }
+
+    /** Called after one of the three requests was granted; the main activity goes on from here. */
+    public void onPermissionsGranted() {
     }
 }

@@ -1,10 +1,14 @@
 package app.activity;
 
-import h0.y_2;
+import com.google.android.ump.ConsentInformation;
 
-import o0.B_2;
+import app.form.FormLoader;
 
-public final class ProxyCallback implements i2.b_2.a_2, k0.k_2.b_2 {
+/**
+ * The consent information is up to date: the consent form is loaded and shown if it is required,
+ * and ConsentCallback goes on from there.
+ */
+public final class ProxyCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final Object target;
 
     public ProxyCallback(Object target) {
@@ -12,17 +16,8 @@ public final class ProxyCallback implements i2.b_2.a_2, k0.k_2.b_2 {
     }
 
     @Override
-    public final Object a() {
-        // Used through the i2 interface, target must be an h2.c_2.
-        return ((h2.c_2) target).a();
-    }
-
-    @Override
-    public final void c(Object player, h0.l_2 trackGroups) {
-        y_2 exoPlayer = (y_2) player;
-
-        ((B_2) target).getClass();
-
-        exoPlayer.getClass();
+    public final void onConsentInfoUpdateSuccess() {
+        AdsBaseActivity activity = (AdsBaseActivity) target;
+        FormLoader.load(activity, new ConsentCallback(activity));
     }
 }

@@ -2,8 +2,11 @@ package app.activity;
 
 import app.logging.ErrorLogger;
 
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+
 // forwards state updates of the current session
-public final class ResultListener implements R3.e_2 {
+public final class ResultListener implements SplitInstallStateUpdatedListener {
     public final SplitInstallActivity owner;
 
     public ResultListener(SplitInstallActivity owner) {
@@ -11,14 +14,13 @@ public final class ResultListener implements R3.e_2 {
     }
 
     @Override
-    public final void a(Object state) {
-        R3.d_2 state1 = (R3.d_2) state;
-        SplitInstallActivity.Companion companion = SplitInstallActivity.companion;
+    public final void onStateUpdate(SplitInstallSessionState state) {
+        SplitInstallSessionState state1 = state;
         SplitInstallActivity activity = owner;
 
         try {
             // Updates for any other session are ignored.
-            if (state1.g() == activity.sessionId) {
+            if (state1.sessionId() == activity.sessionId) {
                 activity.onInstallStateUpdate(state1);
             }
 

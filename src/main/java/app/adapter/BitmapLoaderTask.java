@@ -10,11 +10,11 @@ import app.imaging.ImageLoadTask.BitmapSource;
  * Holds the adapter and item strongly for as long as this source lives.
  */
 public final class BitmapLoaderTask implements BitmapSource {
-  public final ListAdapterC adapter;
+  public final DiscAdapter adapter;
   
   public final DrawListener item;
   
-  public BitmapLoaderTask(ListAdapterC adapter, DrawListener item) {
+  public BitmapLoaderTask(DiscAdapter adapter, DrawListener item) {
     this.adapter = adapter;
     this.item = item;
   }

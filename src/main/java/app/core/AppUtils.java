@@ -161,8 +161,13 @@ public final class AppUtils {
       }
    }
 
-   public static void closeFinally(Closeable receiver, Throwable throwable) throws IOException {
-      closeWithSuppressed(receiver, throwable);
+   /** closeWithSuppressed for callers that declare no IOException: a failed close is rethrown unchecked. */
+   public static void closeFinally(Closeable receiver, Throwable throwable) {
+      try {
+         closeWithSuppressed(receiver, throwable);
+      } catch (IOException e) {
+         throw new java.io.UncheckedIOException(e);
+      }
    }
 
    /**

@@ -12,6 +12,8 @@ import app.logging.ErrorLogger;
 import app.ui.ActivityHost;
 import app.util2.MiscUtils;
 
+import com.syterel.vinylage.Activities.ShowcaseActivity;
+
 import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 
@@ -49,28 +51,28 @@ public final class ReferenceUtils {
      * tracked activity that implements ActivityHost.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity & ActivityHost> T getCurrentActivity() {
+    public static <T extends ShowcaseActivity> T getCurrentActivity() {
         if (MiscUtils.activityRefs == null || MiscUtils.fragmentRefs == null) {
             return null;
         }
         return (T) MiscUtils.findCachedInstance(ActivityHost.class);
     }
 
-    public static <T extends Activity & ActivityHost> T getMainActivity() { return getCurrentActivity(); }
+    public static <T extends ShowcaseActivity> T getMainActivity() { return getCurrentActivity(); }
 
-    public static <T extends Activity & ActivityHost> T getHost() { return getCurrentActivity(); }
+    public static <T extends ShowcaseActivity> T getHost() { return getCurrentActivity(); }
 
-    public static <T extends Activity & ActivityHost> T getShowcase() { return getCurrentActivity(); }
+    public static <T extends ShowcaseActivity> T getShowcase() { return getCurrentActivity(); }
 
-    public static <T extends Activity & ActivityHost> T getPlayer() { return getCurrentActivity(); }
+    public static <T extends ShowcaseActivity> T getPlayer() { return getCurrentActivity(); }
 
-    public static <T extends Activity & ActivityHost> T getBillingActivity() { return getCurrentActivity(); }
+    public static <T extends ShowcaseActivity> T getBillingActivity() { return getCurrentActivity(); }
 
-    public static <T extends Activity & ActivityHost> T findActivity() { return getCurrentActivity(); }
+    public static <T extends ShowcaseActivity> T findActivity() { return getCurrentActivity(); }
 
-    public static <T extends Activity & ActivityHost> T current() { return getCurrentActivity(); }
+    public static <T extends ShowcaseActivity> T current() { return getCurrentActivity(); }
 
-    public static <T extends Activity & ActivityHost> T getInstance() { return getCurrentActivity(); }
+    public static <T extends ShowcaseActivity> T getInstance() { return getCurrentActivity(); }
 
     /** Converts dp to whole pixels for the context's display density. */
     public static int dpToPx(Context context, int dp) {

@@ -1,7 +1,6 @@
 package app.fragments;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -11,15 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import app.base.BaseFragment;
 
 /**
  * A settings page: framework (android.preference) preferences shown in the ListView
- * (@android:id/list) of an AndroidX fragment's layout. Also maps the minified Fragment names the
- * settings pages call (v0 = onCreate, x0 = onDestroyView, e0/f0/i0, field E) onto the public API.
+ * (@android:id/list) of the page's layout. Adds to BaseFragment the minified names the settings
+ * pages use: v0 = onCreate, and the field E = the fragment manager the page is attached to.
  */
-public abstract class PreferenceFragmentBase extends Fragment {
+public abstract class PreferenceFragmentBase extends BaseFragment {
     /** Request code base the PreferenceManager uses for activities started by preferences. */
     public static final int FIRST_REQUEST_CODE = 100;
 
@@ -52,7 +52,7 @@ public abstract class PreferenceFragmentBase extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getPreferencesResource(), container, false);
     }
 
@@ -60,18 +60,14 @@ public abstract class PreferenceFragmentBase extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView = view.findViewById(android.R.id.list);
-        bindPreferences();
-    }
-
-    @Override
-    public void onDestroyView() {
-        x0();
-        super.onDestroyView();
+        attachPreferenceScreen();
     }
 
     /** onDestroyView: subclasses drop their registrations, then call super. */
+    @Override
     public void x0() {
         listView = null;
+        super.x0();
     }
 
     /** Inflates a preference XML into this page's screen (added to what is already there). */
@@ -81,7 +77,7 @@ public abstract class PreferenceFragmentBase extends Fragment {
 
     public void setPreferenceScreen(PreferenceScreen screen) {
         preferenceScreen = screen;
-        bindPreferences();
+        attachPreferenceScreen();
     }
 
     /** The preference with this key, or null (also before any preferences were added). */
@@ -90,24 +86,9 @@ public abstract class PreferenceFragmentBase extends Fragment {
     }
 
     /** Shows the screen in the list, once both exist. */
-    public void bindPreferences() {
+    public void attachPreferenceScreen() {
         if (preferenceScreen != null && listView != null) {
             preferenceScreen.bind(listView);
         }
-    }
-
-    /** getParentFragmentManager(). */
-    public FragmentManager e0() {
-        return getParentFragmentManager();
-    }
-
-    /** getContext(). */
-    public Context f0() {
-        return getContext();
-    }
-
-    /** getResources(). */
-    public Resources i0() {
-        return getResources();
     }
 }

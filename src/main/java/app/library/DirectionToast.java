@@ -35,7 +35,7 @@ public final class DirectionToast extends DirectionListener {
                 ScreenBase vinylDisplay = (VinylDisplay) MiscUtils.findCachedInstance(VinylDisplay.class);
                 // On pager page 1, with a VinylDisplay instance available, the display handles the
                 // change and no toast is shown.
-                if (currentActivity.viewPager.getCurrentItem() == 1 && vinylDisplay != null) {
+                if (currentActivity.pager.getCurrentItem() == 1 && vinylDisplay != null) {
                     vinylDisplay.handleDirection(directionChange);
                     return;
                 }

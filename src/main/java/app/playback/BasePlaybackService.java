@@ -16,6 +16,8 @@ import i4.CoverPool;
 import android.app.Service;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
     /**
      * Every command goes through here with its action prefix stripped. STOP and EXIT run at once.
@@ -67,7 +69,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                     if (cTrack != null) {
                         Intent cIntent = new Intent(CommonUtils.prefixName("broadcasting.TRACK_INFO"));
                         cIntent.putExtra("KEY_TRACK_INFO", cTrack);
-                        g0.a_2.a(this).c(cIntent);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(cIntent);
                         CommonUtils.broadcastTrackPosition(this, engine.getPosition());
                     }
                 }
@@ -85,12 +87,12 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
             else if (action.equals("SET_SHUFFLE")) {
                 // An absent extra counts as false.
                 resumeOnNextTrack = intent.getBooleanExtra("KEY_SHUFFLE", false);
-                g0.a_2.a(this).c(new Intent(CommonUtils.prefixName("broadcasting.INVALIDATE_WIDGET")));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(CommonUtils.prefixName("broadcasting.INVALIDATE_WIDGET")));
             }
             //	Set repeat parameter
             else if (action.equals("SET_CONTINUOUS")) {
                 intent.getBooleanExtra("KEY_CONTINUOUS", true);
-                g0.a_2.a(this).c(new Intent(CommonUtils.prefixName("broadcasting.INVALIDATE_WIDGET")));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(CommonUtils.prefixName("broadcasting.INVALIDATE_WIDGET")));
             }
             //	Playlist changed
             else if (action.equals("PLAYLIST_UPDATED"))
@@ -211,7 +213,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                 if (state == PlaybackState2.Paused) play();
             } else if (action.equals("EXIT")) {
                 shutdown();
-                g0.a_2.a(this).c(new Intent(CommonUtils.prefixName("broadcasting.FORCE_EXIT")));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(CommonUtils.prefixName("broadcasting.FORCE_EXIT")));
             } else if (action.equals("RESEND_NOTIFICATION")) {
                 ForegroundController notifyController = notificationController;
                 if (notifyController != null && currentTrack != null)
@@ -240,7 +242,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
             PlaybackSnapshot playStatus = createPlaybackState();
             // A null controller throws here and is logged, and the intent is still handled below.
             if (powerManager.foreground == false) {
-                ForegroundStarter.buildForegroundNotification(this, playStatus);
+                ForegroundStarter.startForegroundNotification(this, playStatus);
                 powerManager.foreground = true;
 
                 // With keepNotification off or foreground suppressed, the notification is removed

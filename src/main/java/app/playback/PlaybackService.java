@@ -55,22 +55,19 @@ import audio.player.Player;
 import com.syterel.mediaservice.HeadsetReceivers.WiredHeadsetReceiver;
 import com.syterel.mediaservice.MediaPlayer.Engine.WmaTranscoder;
 
-import h0.p_2;
-import h0.q_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import java.io.File;
 import java.util.LinkedList;
 
-import k0.l_2;
-import k0.x_2;
-
 import notify.service.ForegroundController;
 import notify.service.ForegroundNotifier;
-
-import o0.B_2;
-import o0.V_2;
-import o0.f0_2;
-import o0.g0_2;
 
 /**
  * Base playback service. The engine, current track and cached WAV path are static, so they outlive
@@ -242,7 +239,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
         abandonAudioFocus();
         releaseMediaSession();
         ForegroundController controller = notificationController;
-        ForegroundNotifier.generation.incrementAndGet();
+        ForegroundNotifier.notificationSequence.incrementAndGet();
         stopForeground(true);
         controller.foreground = false;
         // Marks the controller as stopped, not merely out of foreground.
@@ -293,7 +290,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
 
         final Intent trackInfoIntent = new Intent(CommonUtils.prefixName("broadcasting.TRACK_INFO"));
         trackInfoIntent.putExtra("KEY_TRACK_INFO", currentTrack);
-        g0.a_2.a(this).c(trackInfoIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(trackInfoIntent);
         CommonUtils.broadcastTrackPosition(PlaybackService.this, 0);
         AppPreferences.setTrackMusicId(currentTrack.id);
         AppPreferences.setTrackOrderId(currentTrack.index);
@@ -320,7 +317,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
             // never restored here.
             audioFocus = transientLoss ? AudioFocusState.NoFocusCanDuck : AudioFocusState.NoFocusNoDuck;
 
-            if (null != engine && engine.player.a()) {
+            if (null != engine && engine.player.isPlaying()) {
                 // With NoFocusNoDuck this pauses the engine. With NoFocusCanDuck it lowers the
                 // volume to 0.1.
                 resumePlayback();
@@ -343,7 +340,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
     public void resumePlayback() {
         // Without focus this only pauses a running engine and never starts one.
         if (audioFocus == AudioFocusState.NoFocusNoDuck) {
-            if (engine.player.a()) engine.playOrPause();
+            if (engine.player.isPlaying()) engine.playOrPause();
         } else {
             if (audioFocus == AudioFocusState.NoFocusCanDuck) engine.setVolume(0.1f, 0.1f);
             else engine.setVolume(volume, volume);
@@ -351,16 +348,14 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
             // A saved position within 10 ms of the end restarts the track. For example, 179995
             // with a duration of 180000 seeks to 0.
             if (currentTrack != null && lastTrackPosition >= (currentTrack.duration - 10)) seekToPosition(0);
-            if (!engine.player.a()) {
-                B_2 player = engine.player;
-                if (!player.a()) {
+            if (!engine.player.isPlaying()) {
+                ExoPlayer player = engine.player;
+                if (!player.isPlaying()) {
                     // Starting at 0 and fading to targetVolume over 250 ms avoids an audible jump
                     // at start.
                     engine.applyVolume(0f);
-                    // Start playback through the player's audio focus handling
-                    player.B();
-                    int playerCommand = player.y.d(player.o(), true);
-                    player.y(playerCommand, playerCommand == -1 ? 2 : 1, true);
+                    // Start playback; the service handles audio focus itself
+                    player.setPlayWhenReady(true);
                 }
                 engine.fadeVolume(engine.targetVolume, 250, null);
             }
@@ -386,11 +381,9 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
         // reused.
         if (engine == null) {
             engine = new ExoAudioPlayer(getApplicationContext());
-            B_2 player = engine.player;
+            ExoPlayer player = engine.player;
             // Keep a wake lock while playing, no wifi lock
-            player.B();
-            player.z.a(true);
-            player.A.a(false);
+            player.setWakeMode(C.WAKE_MODE_LOCAL);
             engine.listener = this;
             // Suppress output immediately — stays at 0 until fadeVolume ramps to target
             engine.setVolume(0, 0);
@@ -557,7 +550,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
                         onTrackError(track, callback);
                         return false;
                     }
-                    engine.player.b(p_2.a(Uri.fromFile(new File(wavPath))));
+                    engine.player.setMediaItem(MediaItem.fromUri(Uri.fromFile(new File(wavPath))));
                 }
                 // Standard playback via ExoPlayer
                 else {
@@ -573,7 +566,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
                         onTrackError(track, callback);
                         return false;
                     }
-                    engine.player.b(p_2.a(contentUri));
+                    engine.player.setMediaItem(MediaItem.fromUri(contentUri));
                 }
 
                 // onPrepared later replaces Preparing with lastRequestedState.
@@ -607,7 +600,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
     public final boolean startTranscodeIfNeeded(Track track, PlaybackState2 callback) {
         // Requires that no transcode is running, the native library is loaded, and the track does
         // not already own the cached WAV.
-        if (null != track && !transcoding && WmaTranscoder.isNativeLoadedStatic && track != lastTrack) {
+        if (null != track && !transcoding && WmaTranscoder.nativeLoaded && track != lastTrack) {
             String sourcePath = track.path;
             // Without a file path, a local path is resolved from the track URI.
             if (TextUtils.isEmpty(sourcePath)) sourcePath = ArtworkUris.resolveLocalPath(getApplicationContext(), track.getUri(), true, null);
@@ -644,65 +637,16 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
             engine.stop();
             ExoAudioPlayer released = engine;
             released.release();
-            // Release the underlying player
-            B_2 player = released.player;
+            // Log the release of the underlying player
+            ExoPlayer player = released.player;
             StringBuilder builder = new StringBuilder("Release ")
                     .append(Integer.toHexString(System.identityHashCode(player))).append(" [AndroidXMedia3/1.4.1] [")
-                    .append(x_2.e).append("] [");
+                    .append(Util.DEVICE_DEBUG_INFO).append("] [");
             String libraryInfo;
-            synchronized (q_2.class) {
-                libraryInfo = q_2.b;
+            synchronized (MediaLibraryInfo.class) {
+                libraryInfo = MediaLibraryInfo.registeredModules();
             }
-            l_2.e("ExoPlayerImpl", builder.append(libraryInfo).append("]").toString());
-            player.B();
-            if (x_2.a_5 < 21) {
-                AudioTrack track = player.K;
-                if (track != null) {
-                    track.release();
-                    player.K = null;
-                }
-            }
-            player.x.a();
-            f0_2 wakeLockManager = player.z;
-            wakeLockManager.d = false;
-            PowerManager.WakeLock wakeLock = wakeLockManager.b;
-            if (wakeLock != null) {
-                wakeLock.release();
-            }
-            g0_2 wifiLockManager = player.A;
-            wifiLockManager.d = false;
-            WifiManager.WifiLock wifiLock = wifiLockManager.b;
-            if (wifiLock != null) {
-                wifiLock.release();
-            }
-            o0.d_2 audioFocusManager = player.y;
-            audioFocusManager.c = null;
-            audioFocusManager.a();
-            audioFocusManager.c(0);
-            if (!player.k.y()) {
-                player.l.e(10, new C.b_2(6));
-            }
-            player.l.d();
-            player.i.a();
-            player.t.c(player.r);
-            V_2 playbackInfo = player.Y;
-            if (playbackInfo.p) {
-                player.Y = playbackInfo.a();
-            }
-            V_2 idleInfo = player.Y.f(1);
-            player.Y = idleInfo;
-            V_2 resetInfo = idleInfo.b(idleInfo.b);
-            player.Y = resetInfo;
-            resetInfo.q = resetInfo.s;
-            player.Y.r = 0L;
-            player.r.a();
-            player.h.c();
-            Surface surface = player.M;
-            if (surface != null) {
-                surface.release();
-                player.M = null;
-            }
-            player.W = true;
+            Log.i("ExoPlayerImpl", builder.append(libraryInfo).append("]").toString());
             // Clearing the static engine makes the next initPlayer build a fresh one and schedule
             // its fade command again.
             engine = null;
@@ -817,7 +761,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
         if (null != engine) {
             Intent serviceSessionIdNotification = new Intent(CommonUtils.prefixName("broadcasting.SERVICE_SESSION_ID"));
             serviceSessionIdNotification.putExtra("KEY_SERVICE_SESSION_ID", engine.audioSessionId);
-            g0.a_2.a(this).c(serviceSessionIdNotification);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(serviceSessionIdNotification);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import app.core.AppUtils;
 import app.utils.ToastPosition;
 import ads.profile.MediaUtils;
 import callbacks.DialogResultHandler;
-import player.PlayerService;
+import app.playback.NowPlaying;
 import playback.PlaybackController;
 import app.locator.ServiceLocator;
 import app.prefs.PlayerSettings;
@@ -70,15 +70,15 @@ public class ActionSheetFragment extends androidx.fragment.app.j_2 implements Vi
 
                 if (model != null) {
                     final ActionSheetHost sheetHost = host;
-                    final E_2 fragmentManager = sheetHost.fragmentManager;
+                    final FragmentManager fragmentManager = sheetHost.fragmentManager;
                     try {
-                        final int itemId = model.id;
+                        final int itemId = model.left;
                         final Context context = sheetHost.context;
                         switch (itemId) {
                             case 2301:
                                 try {
                                     final AppFlags dialog = new AppFlags();
-                                    final PlayerService playerService = (PlayerService) ServiceLocator.get(PlayerService.class);
+                                    final NowPlaying playerService = (NowPlaying) ServiceLocator.get(NowPlaying.class);
                                     if (playerService != null) {
                                         dialog.U0(playerService.getDialogStyle());
                                     }

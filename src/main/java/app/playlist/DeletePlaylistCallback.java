@@ -1,7 +1,7 @@
 package app.playlist;
 
 import app.support.AppHelper;
-import data.PlaylistStore;
+import app.database.Analytics;
 import model.Playlist2;
 import ui.adapter.PlaylistEntryAdapter;
 import app.logging.ErrorLogger;
@@ -18,12 +18,12 @@ public final class DeletePlaylistCallback implements DialogCallbacks.DismissList
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onDismiss() {
         final PlaylistImportFragment f = fragment;
         try {
             final PlaylistEntryAdapter adapter = (PlaylistEntryAdapter) f.listView.getAdapter();
             // The store is updated before the adapter. If deletion throws, the row stays visible.
-            AppHelper.deletePlaylist(new PlaylistStore(f.f0()), playlistId);
+            AppHelper.deletePlaylist(new Analytics(f.f0()), playlistId);
             adapter.remove(playlist);
             adapter.notifyDataSetChanged();
             // Deleting the last entry brings back the empty view.

@@ -11,7 +11,7 @@ public final class ImportNoticeCallback implements DialogCallbacks.DismissListen
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onDismiss() {
         // The flag is saved before the picker starts, so later taps skip the notice.
         PrefsUtils.putBoolean(AppPreferences.prefs, "PlaylistImportNotified", true);
         fragment.startFilePicker();

@@ -7,7 +7,7 @@ import app.util.FragmentCallback;
 import actions.PlaylistAction;
 import library.FragmentTask;
 import library.TrackListFragment;
-import player.PlayerService;
+import app.playback.NowPlaying;
 import app.playlist.PlaylistActions;
 import app.locator.ServiceLocator;
 import ads.profile.MediaUtils;
@@ -49,7 +49,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
 
     public static InputDialogFragment newInstance(String originalValue) {
         InputDialogFragment dialog = new InputDialogFragment();
-        PlayerService playerService = (PlayerService) ServiceLocator.get(PlayerService.class);
+        NowPlaying playerService = (NowPlaying) ServiceLocator.get(NowPlaying.class);
         if (playerService != null) {
             dialog.U0(playerService.getDialogStyle());
         }
@@ -122,7 +122,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
                         try {
                             // pendingAction is set before the launcher starts.
                             target.pendingAction = action;
-                            target.saveLauncher.a(PlaybackUtils.toPlaylistFileName(text));
+                            target.saveLauncher.launch(PlaybackUtils.toPlaylistFileName(text));
                         } catch (Exception e) {
                             ErrorLogger.log(e);
                         }
@@ -158,7 +158,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
     }
 
     @Override
-    public final void u0(androidx.fragment.app.r_2 activity) {
+    public final void u0(androidx.fragment.app.FragmentActivity activity) {
         super.u0(activity);
 
         try {

@@ -26,12 +26,11 @@ import java.util.ArrayList;
 
 import app.popup2.BasePopup;
 import app.popup2.PopupItem;
-import playlistimport.PlaylistFormats;
-import playlistimport.PlaylistImporter;
+import app.actions.PickPlaylistFileAction;
 import app.ui.ActivityHost;
 import ui.adapter.PlaylistEntryAdapter;
 import ui.listener.OnItemMenuClickListener;
-import data.PlaylistStore;
+import app.database.Analytics;
 import model.Playlist2;
 import graphics.BitmapRecycler;
 import app.logging.ErrorLogger;
@@ -43,10 +42,10 @@ import app.logging.ErrorLogger;
 public class PlaylistImportFragment extends ListPickerFragment implements OnItemMenuClickListener {
 
     public BasePopup popupMenu;
-    public PlaylistImporter.NoopDismissListener importPicker;
+    public OnPlaylistImportListener importPicker;
     public Playlist2 pendingExport;
     public Playlist2 selectedPlaylist;
-    public androidx.fragment.app.k_2 exportLauncher;
+    public androidx.activity.result.ActivityResultLauncher exportLauncher;
 
     @Override
     public final void setupViews() {
@@ -163,7 +162,7 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
 
                     intent.setType("*/*");
 
-                    intent.putExtra(Intent.EXTRA_MIME_TYPES, PlaylistFormats.MIME_TYPES);
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, PickPlaylistFileAction.playlistMimeTypes);
                     // Request code of the playlist import result
                     ((Activity) host).startActivityForResult(intent, 3897);
                 }
@@ -196,14 +195,14 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
             final File outputFile = new File(exportDir, PlaybackUtils.toPlaylistFileName(playlist.name));
             // An existing file with the same generated name is truncated and overwritten.
             try (FileOutputStream fos = new FileOutputStream(outputFile)) {
-                PlaybackUtils.writePlaylistM3u(context, new PlaylistStore(context).getPlaylistTracks(playlist.id), fos);
+                PlaybackUtils.writePlaylistM3u(context, new Analytics(context).getPlaylistTracks(playlist.id), fos);
                 fos.flush();
             }
 
             // The authority must match the FileProvider declared for this package, or no share Uri
             // is produced.
-            shareUri = FileProvider.c(context, context.getPackageName() + ".fileprovider")
-                    .b(outputFile);
+            shareUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                    outputFile);
 
         } catch (Exception ignore) {
             ErrorLogger.log(ignore);
@@ -249,7 +248,7 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
                     3,
                     j0(R.string.menu_item_delete_selected),
                     BitmapRecycler.getThemeDrawable(f0().getTheme(), R.attr.menuIconDelete)));
-            popup.itemClickListener = new PlaylistMenuListener(this);
+            popup.onItemSelectedListener = new PlaylistMenuListener(this);
             popupMenu = popup;
         }
 
@@ -298,11 +297,11 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
     @Override
     public final void v0(Bundle bundle) {
         super.v0(bundle);
-        final d.b_2 contract = new d.b_2();
-        exportLauncher = (androidx.fragment.app.k_2) J0(
-                new androidx.activity.result.b_2() {
+        final androidx.activity.result.contract.ActivityResultContracts.CreateDocument contract = new androidx.activity.result.contract.ActivityResultContracts.CreateDocument();
+        exportLauncher = (androidx.activity.result.ActivityResultLauncher) J0(
+                new androidx.activity.result.ActivityResultCallback() {
                     @Override
-                    public final void f(Object result) {
+                    public final void onActivityResult(Object result) {
                         // pendingExport is cleared first, so a null result does not leave a stale
                         // playlist for the next export.
                         final Uri uri = (Uri) result;
@@ -319,7 +318,7 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
                                 // false and the failure toast appears.
                                 if (out != null) {
                                     PlaybackUtils.writePlaylistM3u(f0(),
-                                            new PlaylistStore(f0()).getPlaylistTracks(toExport.id), out);
+                                            new Analytics(f0()).getPlaylistTracks(toExport.id), out);
                                     out.flush();
                                     success = true;
                                 }
@@ -332,5 +331,19 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
                     }
                 },
                 contract);
+    }
+
+    /** Told when playlist files were imported through the picker. */
+    public interface OnPlaylistImportListener {
+        /** A file the import read. */
+        final class FileItem {
+        }
+
+        void onPlaylistImport(int playlistId, String name, Playlist2 playlist, ArrayList<FileItem> scannedItems);
+    }
+
+    /** Shows the dialog with this style (the NowPlaying dialog style). */
+    public final void setSource(int style) {
+        U0(style);
     }
 }

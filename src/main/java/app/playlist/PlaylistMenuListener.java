@@ -28,7 +28,7 @@ public final class PlaylistMenuListener implements BasePopupWindow.OnItemClickLi
                         // pendingExport must be set before the launch, because the result callback
                         // in v0 reads it and then clears it.
                         f.pendingExport = item;
-                        f.exportLauncher.a(PlaybackUtils.toPlaylistFileName(item.name));
+                        f.exportLauncher.launch(PlaybackUtils.toPlaylistFileName(item.name));
                     } catch (Exception e) {
                         ErrorLogger.log(e);
                         // If the launch fails, the user gets the same failure toast as a failed

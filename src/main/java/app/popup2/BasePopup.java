@@ -16,8 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 
@@ -242,7 +241,7 @@ public class BasePopup extends BasePopupWindow {
     public void show(final View v, final boolean fullscreen) {
         Resources resources = v.getResources();
         // Only items passing PopupPredicate mode 0 are shown and counted.
-        List<PopupItem> list = (List<PopupItem>) Collection$_EL.stream(items).filter(new PopupPredicate(0)).collect(Collectors.toList());
+        List<PopupItem> list = (List<PopupItem>) items.stream().filter(new PopupPredicate(0)).collect(Collectors.toList());
         final int itemCount = list.size();
         int columns = 1;
         // Portrait always uses one column. Otherwise, when the count is derived, 1 item gives 1

@@ -1,6 +1,5 @@
 package app.popup2;
 
-import j$.util.Collection$_EL;
 
 import java.io.File;
 import java.util.function.Predicate;
@@ -36,7 +35,7 @@ public final class PopupPredicate implements Predicate {
                 return ((PopupItem) o).visible;
             default: {
                 File file = (File) o;
-                return Collection$_EL.stream(ImageFormats.extensions).anyMatch(new ExtensionMatcher(file));
+                return ImageFormats.extensions.stream().anyMatch(new ExtensionMatcher(file));
             }
         }
     }

@@ -6,13 +6,14 @@ import com.syterel.overlays.Scenarios.RunContinuousScenario;
 import com.syterel.overlays.Scenarios.ScenariosBase;
 
 import app.broadcast.ServiceEvents;
+import app.deck.state.StateHolder;
 import app.render.Disposable;
 import app.logging.ErrorLogger;
 import model.AnimationMode;
 import mode.ReelMode;
 import playback.PlayState;
 import app.prefs.PlayerSettings;
-import profile.MediaUtils;
+import ads.profile.MediaUtils;
 import scenario.AngleState;
 import scenario.OverrideScenario;
 import scenario.PlayScenario;
@@ -33,6 +34,7 @@ public final class ReelController implements Disposable,
     public ScenarioList scenarios;
     public ScenarioSource scenarioSource;
     public int frameDelay;
+    public final StateHolder<PlayState> stateHolder = new StateHolder<>();
 
     public ReelView reelView;
     public final Handler handler;

@@ -122,7 +122,7 @@ public final class TooltipPopup extends BasePopupWindow implements Disposable, V
 
 
     @Override
-    public final void showForView(View view, boolean alignToLeft) {
+    public final void show(View view, boolean alignToLeft) {
         showAnchored(view, alignToLeft, null);
     }
 
@@ -204,7 +204,7 @@ public final class TooltipPopup extends BasePopupWindow implements Disposable, V
                 anchorRect.offset(0, -location[1]);
             }
 
-            position = PlaybackUtils.computePopupGravity(anchorRect, screenSize, placementHint, 1);
+            position = PlaybackUtils.computePopupGravity(anchorRect, screenSize, orientation, 1);
             offset = PlaybackUtils.computePopupPosition(position, anchorRect, contentSize, arrowSize);
 
             // Margins and arrow both depend on the placement just computed, so they must run after

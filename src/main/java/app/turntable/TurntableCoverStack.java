@@ -4,7 +4,7 @@ import app.layer.ShadowLayer;
 import app.layer.SleeveLayer;
 import app.model.Track;
 import app.scene.ViewConfig;
-import app.ui.info.SceneElement;
+import app.items.BaseItem;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,7 +13,7 @@ import android.graphics.Canvas;
  * Draws the current track's sleeve and then its shadow, each layer positioned by the bounds set in
  * initPaints.
  */
-public final class TurntableCoverStack extends SceneElement {
+public final class TurntableCoverStack extends BaseItem {
     public SleeveLayer sleeveLayer;
     public ShadowLayer shadowLayer;
 

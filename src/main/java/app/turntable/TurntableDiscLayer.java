@@ -79,7 +79,7 @@ public final class TurntableDiscLayer extends TrackInfoItem {
         if (bitmap != discBitmap)
             bitmap.recycle();
 
-        ScreenBase scene = MiscUtils.findCachedInstance(ScreenBase.class);
+        ScreenBase scene = (ScreenBase) MiscUtils.findCachedInstance(ScreenBase.class);
 
         // Only a cached TurntableFragment supplies a snapshot; otherwise the cover is left as it
         // was.

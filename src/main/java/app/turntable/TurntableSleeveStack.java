@@ -8,7 +8,7 @@ import app.layer.SleeveLayer;
 import app.model.Track;
 import graphics.BitmapRecycler;
 import app.scene.ViewConfig;
-import app.ui.info.SceneCoverElement;
+import app.items.BaseItem;
 import app.util.AppUtil;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ import java.util.Random;
  * Draws three sleeves: the current track's art, up to two other random tracks, and bundled images
  * for any slot still empty.
  */
-public final class TurntableSleeveStack extends SceneCoverElement {
+public final class TurntableSleeveStack extends BaseItem {
     public SleeveLayer sleeveLayer;
     public ShadowLayer shadowLayer;
     public ArrayList<Bitmap> coverBitmaps;
@@ -59,9 +59,9 @@ public final class TurntableSleeveStack extends SceneCoverElement {
             selectedIds.add(track.id);
         }
 
-        // Seeded from AppUtil.lastTimestamp, so the picks repeat while that value and the track
+        // Seeded from AppUtil.timestamp, so the picks repeat while that value and the track
         // list stay the same.
-        Random random = new Random(AppUtil.lastTimestamp);
+        Random random = new Random(AppUtil.timestamp);
 
         // Fill up to three covers with random, not yet used tracks
         for (int i = results.size(); i < 3; i++) {

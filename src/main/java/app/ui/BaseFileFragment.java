@@ -2,7 +2,7 @@ package app.ui;
 
 import app.logging.ErrorLogger;
 
-public abstract class BaseFileFragment extends BaseFragment {
+public abstract class BaseFileFragment extends BaseSwipeUpDialog {
     public String filePath;
     public String uri;
     public TrackInfo track;

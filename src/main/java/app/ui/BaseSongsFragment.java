@@ -5,7 +5,7 @@ import app.assetpack.CommonUtils;
 import async.Result;
 import app.compat.AndroidUtils;
 import app.content.ContentType;
-import app.core.EventBus;
+import app.core.AppUtils;
 import i4.CoverPool;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
@@ -42,7 +42,7 @@ public abstract class BaseSongsFragment extends BaseFileFragment {
         try {
             L0();
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(f0(), 0, false);
             ((RecyclerView) binding.recentAlbums.list).setLayoutManager(layoutManager);
 
             // Loading runs on the thread pool; onPreExecute shows the spinner before it starts.
@@ -128,8 +128,9 @@ public abstract class BaseSongsFragment extends BaseFileFragment {
                         ((RecyclerView) binding.recentAlbums.list).setAdapter(adapter);
                         ((FrameLayout) binding.recentAlbums.content).setVisibility(View.VISIBLE);
 
-                        // Every successful load appends another listener to this shared static
-                        // list, and ItemClickListener calls all of them.
+                        // The shared static list keeps only the listener of this load, so a tap
+                        // starts the album once.
+                        SongAdapter.clickListeners.listeners.clear();
                         SongAdapter.clickListeners.add(new SongSelectListener(this));
                     } else {
                         ((LinearLayout) binding.recentAlbums.empty).setVisibility(View.VISIBLE);
@@ -188,7 +189,7 @@ public abstract class BaseSongsFragment extends BaseFileFragment {
                     PlaybackStarter.start(list, notifyPlaylistUpdate);
                     // Posted only when the caller asked; SongSelectListener always does.
                     if (notifyPlaylistUpdate)
-                        EventBus.post("PLAYLIST_UPDATED");
+                        AppUtils.forwardToService("PLAYLIST_UPDATED");
                 }
 
                 return new Result<>(list);
@@ -201,12 +202,6 @@ public abstract class BaseSongsFragment extends BaseFileFragment {
         public void onPostExecute(final Result<CoverPool> result) {
             try {
                 if (result.error == null) {
-                    if (s0 instanceof com.google.android.material.bottomsheet.b_2) {
-                        com.google.android.material.bottomsheet.b_2 bsd = ((com.google.android.material.bottomsheet.b_2) s0);
-                        if (bsd.r == null) bsd.f();
-                        boolean ignored = bsd.r.U;
-                    }
-
                     S0(false, false);
                     CommonUtils.dispatchFlagToInstances(TargetScreen.class, false);
                 } else {

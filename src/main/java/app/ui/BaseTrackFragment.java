@@ -5,7 +5,7 @@ import async.Result;
 import app.core.ReferenceUtils;
 import app.databinding.TrackDetailsBinding;
 import app.logging.ErrorLogger;
-import app.theme.ThemeUtils;
+import graphics.BitmapRecycler;
 import app.view.IndexedViewRunnable;
 
 import android.graphics.Color;
@@ -63,7 +63,7 @@ public abstract class BaseTrackFragment extends BaseSongsFragment {
             infoContainer.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(fullInfo)) {
                 // The title uses this theme color; the duration uses the same color at half alpha.
-                int color = ThemeUtils.resolveColor(s0.getContext().getTheme(), com.syterel.vinylage.R.attr.trackDetailLabelColor);
+                int color = BitmapRecycler.resolveColor(s0.getContext().getTheme(), com.syterel.vinylage.R.attr.trackDetailLabelColor);
 
                 // If formatTime gives "3:45", the title "Song" becomes "Song  [3:45]": spans 0..4
                 // cover the title and 4..12 the duration.

@@ -8,14 +8,13 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Mode 0 handles the lyrics search button. Any other mode casts host to s_2 and throws
- * ClassCastException if it is not one.
+ * Mode 0 handles the lyrics search button; other modes do nothing.
  */
 public final class ClickHandler implements View.OnClickListener {
-    public final androidx.fragment.app.j_2 host;
+    public final androidx.fragment.app.DialogFragment host;
     public final int mode;
 
-    public ClickHandler(androidx.fragment.app.j_2 host, int identity) {
+    public ClickHandler(androidx.fragment.app.DialogFragment host, int identity) {
         this.mode = identity;
         this.host = host;
     }
@@ -40,17 +39,6 @@ public final class ClickHandler implements View.OnClickListener {
                     ErrorLogger.log(e);
                 }
                 break;
-
-            default:
-
-                com.google.android.material.datepicker.s_2 bottomSheet = (com.google.android.material.datepicker.s_2) host;
-
-                // Every listener in y0 gets the same view before S0 runs.
-                for (Object onClickListener : bottomSheet.y0) {
-                    ((View.OnClickListener) onClickListener).onClick(v);
-                }
-                bottomSheet.S0(false, false);
-
         }
     }
 }

@@ -41,7 +41,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ArrayList<SongAdapter.OnSongClickListener> listeners = (ArrayList<SongAdapter.OnSongClickListener>) channel.listeners;
 
                 if (listeners != null) {
-                    // Listeners added by earlier loads are called too, once per click each.
+                    // Each listener is called once per click.
                     for (SongAdapter.OnSongClickListener listener : listeners) {
                         listener.onSongSelected(album);
                     }

@@ -2,12 +2,12 @@ package app.ui;
 
 import app.assetpack.CommonUtils;
 import async.Result;
-import app.id3.Frame;
-import app.id3.FrameSet;
-import app.id3.Id3Exception;
-import app.id3.Id3Tag;
-import app.id3.LyricsFrameData;
-import app.id3.Mp3File;
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v2CommentFrameData;
+import com.mpatric.mp3agic.ID3v2Frame;
+import com.mpatric.mp3agic.ID3v2FrameSet;
+import com.mpatric.mp3agic.InvalidDataException;
+import com.mpatric.mp3agic.Mp3File;
 import app.logging.ErrorLogger;
 import app.settings.AppPreferences;
 import app.tasks.IndexedRunnable;
@@ -82,26 +82,25 @@ public class LyricsFragment extends BaseTrackFragment {
 
 
             Mp3File file = CommonUtils.loadMp3File(filePath);
-            Id3Tag id3v2 = file != null ? file.id3v2Tag : null;
+            ID3v2 id3v2 = file != null ? file.getId3v2Tag() : null;
             if(id3v2 != null) {
 
                 // Tags flagged obsolete give no lyrics.
-                if(!id3v2.obsolete) {
+                if(!id3v2.getObseleteFormat()) {
 
-                    FrameSet uslt = (FrameSet) id3v2.frameSets.get("USLT");
-                    LyricsFrameData t = null;
+                    ID3v2FrameSet uslt = id3v2.getFrameSets().get("USLT");
+                    ID3v2CommentFrameData t = null;
 
                     if(uslt != null) {
                         // Uses the first USLT frame that unpacks and skips those that throw
-                        // Id3Exception; if every frame fails, t stays null.
-                        for (Frame f : uslt.frames) {
+                        // InvalidDataException; if every frame fails, t stays null.
+                        for (ID3v2Frame f : uslt.getFrames()) {
                             try {
                                 // The unsynchronisation flag comes from the tag, so every frame is
                                 // decoded the same way.
-                                t = new LyricsFrameData(id3v2.hasUnsynchronisation());
-                                t.unpack(f.data);
+                                t = new ID3v2CommentFrameData(id3v2.hasUnsynchronisation(), f.getData());
                                 break;
-                            } catch (Id3Exception e) {
+                            } catch (InvalidDataException e) {
                                 // Try the next frame
                                 t = null;
                             }
@@ -109,7 +108,7 @@ public class LyricsFragment extends BaseTrackFragment {
                     }
 
                     if(t != null) {
-                        lyrics = t.text.toString();
+                        lyrics = t.getComment().toString();
                     }
                 }
             }

@@ -1,9 +1,6 @@
 package app.ui;
 
-import app.event.ListenerSet;
 import app.logging.ErrorLogger;
-import app.player.Player;
-import app.player.PlayerListener;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -11,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
  * Keeps the lyrics fragment's scrolledToTop flag. Scrolling down clears it and only reaching y 0
  * sets it, so scrolling up partway leaves it false.
  */
-public final class ScrollListener implements NestedScrollView.d_2, ListenerSet.Action {
+public final class ScrollListener implements NestedScrollView.OnScrollChangeListener {
 
     public final Object owner;
 
@@ -20,7 +17,7 @@ public final class ScrollListener implements NestedScrollView.d_2, ListenerSet.A
     }
 
     @Override
-    public void a(NestedScrollView nestedScrollView, int scrollY, int oldScrollY) {
+    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The owner must be a LyricsFragment or this throws ClassCastException.
         LyricsFragment parent = ((LyricsFragment) owner);
         try {
@@ -32,13 +29,5 @@ public final class ScrollListener implements NestedScrollView.d_2, ListenerSet.A
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-    }
-
-    /**
-     * The owner must implement PlayerListener or this throws ClassCastException.
-     */
-    @Override
-    public void attachListener(Object player) {
-        ((Player) player).addListener((PlayerListener) owner);
     }
 }

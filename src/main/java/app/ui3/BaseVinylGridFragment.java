@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.util.AppUtil;
 
-import app.views.ViewUtils;
+import app.media.MediaUtils;
 
 import graphics.BitmapRecycler;
 
@@ -54,7 +54,7 @@ public abstract class BaseVinylGridFragment extends VinylSettingsFragment {
     public final void refreshVinylList() {
         try {
             PackageAdapter packageAdapter = (PackageAdapter) this.gridView.getAdapter();
-            ArrayList items = AppUtil.createDefaultItems();
+            ArrayList items = MediaUtils.createDefaultItems();
             ArrayList<ProviderEntry> providers = PackageResolver.providers;
             // Items are filtered only when a provider list exists. A null list keeps every default
             // item.
@@ -114,7 +114,7 @@ public abstract class BaseVinylGridFragment extends VinylSettingsFragment {
     @Override // app.ui3.VinylSettingsFragment, app.ui3.BaseDetailFragment
     public void x0() {
         try {
-            ViewUtils.disposeChildTags(this.gridView);
+            AppUtil.disposeChildTags(this.gridView);
             BitmapRecycler.recycle(this.gridView);
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -30,7 +30,7 @@ public final class GridItemClickListener
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        Fragment hostFragment = this.fragment;
+        BaseVinylGridFragment hostFragment = this.fragment;
         // Throws NullPointerException before the try block if the fragment is null.
         hostFragment.getClass();
         try {

@@ -28,7 +28,7 @@ import app.playback.NowPlaying;
 
 import app.locator.ServiceLocator;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.os.Handler;
@@ -55,7 +55,7 @@ public abstract class VinylPickerFragment extends BaseVinylGridFragment
      * Inflates the section layout into the dialog, then sets its title, columns and track adapter.
      * Inflation errors are logged, and the remaining setup still runs.
      */
-    public static VinylDialog createDialog(r_2 host,
+    public static VinylDialog createDialog(FragmentActivity host,
                                            Context context, ProviderEntry providerEntry) {
         VinylDialog vinylDialog = new VinylDialog(context);
         try {
@@ -101,7 +101,7 @@ public abstract class VinylPickerFragment extends BaseVinylGridFragment
      * null.
      */
     public final void rebuildDialogs() {
-        r_2 host;
+        FragmentActivity host;
         Context context;
         LinearLayout linearLayout;
         try {

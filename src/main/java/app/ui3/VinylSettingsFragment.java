@@ -10,7 +10,7 @@ import app.compat.AndroidUtils;
 
 import app.prefs.PlayerSettings;
 
-import app.views.ViewUtils;
+import app.util.AppUtil;
 
 import app.utils.ToastPosition;
 
@@ -213,7 +213,7 @@ public class VinylSettingsFragment extends BaseDetailFragment
                     // records the chosen disc id.
                     vinylDisplay.setVinylDiscInfo(
                             drawListener.clone());
-                    AndroidUtils.discPool.setCurrent
+                    AndroidUtils.discPool.select
                             (drawListener.id);
                 }
                 // The page switch runs whether or not a VinylDisplay was found.
@@ -247,7 +247,7 @@ public class VinylSettingsFragment extends BaseDetailFragment
                 if (vinylDisplay != null) {
                     vinylDisplay.setVinylLabelInfo(
                             sleeve.clone());
-                    LabelManager.labelCache.setCurrent
+                    LabelManager.labelCache.select
                             (sleeve.id);
                 }
                 if (ReferenceUtils.getPlayer() != null) {
@@ -266,9 +266,9 @@ public class VinylSettingsFragment extends BaseDetailFragment
     @Override // app.ui3.BaseDetailFragment
     public void x0() {
         try {
-            ViewUtils.disposeChildTags(this.singleColorGrid);
-            ViewUtils.disposeChildTags(this.multiColorGrid);
-            ViewUtils.disposeChildTags(this.labelGrid);
+            AppUtil.disposeChildTags(this.singleColorGrid);
+            AppUtil.disposeChildTags(this.multiColorGrid);
+            AppUtil.disposeChildTags(this.labelGrid);
             BitmapRecycler.recycle(this.singleColorGrid);
             BitmapRecycler.recycle(this.multiColorGrid);
             BitmapRecycler.recycle(this.labelGrid);

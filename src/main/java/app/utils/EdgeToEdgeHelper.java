@@ -1,9 +1,8 @@
 package app.utils;
 
-import O.H_2;
-import O.N_2;
+import androidx.core.view.ViewCompat;
 
-import app.base.HostActivity;
+import ui.BaseActivity;
 import app.insets.EdgeToEdgeListener;
 import app.logging.ErrorLogger;
 
@@ -16,7 +15,7 @@ import java.util.WeakHashMap;
 public final class EdgeToEdgeHelper {
 
     // attach the insets listener to the content view on Android 15+
-    public static void applyEdgeToEdge(HostActivity activity) {
+    public static void applyEdgeToEdge(BaseActivity activity) {
         try {
             // Below API 35 nothing is attached.
             if (Build.VERSION.SDK_INT >= 35) {
@@ -27,9 +26,8 @@ public final class EdgeToEdgeHelper {
                     ViewGroup child = (ViewGroup) root.getChildAt(0);
                     if (child != null) {
                         EdgeToEdgeListener listener = new EdgeToEdgeListener(activity);
-                        WeakHashMap<View, N_2> tags = H_2.a;
                         // The listener is bound to that first child, not to the content frame.
-                        H_2.d_2.u(child, listener);
+                        ViewCompat.setOnApplyWindowInsetsListener(child, listener);
                     }
                 }
             }

@@ -9,8 +9,6 @@ import app.model.Track;
 import playbackstate.PlaybackErrorType;
 import app.playlist.PlaylistActions;
 
-import J1.o_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -18,33 +16,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
-import h0.F_2;
-import h0.J_2;
-import h0.p_2;
-import h0.s_2;
-import h0.v_2;
-import h0.y_2;
-import h0.z_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
 
 import java.util.AbstractCollection;
-import java.util.ArrayList;
-import java.util.List;
-
-import k0.k_2;
-import k0.l_2;
-import k0.x_2;
-
-import o0.B_2;
-import o0.V_2;
-import o0.Y_2;
-import o0.j_2;
-import o0.r_2;
-import o0.w_2;
-
-import t7.A_2;
-
-import v0.G_2;
-import v0.t_2;
 
 /**
  * Wraps the player with a fade-aware volume, a one-shot prepared callback and error routing to
@@ -53,7 +36,7 @@ import v0.t_2;
 public final class ExoAudioPlayer implements Player {
     public final int audioSessionId;
     public final VisualizerProcessor visualizer;
-    public final B_2 player;
+    public final ExoPlayer player;
     public PlaybackService listener;
     public boolean pendingStart;
     public VolumeFadeTask fadeTask;
@@ -70,54 +53,20 @@ public final class ExoAudioPlayer implements Player {
         int id = am.generateAudioSessionId();
         this.audioSessionId = id;
         this.visualizer = new VisualizerProcessor();
-        j_2 rf = new j_2(ctx) {
+        // The visualizer sits in the audio sink's processor chain, so it sees every PCM buffer.
+        DefaultRenderersFactory rf = new DefaultRenderersFactory(ctx) {
+            @Override
+            protected AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams) {
+                return new DefaultAudioSink.Builder(context).setAudioProcessors(new AudioProcessor[]{visualizer}).setEnableFloatOutput(enableFloatOutput).setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams).build();
+            }
         };
 
-        r_2 builder = new r_2(ctx, rf);
-        A_2.i(!builder.s);
-        builder.s = true;
-        B_2 p = new B_2(builder);
+        ExoPlayer p = new ExoPlayer.Builder(ctx, rf).build();
         this.player = p;
-        p.B();
-        k_2 ml = p.l;
-        // The session id is pushed only when it differs from the player's. With id 0 a fresh id is
-        // taken instead, or -1 when no AudioManager is available. The chosen id goes to targets 1
-        // and 2 and is announced as event 21.
-        if (p.P != this.audioSessionId) {
-            int sid;
-            if (this.audioSessionId == 0) {
-                if (x_2.a_5 < 21) {
-                    sid = p.r(0);
-                } else {
-                    AudioManager am2 = (AudioManager) p.e.getSystemService("audio");
-                    if (am2 == null) {
-                        sid = -1;
-                    } else {
-                        sid = am2.generateAudioSessionId();
-                    }
-                }
-            } else if (x_2.a_5 < 21) {
-                p.r(this.audioSessionId);
-                sid = id;
-            } else {
-                sid = id;
-            }
-            p.P = sid;
-            p.v(1, 10, sid);
-            p.v(2, 10, sid);
-            ml.e(21, new w_2(sid));
-        }
-        ml.a(new y_2() {
+        p.setAudioSessionId(this.audioSessionId);
+        p.addListener(new androidx.media3.common.Player.Listener() {
             @Override
-            public final void A(float value) {
-            }
-
-            @Override
-            public final void C(int value) {
-            }
-
-            @Override
-            public final void G(int playbackState) {
+            public final void onPlaybackStateChanged(int playbackState) {
                 // State 3 reports onPrepared at most once per play(). pendingStart is cleared
                 // before the callback runs.
                 if (playbackState == 3) {
@@ -138,46 +87,14 @@ public final class ExoAudioPlayer implements Player {
                 if (playbackState == 4) {
                     PlaybackService svc = ExoAudioPlayer.this.listener;
                     if (svc != null) {
-                        g0.a_2.a(svc).c(new Intent(CommonUtils.prefixName("broadcasting.TRACK_COMPLETED")));
+                        LocalBroadcastManager.getInstance(svc).sendBroadcast(new Intent(CommonUtils.prefixName("broadcasting.TRACK_COMPLETED")));
                         new Handler().postDelayed(new ReflectionUtils(5, svc), 1000L);
                     }
                 }
             }
 
             @Override
-            public final void I(j0.b_2 cues) {
-            }
-
-            @Override
-            public final void P(h0.x_2 parameters) {
-            }
-
-            @Override
-            public final void R(int first, int second) {
-            }
-
-            @Override
-            public final void U(h0.r_2 metadata) {
-            }
-
-            @Override
-            public final void Z(F_2 event) {
-            }
-
-            @Override
-            public final void a0(int reason, z_2 oldPosition, z_2 newPosition) {
-            }
-
-            @Override
-            public final void b(J_2 event) {
-            }
-
-            @Override
-            public final void c0(boolean flag) {
-            }
-
-            @Override
-            public final void d(v_2 error) {
+            public final void onPlayerError(PlaybackException error) {
                 // Cleared first so a failed start never reports onPrepared later.
                 ExoAudioPlayer.this.pendingStart = false;
                 PlaybackService svc = ExoAudioPlayer.this.listener;
@@ -185,7 +102,7 @@ public final class ExoAudioPlayer implements Player {
                     return;
                 }
                 PlaybackErrorType type;
-                int code = error.m;
+                int code = error.errorCode;
                 // Any code not listed here is treated as UNKNOWN.
                 if (code == 2000 || code == 2005) {
                     type = PlaybackErrorType.IO;
@@ -231,54 +148,6 @@ public final class ExoAudioPlayer implements Player {
                     svc.releasePlayer();
                 }
             }
-
-            @Override
-            public final void e(int value) {
-            }
-
-            @Override
-            public final void f(int value) {
-            }
-
-            @Override
-            public final void j(h0.w_2 event) {
-            }
-
-            @Override
-            public final void l(v_2 error) {
-            }
-
-            @Override
-            public final void m(boolean flag) {
-            }
-
-            @Override
-            public final void p(boolean flag) {
-            }
-
-            @Override
-            public final void r(h0.b_2 attributes) {
-            }
-
-            @Override
-            public final void t(List list) {
-            }
-
-            @Override
-            public final void u(s_2 event) {
-            }
-
-            @Override
-            public final void w(int value, boolean flag) {
-            }
-
-            @Override
-            public final void y(int value, boolean flag) {
-            }
-
-            @Override
-            public final void z(p_2 item, int reason) {
-            }
         });
     }
 
@@ -323,19 +192,16 @@ public final class ExoAudioPlayer implements Player {
      */
     public final void applyVolume(float v) {
         this.volume = v;
-        B_2 p = this.player;
-        p.B();
-        float clamped = x_2.g(v, 0.0F, 1.0F);
-        if (p.R == clamped) {
+        ExoPlayer p = this.player;
+        float clamped = Util.constrainValue(v, 0.0F, 1.0F);
+        if (p.getVolume() == clamped) {
             return;
         }
-        p.R = clamped;
-        p.v(1, 2, p.y.e * clamped);
-        p.l.e(22, new o0.v_2(clamped));
+        p.setVolume(clamped);
     }
 
     public final int getCurrentPosition() {
-        long p = this.player.i();
+        long p = this.player.getCurrentPosition();
         // Long.MIN_VALUE + 1 is returned as 0. Other values are cast to int, so positions above
         // Integer.MAX_VALUE ms (about 24.8 days) wrap.
         if (p == -9223372036854775807L) {
@@ -345,29 +211,8 @@ public final class ExoAudioPlayer implements Player {
     }
 
     public final int getDuration() {
-        B_2 p = this.player;
-        p.B();
-        long result;
-        // When p.s() is false the duration comes from the current window, and an empty timeline
-        // gives the sentinel. Otherwise it comes from the period of the current media id. Either
-        // sentinel becomes 0.
-        if (!p.s()) {
-            h0.B_2 tl = p.k();
-            if (tl.p()) {
-                result = -9223372036854775807L;
-            } else {
-                result = x_2.J(tl.m(p.h(), p.a, 0L).l);
-            }
-        } else {
-            V_2 pi = p.Y;
-            t_2.b_2 id = pi.b;
-            Object uid = id.a;
-            h0.B_2 timeline = pi.a;
-            h0.B_2.b_2 period = p.n;
-            timeline.g(uid, period);
-            long durationUs = period.a(id.b, id.c);
-            result = x_2.J(durationUs);
-        }
+        // An unknown duration (C.TIME_UNSET) becomes 0.
+        long result = this.player.getDuration();
         if (result == -9223372036854775807L) {
             return 0;
         }
@@ -375,15 +220,12 @@ public final class ExoAudioPlayer implements Player {
     }
 
     public final void playOrPause() {
-        B_2 p = this.player;
-        // Any running fade is cancelled before resuming so its completion callback cannot run
+        ExoPlayer p = this.player;
+        // Any running fade is cancelled before pausing so its completion callback cannot run
         // afterwards. The volume stays wherever that fade left it.
-        if (!p.a()) {
+        if (!p.isPlaying()) {
             cancelPendingFade();
-            p.B();
-            int state = p.o();
-            int playerCommand = p.y.d(state, false);
-            p.y(playerCommand, playerCommand == -1 ? 2 : 1, false);
+            p.setPlayWhenReady(false);
         } else {
             // Fade out first, then hand the player to the callback.
             PlayerCallback onComplete = new PlayerCallback(2, p);
@@ -394,161 +236,28 @@ public final class ExoAudioPlayer implements Player {
     public final void play() {
         // Set before starting so the next state 3 reports onPrepared.
         this.pendingStart = true;
-        B_2 player = this.player;
-        player.B();
-        boolean playWhenReady = player.n();
-        o0.d_2 ctrl = player.y;
-        int playerCommand = ctrl.d(2, playWhenReady);
-        int reason = playerCommand == -1 ? 2 : 1;
-        player.y(playerCommand, reason, playWhenReady);
-        V_2 playbackInfo = player.Y;
-        // Only state 1 moves on, to 4 when the timeline is empty and to 2 otherwise.
-        if (playbackInfo.e != 1) {
-            return;
-        }
-        V_2 playbackInfo2 = playbackInfo.e(null);
-        V_2 playbackInfo3 = playbackInfo2.f(playbackInfo2.a.p() ? 4 : 2);
-        player.C++;
-        player.k.t.l(29).b();
-        player.z(playbackInfo3, 1, false, 5, -9223372036854775807L, -1);
+        // Only an idle player is prepared: to STATE_ENDED with no media item, to STATE_BUFFERING
+        // otherwise.
+        this.player.prepare();
     }
 
     public final void stop() {
         // Both are cleared so neither a fade nor onPrepared completes after stopping.
         cancelPendingFade();
         this.pendingStart = false;
-        B_2 exoPlayerImpl = this.player;
-        exoPlayerImpl.B();
-        exoPlayerImpl.y.d(1, exoPlayerImpl.n());
-        exoPlayerImpl.x(null);
-        X3.J_2 of = X3.J_2.q;
-        long positionUs = exoPlayerImpl.Y.s;
-        new j0.b_2(of);
-        B_2 exoPlayerImpl2 = this.player;
-        exoPlayerImpl2.B();
-        ArrayList holders = exoPlayerImpl2.o;
-        int mediaSourcesSize = holders.size();
-        int fromIndex = Math.min(Integer.MAX_VALUE, mediaSourcesSize);
-        // An empty list ends stop here, after the calls above.
-        if (mediaSourcesSize <= 0 || fromIndex == 0) {
-            return;
-        }
-        // Remove all media items and re-resolve the playback position.
-        V_2 playbackInfo2 = exoPlayerImpl2.Y;
-        int oldWindowIndex = exoPlayerImpl2.m(playbackInfo2);
-        long oldPositionMs = exoPlayerImpl2.e(playbackInfo2);
-        int oldMediaSourceCount = holders.size();
-        exoPlayerImpl2.C++;
-        // Items are removed from the end so lower indices stay valid. fromIndex equals the list
-        // size, so every item goes.
-        for (int i = fromIndex - 1; i >= 0; i--) {
-            exoPlayerImpl2.o.remove(i);
-        }
-        exoPlayerImpl2.G = exoPlayerImpl2.G.e(fromIndex);
-        ArrayList remainingHolders = exoPlayerImpl2.o;
-        G_2 shuffleOrder = exoPlayerImpl2.G;
-        Y_2 playlistTimeline = new Y_2(remainingHolders, shuffleOrder);
-        Pair resolvePosition;
-        h0.B_2 timeline = playbackInfo2.a;
-        // If either timeline is empty, the position resolves without period mapping. Losing the
-        // last item gives index -1 and the unset time.
-        if (timeline.p() || playlistTimeline.p()) {
-            boolean becameEmpty = !timeline.p() && playlistTimeline.p();
-            resolvePosition = exoPlayerImpl2.u(playlistTimeline, becameEmpty ? -1 : oldWindowIndex, becameEmpty ? -9223372036854775807L : oldPositionMs);
-        } else {
-            long oldPositionUs = x_2.B(oldPositionMs);
-            resolvePosition = timeline.i(exoPlayerImpl2.a, exoPlayerImpl2.n, oldWindowIndex, oldPositionUs);
-            Object periodUid = resolvePosition.first;
-            // When the old period is missing from the new timeline, the window found by E_2.I is
-            // used at its default position, or none if it returns -1.
-            if (playlistTimeline.b(periodUid) == -1) {
-                int resolveSubsequentPeriod = o0.E_2.I(exoPlayerImpl2.a, exoPlayerImpl2.n, 0, false, periodUid, timeline, playlistTimeline);
-                if (resolveSubsequentPeriod != -1) {
-                    h0.B_2.c_2 window = exoPlayerImpl2.a;
-                    playlistTimeline.m(resolveSubsequentPeriod, window, 0L);
-                    resolvePosition = exoPlayerImpl2.u(playlistTimeline, resolveSubsequentPeriod, x_2.J(window.k));
-                } else {
-                    resolvePosition = exoPlayerImpl2.u(playlistTimeline, -1, -9223372036854775807L);
-                }
-            }
-        }
-        V_2 maskTimelineAndPosition = exoPlayerImpl2.t(playbackInfo2, playlistTimeline, resolvePosition);
-        int playbackState = maskTimelineAndPosition.e;
-        // After every item is removed, a state other than 1 or 4 whose old window no longer exists
-        // is forced to 4.
-        if (playbackState != 1 && playbackState != 4 && fromIndex > 0 && fromIndex == oldMediaSourceCount && oldWindowIndex >= maskTimelineAndPosition.a.o()) {
-            maskTimelineAndPosition = maskTimelineAndPosition.f(4);
-        }
-        G_2 newShuffleOrder = exoPlayerImpl2.G;
-        exoPlayerImpl2.k.t.f(fromIndex, newShuffleOrder).b();
-        exoPlayerImpl2.z(maskTimelineAndPosition, 0, !maskTimelineAndPosition.b.a.equals(exoPlayerImpl2.Y.b.a), 4, exoPlayerImpl2.j(maskTimelineAndPosition), -1);
+        this.player.stop();
+        this.player.clearMediaItems();
     }
 
     public final void seekTo(int positionMs) {
-        long nextAt = positionMs;
-        B_2 exoPlayerImpl = this.player;
-        int windowIndex = exoPlayerImpl.h();
-        exoPlayerImpl.B();
-        // An index of -1, or one past a non-empty timeline, makes the seek a no-op.
-        if (windowIndex == -1) {
-            return;
-        }
-        A_2.f(windowIndex >= 0);
-        h0.B_2 timeline2 = exoPlayerImpl.Y.a;
-        if (!timeline2.p() && windowIndex >= timeline2.o()) {
-            return;
-        }
-        exoPlayerImpl.r.N();
-        exoPlayerImpl.C++;
-        // The seek is dropped, as logged, but an update is still posted and C has already been
-        // incremented.
-        if (exoPlayerImpl.s()) {
-            l_2.f("ExoPlayerImpl", "seekTo ignored because an ad is playing");
-            o0.E_2.d_2 pendingSeek = new o0.E_2.d_2(exoPlayerImpl.Y);
-            pendingSeek.a(1);
-            B_2 owner = (B_2) exoPlayerImpl.j.n;
-
-            owner.i.j(new o_2(owner, 1, pendingSeek));
-            return;
-        }
-        V_2 newPlaybackInfo = exoPlayerImpl.Y;
-        int oldMaskingPlaybackState = newPlaybackInfo.e;
-
-        V_2 playbackInfo;
-        // State 3, or state 4 on a non-empty timeline, shows as 2 while the seek is pending.
-        if (oldMaskingPlaybackState == 3 || (oldMaskingPlaybackState == 4 && !timeline2.p())) {
-            playbackInfo = exoPlayerImpl.Y.f(2);
-        } else {
-            playbackInfo = newPlaybackInfo;
-        }
-        int oldMaskingWindowIndex = exoPlayerImpl.h();
-        V_2 newPlaybackInfo2 = exoPlayerImpl.t(playbackInfo, timeline2, exoPlayerImpl.u(timeline2, windowIndex, nextAt));
-        long positionUs = x_2.B(nextAt);
-        o0.E_2 internalPlayer = exoPlayerImpl.k;
-        internalPlayer.t.h(3, new o0.E_2.f_2(timeline2, windowIndex, positionUs)).b();
-        exoPlayerImpl.z(newPlaybackInfo2, 0, true, 1, exoPlayerImpl.j(newPlaybackInfo2), oldMaskingWindowIndex);
+        // Seeks in the current item.
+        this.player.seekTo(positionMs);
     }
 
     public final void configureAudioAttributes() {
-        h0.b_2 audioAttributes = new h0.b_2(2);
-        B_2 player = this.player;
-        player.B();
-        // Nothing happens while player.W is set. Event 20 fires only when the attributes change.
-        if (!player.W) {
-            k_2 listeners = player.l;
-            if (!x_2.a(player.Q, audioAttributes)) {
-                player.Q = audioAttributes;
-                player.v(1, 3, audioAttributes);
-                listeners.c(20, new S.d_2(2, audioAttributes));
-            }
-            o0.d_2 focusManager = player.y;
-            player.h.e(audioAttributes);
-            boolean playWhenReady = player.n();
-            int playerCommand = focusManager.d(player.o(), playWhenReady);
-            int reason = playerCommand == -1 ? 2 : 1;
-            player.y(playerCommand, reason, playWhenReady);
-            listeners.b();
-        }
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).build();
+        // The service handles audio focus itself.
+        this.player.setAudioAttributes(audioAttributes, false);
     }
 
     public final void setVolume(float left, float right) {
@@ -561,5 +270,22 @@ public final class ExoAudioPlayer implements Player {
         } else {
             fadeVolume(this.targetVolume, 250, null);
         }
+    }
+
+    /** Same as getCurrentPosition. */
+    public final int getPosition() {
+        return getCurrentPosition();
+    }
+
+    /** Stops the player and clears its media item, so it can be loaded again. */
+    public final void reset() {
+        stop();
+    }
+
+    /** Frees the player; this engine cannot be used afterwards. */
+    public final void release() {
+        cancelPendingFade();
+        this.pendingStart = false;
+        this.player.release();
     }
 }

@@ -8,6 +8,9 @@ import app.util.ReflectionUtils;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.BaseAudioProcessor;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -16,7 +19,7 @@ import java.nio.ShortBuffer;
  * Passes audio through unchanged while measuring peak levels and, when enabled, a 1024-point
  * spectrum. Results are posted to the main looper 125 ms later.
  */
-public final class VisualizerProcessor extends i0.c_2 {
+public final class VisualizerProcessor extends BaseAudioProcessor {
     public final EnvelopeState envelope = new EnvelopeState();
     public final SpectrumBuffer spectrum = new SpectrumBuffer();
     public int channelCount;
@@ -28,11 +31,11 @@ public final class VisualizerProcessor extends i0.c_2 {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final i0.b_2.a_2 h(i0.b_2.a_2 inputAudioFormat) {
+    public final AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat inputAudioFormat) {
         // A new input format resets envelopes, peaks and the ring. The format is returned
         // unchanged.
-        this.channelCount = inputAudioFormat.b;
-        this.encoding = inputAudioFormat.c;
+        this.channelCount = inputAudioFormat.channelCount;
+        this.encoding = inputAudioFormat.encoding;
         this.envelope.rightSlow = 0.0F;
         this.envelope.leftSlow = 0.0F;
         this.envelope.rightFast = 0.0F;
@@ -45,7 +48,7 @@ public final class VisualizerProcessor extends i0.c_2 {
     }
 
     @Override
-    public final void g(ByteBuffer inputBuffer) {
+    public final void queueInput(ByteBuffer inputBuffer) {
         int remaining = inputBuffer.remaining();
         if (remaining == 0) {
             return;
@@ -259,13 +262,13 @@ public final class VisualizerProcessor extends i0.c_2 {
         }
         // Every path reaches this copy, so audio passes through unchanged whether or not it was
         // metered. put drains inputBuffer.
-        ByteBuffer replaceOutputBuffer = l(remaining);
+        ByteBuffer replaceOutputBuffer = replaceOutputBuffer(remaining);
         replaceOutputBuffer.put(inputBuffer);
         replaceOutputBuffer.flip();
     }
 
     @Override
-    public final void i() {
+    public final void onFlush() {
         // Drops level and spectrum posts not yet delivered.
         this.handler.removeCallbacksAndMessages(null);
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Builds one OverlayView per entry inside an inflated frame, and keeps at most one detached page
  * for reuse.
  */
-public final class OverlayPagerAdapter extends F1.a_2 {
+public final class OverlayPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 	public ArrayList<ShareType> entries;
 	public ArrayList<OverlayView> views;
@@ -32,7 +32,7 @@ public final class OverlayPagerAdapter extends F1.a_2 {
 	 * it for the next call to d.
 	 */
 	@Override
-	public final void a(F1.b_2 container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 
 		try {
 
@@ -61,13 +61,13 @@ public final class OverlayPagerAdapter extends F1.a_2 {
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		// Null entries counts as zero pages.
 		return entries != null ? entries.size() : 0;
 	}
 
 	@Override
-	public final Object d(F1.b_2 container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 
 		ViewHolder holder = null;
 		View rootView = null;
@@ -122,7 +122,7 @@ public final class OverlayPagerAdapter extends F1.a_2 {
 	 * Identity check against the root returned by d.
 	 */
 	@Override
-	public final boolean e(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		return view == (FrameLayout)object;
 	}
 

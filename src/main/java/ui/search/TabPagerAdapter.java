@@ -1,23 +1,23 @@
 package ui.search;
 
-import androidx.fragment.app.E_2;
-import androidx.fragment.app.O_2;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import app.tabs.PageTab;
 
 /**
  * All overrides return 0 or null, so this adapter supplies nothing.
  */
-public class TabPagerAdapter extends O_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return 0;
 	}
 
 	@Override
-	public l_2 k(int position) {
+	public Fragment getItem(int position) {
 		return null;
 	}
 
@@ -25,7 +25,7 @@ public class TabPagerAdapter extends O_2 {
 		return null;
 	}
 
-	public TabPagerAdapter(E_2 fm) {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

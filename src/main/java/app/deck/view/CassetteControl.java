@@ -114,7 +114,7 @@ public final class CassetteControl extends TurntableBitmapBase {
             int offset = (canvasSize - labelDiameter) / 2;
             dstRect.set(0, 0, labelDiameter, labelDiameter);
             dstRect.offset(offset, offset);
-            AppUtils.drawAndRecycle(discCanvas, overlayIcon.get(), dstRect);
+            AppUtils.drawAndRecycle(discCanvas, discImage.getBitmap(), dstRect);
         }
 
         discCanvas.setBitmap(null);
@@ -240,7 +240,7 @@ public final class CassetteControl extends TurntableBitmapBase {
 
         int half = canvasSize / 2;
         rotationMatrix.reset();
-        rotationMatrix.postRotate(DeckControl.discAngle, half, half);
+        rotationMatrix.postRotate(TurntableBase.discAngle, half, half);
         // Placed by pivotOffsetX/Y, unlike the turntable, which centers the canvas on the pivot.
         rotationMatrix.postTranslate((originX + pivotOffsetX), (originY + pivotOffsetY));
         synchronized (this) {

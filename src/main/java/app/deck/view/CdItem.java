@@ -77,7 +77,7 @@ public final class CdItem extends TurntableBitmapBase {
 
 			r.offset(offset, offset);
 
-			AppUtils.drawBitmap(c, overlayIcon.getBitmap(), r);
+			AppUtils.drawBitmap(c, discImage.getBitmap(), r);
 		}
 
 		c.setBitmap(null);

@@ -68,7 +68,7 @@ public final class FullDeckItem extends TurntableBitmapBase
     		DstRect.set(0, 0, this.labelDiameter, this.labelDiameter);
     		DstRect.offset(offset, offset);
     	
-    		final Bitmap icon = this.labelRenderer.getBitmap();
+    		final Bitmap icon = this.discImage.getBitmap();
 			AppUtils.drawAndRecycle(mask, icon, DstRect);
     	}
     	
@@ -126,7 +126,7 @@ public final class FullDeckItem extends TurntableBitmapBase
         // mtx and rotationMatrix are the same object.
         final Matrix mtx = this.rotationMatrix;
         this.rotationMatrix.reset();
-    	mtx.postRotate(SkInnerTurntableItem1.discAngle, this.canvasSize / 2, this.canvasSize / 2);
+    	mtx.postRotate(TurntableBase.discAngle, this.canvasSize / 2, this.canvasSize / 2);
     	// Unlike VinylRecordItem, the canvas's top-left is placed at origin plus pivot offset
     	// rather than centred on the pivot.
     	mtx.postTranslate(this.originX + this.pivotOffsetX, this.originY + this.pivotOffsetY);
@@ -163,7 +163,7 @@ public final class FullDeckItem extends TurntableBitmapBase
     }
     
     @Override
-	protected final void onBind(final Track track)
+	public final void onBind(final Track track)
     {
     	super.onBind(track);
     	final Resources resources = this.context.getResources();

@@ -112,7 +112,7 @@ public final class LabelRenderer implements Disposable
 	/**
 	 * Returns a size x size bitmap, which stays transparent when sleeve is null.
 	 */
-	public static Bitmap createItemBitmap(final Context context, final int size, final double scale, final Sleeve sleeve, final Track source)
+	public static Bitmap createLabelBitmap(final Context context, final int size, final double scale, final Sleeve sleeve, final Track source)
 	{
 		final Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		final Canvas c = new Canvas(bmp);
@@ -132,7 +132,7 @@ public final class LabelRenderer implements Disposable
 					// Fall back to a plain label when no album art exists.
 					c.setBitmap(null);
 					// Discards this canvas and returns the bitmap built from label 1 instead.
-					return createItemBitmap(context, size, scale, LabelManager.labels.get(1), source);
+					return createLabelBitmap(context, size, scale, LabelManager.labels.get(1), source);
 				}
 				else
 				{

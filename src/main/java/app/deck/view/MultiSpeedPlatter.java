@@ -91,7 +91,7 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
 
         // Sleeve placement matches the disc: centred in canvasSize, then moved by the pivot
         // offset. Example: canvasSize 1200, discDiameter 1000 gives offset 100.
-        if (record != null && record.sleeveResId != -1) {
+        if (drawListener != null && drawListener.sleeveResId != -1) {
             final int sleeveOffset = (canvasSize - discDiameter) / 2;
             dstRect.set(0, 0, discDiameter, discDiameter);
             dstRect.offset(sleeveOffset, sleeveOffset);
@@ -99,7 +99,7 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
             AppUtils.drawResource(
                     resources,
                     canvas,
-                    record.sleeveResId,
+                    drawListener.sleeveResId,
                     dstRect);
         }
         canvas.setBitmap(null);
@@ -124,11 +124,11 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
             dstRect.set(0, 0, discDiameter, discDiameter);
             dstRect.offset(discOffset, discOffset);
 
-            if (record.colorMode == ColorMode.MultiColored) {
+            if (drawListener.colorMode == ColorMode.MultiColored) {
                 final Bitmap srcBitmap = ColoredBitmapFactory.create(
                         context,
-                        record,
-                        speed,
+                        drawListener,
+                        track,
                         canvasSize);
                 AppUtils.drawAndRecycle(canvas,
                         srcBitmap,
@@ -137,7 +137,7 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
                 AppUtils.drawResource(
                         resources,
                         canvas,
-                        record.discResId,
+                        drawListener.discResId,
                         dstRect);
             }
         }
@@ -146,7 +146,7 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
             final int labelOffset = (canvasSize - labelDiameter) / 2;
             dstRect.set(0, 0, labelDiameter, labelDiameter);
             dstRect.offset(labelOffset, labelOffset);
-            final Bitmap iconBitmap = overlayIcon.getIcon();
+            final Bitmap iconBitmap = discImage.getBitmap();
             AppUtils.drawAndRecycle(
                     canvas,
                     iconBitmap,
@@ -164,22 +164,22 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
         final Rect dstRect = new Rect();
         // dstRect is shared by all the blocks below, so each one resets it with set() before
         // offsetting.
-        if (record != null) {
+        if (drawListener != null) {
             final int discOffset = (canvasSize - discDiameter) / 2;
             dstRect.set(0, 0, discDiameter, discDiameter);
             dstRect.offset(discOffset, discOffset);
 
-            final int overlayResId = record.overlayResId;
+            final int overlayResId = drawListener.overlayResId;
             if (overlayResId != -1) {
                 AppUtils.drawResourceWithAlpha(
                         resources,
                         canvas,
                         overlayResId,
                         dstRect,
-                        record.overlayAlpha);
+                        drawListener.overlayAlpha);
             }
 
-            final float shadowAlpha = record.shadowAlpha;
+            final float shadowAlpha = drawListener.shadowAlpha;
             // Shadows at alpha 0.001 or less are not drawn.
             if (shadowAlpha > 0.001) {
                 AppUtils.drawResourceWithAlpha(
@@ -272,7 +272,7 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
         // reset first because it is reused for the needle below.
         rotationMatrix.reset();
         rotationMatrix.postRotate(
-                TurntableView.discAngle,
+                TurntableBase.discAngle,
                 canvasSize / 2,
                 canvasSize / 2);
 
@@ -302,7 +302,7 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
             canvas.drawBitmap(speedBitmap, leftControlX, leftControlY, null);
             rotationMatrix.reset();
             // The needle turns in 15 degree steps.
-            float angle = (int)(TurntableView.discAngle / 15.f) * 15;
+            float angle = (int)(TurntableBase.discAngle / 15.f) * 15;
             int center = needleSize / 2;
             rotationMatrix.postRotate(
                     angle,
@@ -321,7 +321,7 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
                     canvas,
                     touchAngle,
                     touchState,
-                    record);
+                    drawListener);
         }
     }
 
@@ -337,12 +337,12 @@ public final class MultiSpeedPlatter extends TurntableBitmapBase {
 
         // speedBitmap is loaded only for Rpm33, Rpm45 and Rpm78. For a null record or any other
         // speed it keeps its previous value.
-        if (record != null) {
-            if (record.rpmSpeed == RpmSpeed.Rpm33) {
+        if (drawListener != null) {
+            if (drawListener.rpmSpeed == RpmSpeed.Rpm33) {
                 speedBitmap = PaintFactory.loadBitmap(res, 2131231432, speedWidth, speedHeight);
-            } else if (record.rpmSpeed == RpmSpeed.Rpm45) {
+            } else if (drawListener.rpmSpeed == RpmSpeed.Rpm45) {
                 speedBitmap = PaintFactory.loadBitmap(res, 2131231433, speedWidth, speedHeight);
-            } else if (record.rpmSpeed == RpmSpeed.Rpm78) {
+            } else if (drawListener.rpmSpeed == RpmSpeed.Rpm78) {
                 speedBitmap = PaintFactory.loadBitmap(res, 2131231434, speedWidth, speedHeight);
             }
         }

@@ -56,7 +56,7 @@ public final class RpmIndicatorItem extends TurntableBitmapBase
     		DstRect.set(0, 0, this.labelDiameter, this.labelDiameter);
     		DstRect.offset(offset, offset);
     	
-    		final Bitmap icon = this.labelRenderer.getBitmap();
+    		final Bitmap icon = this.discImage.getBitmap();
 			AppUtils.drawAndRecycle(mask, icon, DstRect);
     	}
     	
@@ -92,7 +92,7 @@ public final class RpmIndicatorItem extends TurntableBitmapBase
         this.rotationMatrix.reset();
     	// Rotates about the canvas centre, then places the canvas's top-left at origin plus pivot
     	// offset.
-    	mtx.postRotate(SkInnerTurntableItem1.discAngle, this.canvasSize / 2, this.canvasSize / 2);
+    	mtx.postRotate(TurntableBase.discAngle, this.canvasSize / 2, this.canvasSize / 2);
     	mtx.postTranslate(this.originX + this.pivotOffsetX, this.originY + this.pivotOffsetY);
     	
     	synchronized (this)
@@ -113,7 +113,7 @@ public final class RpmIndicatorItem extends TurntableBitmapBase
     }
     
     @Override
-	protected final void onBind(final Track track)
+	public final void onBind(final Track track)
     {
     	super.onBind(track);
     	final Resources resources = this.context.getResources();

@@ -5,7 +5,7 @@ import app.core.AppUtils;
 import app.support.AppHelper;
 
 import coloring.ColoredBitmapFactory;
-import render.StateTracker;
+import app.deck.state.StateHolder;
 import graphics.BitmapRecycler;
 import imaging.PaintFactory;
 import app.prefs.PlayerSettings;
@@ -27,8 +27,8 @@ import android.graphics.Rect;
  * before onDraw picks the button bitmaps from them.
  */
 public final class SingleSpeedPlatter extends TurntableBitmapBase {
-    public StateTracker<DrawContext> playStateTracker;
-    public StateTracker<DrawContext> switchStateTracker;
+    public StateHolder<DrawContext> playStateTracker;
+    public StateHolder<DrawContext> switchStateTracker;
 
     public Bitmap discBitmap2;
     public int discWidth;
@@ -87,7 +87,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
         // The record sleeve is centred like the disc and then moved by the pivot offset, so it
         // sits where onDraw places the rotating disc (originX + pivotOffsetX). Example: canvasSize
         // 1000, discDiameter 800 gives offset 100 on each side before the pivot shift.
-        if (record != null && record.sleeveResId != -1) {
+        if (drawListener != null && drawListener.sleeveResId != -1) {
             final int sleeveOffset = (canvasSize - discDiameter) / 2;
             dstRect.set(0, 0, discDiameter, discDiameter);
             dstRect.offset(sleeveOffset, sleeveOffset);
@@ -95,7 +95,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
             AppUtils.drawResource(
                     resources,
                     canvas,
-                    record.sleeveResId,
+                    drawListener.sleeveResId,
                     dstRect);
         }
         // Detach the bitmap from the canvas so the canvas no longer draws into the returned
@@ -123,13 +123,13 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
             dstRect.set(0, 0, discDiameter, discDiameter);
             dstRect.offset(discOffset, discOffset);
 
-            if (record.colorMode == ColorMode.MultiColored) {
+            if (drawListener.colorMode == ColorMode.MultiColored) {
                 // The generated bitmap is canvasSize square and is scaled down into the
                 // discDiameter rect.
                 final Bitmap srcBitmap = ColoredBitmapFactory.create(
                         context,
-                        record,
-                        speed,
+                        drawListener,
+                        track,
                         canvasSize);
                 AppUtils.drawAndRecycle(canvas,
                         srcBitmap,
@@ -138,7 +138,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
                 AppUtils.drawResource(
                         resources,
                         canvas,
-                        record.discResId,
+                        drawListener.discResId,
                         dstRect);
             }
         }
@@ -147,7 +147,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
             final int labelOffset = (canvasSize - labelDiameter) / 2;
             dstRect.set(0, 0, labelDiameter, labelDiameter);
             dstRect.offset(labelOffset, labelOffset);
-            final Bitmap iconBitmap = overlayIcon.getIcon();
+            final Bitmap iconBitmap = discImage.getBitmap();
             AppUtils.drawAndRecycle(
                     canvas,
                     iconBitmap,
@@ -165,22 +165,22 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
         final Rect dstRect = new Rect();
         // dstRect is reused by each block, so every block sets it fully with set() before
         // offset().
-        if (record != null) {
+        if (drawListener != null) {
             final int discOffset = (canvasSize - discDiameter) / 2;
             dstRect.set(0, 0, discDiameter, discDiameter);
             dstRect.offset(discOffset, discOffset);
 
-            final int overlayResId = record.overlayResId;
+            final int overlayResId = drawListener.overlayResId;
             if (overlayResId != -1) {
                 AppUtils.drawResourceWithAlpha(
                         resources,
                         canvas,
                         overlayResId,
                         dstRect,
-                        record.overlayAlpha);
+                        drawListener.overlayAlpha);
             }
 
-            final float shadowAlpha = record.shadowAlpha;
+            final float shadowAlpha = drawListener.shadowAlpha;
             // Shadows with alpha at or below 0.001 are skipped rather than drawn invisibly.
             if (shadowAlpha > 0.001) {
                 AppUtils.drawResourceWithAlpha(
@@ -283,7 +283,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
         // position. Rotation must come before translation, or it would turn about the wrong point.
         rotationMatrix.reset();
         rotationMatrix.postRotate(
-                TurntableView.discAngle,
+                TurntableBase.discAngle,
                 canvasSize / 2,
                 canvasSize / 2);
 
@@ -306,17 +306,17 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
 
         // The left indicator shows rpm33Bitmap only for a Rpm33 record. A null record or any other
         // speed shows neutralBitmap.
-        final Bitmap lSpeedBitmap = (record != null && record.rpmSpeed == RpmSpeed.Rpm33) ? rpm33Bitmap : neutralBitmap;
+        final Bitmap lSpeedBitmap = (drawListener != null && drawListener.rpmSpeed == RpmSpeed.Rpm33) ? rpm33Bitmap : neutralBitmap;
         canvas.drawBitmap(lSpeedBitmap, leftControlX, leftControlY, null);
 
         // The centre indicator depends on the position of the record's disc type.
         final Bitmap sSpeedBitmap;
-        if (record == null) {
+        if (drawListener == null) {
             sSpeedBitmap = defaultBitmap;
         } else {
             // Ordinals 0 and 3 map to rpm33Bitmap and 2 to neutralBitmap. Any other ordinal maps
             // to defaultBitmap, so reordering the discType constants changes the picture.
-            switch (record.format.ordinal()) {
+            switch (drawListener.format.ordinal()) {
                 case 0:
                 case 3:
                     sSpeedBitmap = rpm33Bitmap;
@@ -346,7 +346,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
                     canvas,
                     touchAngle,
                     currentState,
-                    record);
+                    drawListener);
         }
     }
 

@@ -127,7 +127,7 @@ public final class TapeDeckControl extends TurntableBitmapBase {
             int offset = (canvasSize - labelDiameter) / 2;
             dstRect.set(0, 0, labelDiameter, labelDiameter);
             dstRect.offset(offset, offset);
-            AppUtils.drawAndRecycle(discCanvas, overlayIcon.get(), dstRect);
+            AppUtils.drawAndRecycle(discCanvas, discImage.getBitmap(), dstRect);
         }
 
         discCanvas.setBitmap(null);
@@ -265,7 +265,7 @@ public final class TapeDeckControl extends TurntableBitmapBase {
 
         int half = canvasSize / 2;
         rotationMatrix.reset();
-        rotationMatrix.postRotate(DeckControl.discAngle, half, half);
+        rotationMatrix.postRotate(TurntableBase.discAngle, half, half);
         rotationMatrix.postTranslate((originX + pivotOffsetX), (originY + pivotOffsetY));
         synchronized (this) {
             canvas.drawBitmap(discBitmap, rotationMatrix, PaintFactory.createPaint());

@@ -40,7 +40,7 @@ import playback.PlayState;
 
 /** Base for turntable draw objects: handles scaling, tonearm and label
  *  state, and common layout. */
-public class TurntableBase implements Renderable, Refreshable2 {
+public abstract class TurntableBase implements Renderable, Refreshable2 {
 
     public Context context;
 
@@ -50,7 +50,7 @@ public class TurntableBase implements Renderable, Refreshable2 {
     public static float discAngle;
     public TurntableView view;
     public Sleeve sleeve;
-    public DrawListener record;
+    public DrawListener drawListener;
     public Track track;
 
     // Turntable layout in design units
@@ -126,7 +126,7 @@ public class TurntableBase implements Renderable, Refreshable2 {
         if (hasTonearm) {
             // Format ordinal 2 uses an 850 label and all others use 1010. labelDiameter is only
             // updated when a tonearm exists.
-            float labelDiameterDp = (record != null && record.format.ordinal() == 2)
+            float labelDiameterDp = (drawListener != null && drawListener.format.ordinal() == 2)
                     ? 850f : 1010f;
             labelDiameter = (int) Math.round(labelDiameterDp * scale);
         }
@@ -139,26 +139,26 @@ public class TurntableBase implements Renderable, Refreshable2 {
             tonearm.width = (int) Math.round(spec.getTonearmHeight() * scale);
             tonearm.anchorX = (int) Math.round(spec.getTonearmPivotX() * scale) + originX;
             tonearm.anchorY = (int) Math.round(spec.getTonearmPivotY() * scale) + originY;
-            tonearm.pivotOffsetX = (int) Math.round(spec.getTonearmPivotOffsetX() * scale);
-            tonearm.pivotOffsetY = (int) Math.round(spec.getTonearmPivotOffsetY() * scale);
+            tonearm.extraOffset = (int) Math.round(spec.getTonearmPivotOffsetX() * scale);
+            tonearm.pivotY = (int) Math.round(spec.getTonearmPivotOffsetY() * scale);
             tonearm.paddingTop = (int) Math.round(spec.getTonearmBaseDiameter() * scale);
             tonearm.paddingBottom = (int) Math.round(spec.getShadowWidth() * scale);
-            tonearm.innerOffset = (int) Math.round(spec.getShadowHeight() * scale);
-            tonearm.shadowX = (int) Math.round(spec.getShadowX() * scale) + originX;
-            tonearm.shadowY = (int) Math.round(spec.getShadowY() * scale) + originY;
+            tonearm.bottomInset = (int) Math.round(spec.getShadowHeight() * scale);
+            tonearm.contentX = (int) Math.round(spec.getShadowX() * scale) + originX;
+            tonearm.contentY = (int) Math.round(spec.getShadowY() * scale) + originY;
             tonearm.leftInset = (int) Math.round(spec.getLiftWidth() * scale);
             tonearm.rightInset = (int) Math.round(spec.getLiftHeight() * scale);
-            tonearm.liftX = (int) Math.round(spec.getLiftX() * scale) + originX;
-            tonearm.liftY = (int) Math.round(spec.getLiftY() * scale) + originY;
+            tonearm.iconLeft = (int) Math.round(spec.getLiftX() * scale) + originX;
+            tonearm.iconTop = (int) Math.round(spec.getLiftY() * scale) + originY;
             tonearm.order = (int) Math.round(spec.getArmLength() * scale);
             tonearm.radius = (int) Math.round(spec.getHeadshellRadius() * scale);
-            if (record != null) {
+            if (drawListener != null) {
                 // Tonearm travel range depends on the record format
                 float startAngle;
                 float endAngle;
                 // This switch must match the one in tonearmPosition, or drawing and dragging will
                 // use different travel ranges.
-                switch (record.format.ordinal()) {
+                switch (drawListener.format.ordinal()) {
                     case 0:
                     case 3:
                         startAngle = spec.getStartAngle();
@@ -173,8 +173,8 @@ public class TurntableBase implements Renderable, Refreshable2 {
                         endAngle = spec.getSingleEndAngle();
                         break;
                 }
-                tonearm.startAngle = startAngle;
-                tonearm.endAngle = endAngle;
+                tonearm.maxAngle = startAngle;
+                tonearm.minAngle = endAngle;
             }
         }
     }
@@ -198,11 +198,11 @@ public class TurntableBase implements Renderable, Refreshable2 {
     }
 
     public final boolean shouldDrawLabel() {
-        return discImage != null && record != null && record.format != RecordFormat.LP12PictureDisc;
+        return discImage != null && drawListener != null && drawListener.format != RecordFormat.LP12PictureDisc;
     }
 
     public final boolean hasRecord() {
-        return record != null;
+        return drawListener != null;
     }
 
     public final float angleTo(int eventX, int eventY) {
@@ -217,7 +217,7 @@ public class TurntableBase implements Renderable, Refreshable2 {
 
     // Tonearm position relative to its travel range, clamped to [-1, 1]
     public final float tonearmPosition(int eventX, int eventY) {
-        if (tonearm == null || record == null) {
+        if (tonearm == null || drawListener == null) {
             return 0;
         }
         MediaUtils spec = tonearm.angleSource;
@@ -225,7 +225,7 @@ public class TurntableBase implements Renderable, Refreshable2 {
         float angle = (float) Math.toDegrees(Math.atan2(tonearm.anchorX - eventX, eventY - tonearm.anchorY));
         float startAngle;
         float endAngle;
-        switch (record.format.ordinal()) {
+        switch (drawListener.format.ordinal()) {
             case 0:
             case 3:
                 startAngle = spec.getStartAngle();
@@ -322,11 +322,11 @@ public class TurntableBase implements Renderable, Refreshable2 {
         throw null;
     }
 
-    public final void attach(Context context, MediaUtils turntableSpec, DrawListener record, Sleeve sleeve) {
+    public final void initialize(Context context, MediaUtils turntableSpec, DrawListener drawListener, Sleeve sleeve) {
         // Must run before onSizeChanged and onBind, which read the spec, record and tonearm set
         // here. The listener registration is undone in dispose.
         this.context = context;
-        this.record = record;
+        this.drawListener = drawListener;
         this.sleeve = sleeve;
         this.turntableSpec = turntableSpec;
 
@@ -387,7 +387,7 @@ public class TurntableBase implements Renderable, Refreshable2 {
         if (shadow != -1) {
             tonearm.shadowBitmap = PaintFactory.decodeScaled(res, shadow,
                     tonearm.paddingBottom,
-                    tonearm.innerOffset);
+                    tonearm.bottomInset);
         }
 
         int maxSize = Math.max(tonearm.originX, tonearm.width);

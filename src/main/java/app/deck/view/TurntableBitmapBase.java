@@ -43,20 +43,20 @@ public abstract class TurntableBitmapBase extends TurntableBase {
 
     public Matrix rotationMatrix;
 
-    public abstract void loadImages();
+    protected abstract void loadImages();
 
-    public abstract Bitmap createSleeveBitmap(Resources res);
+    protected abstract Bitmap createSleeveBitmap(Resources res);
 
-    public abstract Bitmap createOverlayBitmap(Resources res);
+    protected abstract Bitmap createOverlayBitmap(Resources res);
 
-    public abstract Bitmap createDiscBitmap(Resources res);
+    protected abstract Bitmap createDiscBitmap(Resources res);
 
     @Override
     public final void refreshDiscBitmap() {
         synchronized (this) {
-            if (discImage != null && record != null) {
+            if (discImage != null && drawListener != null) {
                 // A single's label is 850/1010 of the LP label size
-                double labelScale = record.format == RecordFormat.Single7 ? scale * 0.8415841584158416 : scale;
+                double labelScale = drawListener.format == RecordFormat.Single7 ? scale * 0.8415841584158416 : scale;
                 // The label must be rebuilt before createDiscBitmap below, which draws discImage's
                 // bitmap.
                 BitmapRecycler.recycle(discImage.bitmap);
@@ -76,9 +76,9 @@ public abstract class TurntableBitmapBase extends TurntableBase {
         // created below.
         releaseBitmaps();
 
-        if (discImage != null && record != null) {
+        if (discImage != null && drawListener != null) {
             // A single's label is 850/1010 of the LP label size
-            double labelScale = record.format == RecordFormat.Single7 ? scale * 0.8415841584158416 : scale;
+            double labelScale = drawListener.format == RecordFormat.Single7 ? scale * 0.8415841584158416 : scale;
             BitmapRecycler.recycle(discImage.bitmap);
             // Built before createDiscBitmap, which draws this label.
             discImage.bitmap = LabelRenderer.createLabelBitmap(context, labelDiameter, labelScale, sleeve, this.track);
@@ -97,7 +97,7 @@ public abstract class TurntableBitmapBase extends TurntableBase {
         // Picture discs load album art in the background. The load is skipped when the pending
         // bitmap is still live and keyed to this artist's hash, which is the key the task stores.
         if (hasRecord() && this.track != null &&
-                record.format == RecordFormat.LP12PictureDisc) {
+                drawListener.format == RecordFormat.LP12PictureDisc) {
             long artistHash = this.track.artist.hashCode();
             if (ThemeDrawables.pending == null ||
                     ThemeDrawables.pending.bitmap == null ||

@@ -123,9 +123,9 @@ public final class TurntableControl extends TurntableBitmapBase {
             int offset = (canvasSize - labelDiameter) / 2;
             dstRect.set(0, 0, labelDiameter, labelDiameter);
             dstRect.offset(offset, offset);
-            // The icon from overlayIcon is passed to drawAndRecycle, so nothing may use that
+            // The icon from discImage is passed to drawAndRecycle, so nothing may use that
             // bitmap after this call.
-            AppUtils.drawAndRecycle(discCanvas, overlayIcon.get(), dstRect);
+            AppUtils.drawAndRecycle(discCanvas, discImage.getBitmap(), dstRect);
         }
 
         // support shadow
@@ -243,7 +243,7 @@ public final class TurntableControl extends TurntableBitmapBase {
         rotationMatrix.reset();
         // Rotating about the bitmap's own center must come before the translate; reversed, the
         // disc would swing around the wrong point.
-        rotationMatrix.postRotate(DeckControl.discAngle, half, half);
+        rotationMatrix.postRotate(TurntableBase.discAngle, half, half);
         rotationMatrix.postTranslate(turntableCx, turntableCy);
         // draw the record ring
         if (drawListener == null || drawListener.format == RecordFormat.EP10

@@ -88,11 +88,11 @@ public final class TurntableDrawable extends TurntableBitmapBase {
 
             // A multi-colored disc is generated at canvasSize on every call, not loaded from a
             // resource, and then drawn scaled into dst.
-            if (record.colorMode == ColorMode.MultiColored) {
+            if (drawListener.colorMode == ColorMode.MultiColored) {
                 AppUtils.drawAndRecycle(canvas,
-                        ColoredBitmapFactory.create(context, record, track, canvasSize), dst);
+                        ColoredBitmapFactory.create(context, drawListener, track, canvasSize), dst);
             } else {
-                AppUtils.drawResource(res, canvas, record.discResId, dst);
+                AppUtils.drawResource(res, canvas, drawListener.discResId, dst);
             }
         }
 
@@ -211,20 +211,20 @@ public final class TurntableDrawable extends TurntableBitmapBase {
         }
 
         // === Speed icons (only when playing) ===
-        if (playState == PlayState.Play && record != null) {
+        if (playState == PlayState.Play && drawListener != null) {
             // Rpm78 lights both icons. Rpm33 lights only the left one and Rpm45 only the right
             // one.
-            if (record.rpmSpeed == RpmSpeed.Rpm33 || record.rpmSpeed == RpmSpeed.Rpm78) {
+            if (drawListener.rpmSpeed == RpmSpeed.Rpm33 || drawListener.rpmSpeed == RpmSpeed.Rpm78) {
                 canvas.drawBitmap(speedIconBitmap, speed33X, speedIconY, null);
             }
-            if (record.rpmSpeed == RpmSpeed.Rpm45 || record.rpmSpeed == RpmSpeed.Rpm78) {
+            if (drawListener.rpmSpeed == RpmSpeed.Rpm45 || drawListener.rpmSpeed == RpmSpeed.Rpm78) {
                 canvas.drawBitmap(speedIconBitmap, speed45X, speedIconY, null);
             }
         }
 
         // Drawn last, so the tonearm stays above the disc, overlay and backlights.
         if (tonearm != null) {
-            tonearm.draw(canvas, elapsedMs, drawCtx, this.record);
+            tonearm.draw(canvas, elapsedMs, drawCtx, this.drawListener);
         }
     }
 
@@ -299,12 +299,12 @@ public final class TurntableDrawable extends TurntableBitmapBase {
         AppUtils.drawResource(res, canvas, 2131231404, dst);
 
         // A backgroundResId of -1 means there is no record background.
-        if (record != null && record.sleeveResId != -1) {
+        if (drawListener != null && drawListener.sleeveResId != -1) {
             int offsetXY = (canvasSize - discDiameter) / 2;
             dst.set(0, 0, discDiameter, discDiameter);
             dst.offset(offsetXY, offsetXY);
             dst.offset(pivotOffsetX, pivotOffsetY);
-            AppUtils.drawResource(res, canvas, record.sleeveResId, dst);
+            AppUtils.drawResource(res, canvas, drawListener.sleeveResId, dst);
         }
 
         canvas.setBitmap(null);
@@ -320,17 +320,17 @@ public final class TurntableDrawable extends TurntableBitmapBase {
         Canvas canvas = new Canvas(bitmap);
         Rect dst = new Rect();
 
-        if (record != null) {
+        if (drawListener != null) {
             int padding = (canvasSize - discDiameter) / 2;
             dst.set(0, 0, discDiameter, discDiameter);
             dst.offset(padding, padding);
 
-            if (record.overlayResId != -1) {
-                AppUtils.drawResourceWithAlpha(res, canvas, record.overlayResId, dst, record.overlayAlpha);
+            if (drawListener.overlayResId != -1) {
+                AppUtils.drawResourceWithAlpha(res, canvas, drawListener.overlayResId, dst, drawListener.overlayAlpha);
             }
             // Skips a shadow whose alpha is effectively zero.
-            if (record.shadowAlpha > 0.001) {
-                AppUtils.drawResourceWithAlpha(res, canvas, 2131231042, dst, record.shadowAlpha);
+            if (drawListener.shadowAlpha > 0.001) {
+                AppUtils.drawResourceWithAlpha(res, canvas, 2131231042, dst, drawListener.shadowAlpha);
             }
         }
 

@@ -68,7 +68,7 @@ public final class VinylItem extends TurntableBitmapBase {
 
 			r.offset(offset, offset);
 
-			AppUtils.drawBitmap(c, overlayIcon.getBitmap(), r);
+			AppUtils.drawBitmap(c, discImage.getBitmap(), r);
 		}
 
 		// Detach the canvas so it no longer holds the output bitmap.

@@ -61,7 +61,7 @@ public final class VinylRecordItem extends TurntableBitmapBase
     		DstRect.set(0, 0, this.labelDiameter, this.labelDiameter);
     		DstRect.offset(offset, offset);
     	
-    		final Bitmap icon = this.labelRenderer.getBitmap();
+    		final Bitmap icon = this.discImage.getBitmap();
 			AppUtils.drawAndRecycle(mask, icon, DstRect);
     	}
     	
@@ -102,7 +102,7 @@ public final class VinylRecordItem extends TurntableBitmapBase
         // Rotates about the canvas centre first and translates after, so the disc spins in place
         // instead of orbiting the view origin.
         this.rotationMatrix.reset();
-    	this.rotationMatrix.postRotate(SkInnerTurntableItem1.discAngle, halfWidth, halfWidth);
+    	this.rotationMatrix.postRotate(TurntableBase.discAngle, halfWidth, halfWidth);
     	this.rotationMatrix.postTranslate(x, y);
 
     	// The disc is drawn while holding this item's monitor, so code that swaps discBitmap under
@@ -130,7 +130,7 @@ public final class VinylRecordItem extends TurntableBitmapBase
     }
     
     @Override
-	protected final void onBind(final Track track)
+	public final void onBind(final Track track)
     {
     	super.onBind(track);
     	final Resources resources = this.context.getResources();

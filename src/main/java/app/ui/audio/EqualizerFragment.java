@@ -20,11 +20,11 @@ import com.syterel.vinylage.App;
 import com.syterel.vinylage.Views.EQView;
 import com.syterel.vinylage.Views.VolumeView;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
-import events.EventBusSubscriber;
+import app.playback.PlaybackEventSource;
 
-import eventbus.EventBus;
+import app.handlers.EventBus;
 
 import visual.Visualizer;
 
@@ -41,7 +41,7 @@ import app.prefs.PlayerSettings;
 
 import app.logging.ErrorLogger;
 
-public class EqualizerFragment extends BaseFragment implements Refreshable, View.OnClickListener, VolumeListener, ServiceEvents.SessionListener, EventBusSubscriber.Listener {
+public class EqualizerFragment extends BaseFragment implements Refreshable, View.OnClickListener, VolumeListener, ServiceEvents.SessionListener, PlaybackEventSource.PlaybackListener {
     /**
      * Turning off also releases the controller, not just disables it. Failures are logged, never
      * thrown.
@@ -75,7 +75,7 @@ public class EqualizerFragment extends BaseFragment implements Refreshable, View
      */
     @Override 
     public final void G0(Bundle event) {
-        refreshState(false);
+        refresh(false);
     }
 
     @Override 
@@ -126,7 +126,7 @@ public class EqualizerFragment extends BaseFragment implements Refreshable, View
             
             EQView er = (EQView) this.rootView.findViewById(2131296530);
             this.eqView = er;
-            er.setFragmentManager(c0().M());
+            er.setFragmentManager(c0().getSupportFragmentManager());
             this.eqView.setOnBassBoostEnabledListener(new EqBassBoostListener(this));
             
             ServiceEvents.sessionListeners.add(this);
@@ -135,10 +135,10 @@ public class EqualizerFragment extends BaseFragment implements Refreshable, View
             if (service != null) {
                 // Sent after registering as a session listener, so the reply can reach this
                 // fragment.
-                service.sendCommand("GET_SESSION_ID");
+                service.sendAction("GET_SESSION_ID");
             }
             
-            EventBusSubscriber bus = (EventBus) ServiceLocator.get(EventBus.class);
+            PlaybackEventSource bus = (EventBus) ServiceLocator.get(EventBus.class);
             if (bus != null) {
                 bus.listeners.add(this);
             }
@@ -177,7 +177,7 @@ public class EqualizerFragment extends BaseFragment implements Refreshable, View
         try {
             if (!fromService) {
                 // The value and its loaded flag are set together, like volumeBoost in
-                // refreshState.
+                // refresh.
                 PlayerSettings.useEq = enabled;
                 PlayerSettings.useEqLoaded = true;
                 
@@ -201,7 +201,7 @@ public class EqualizerFragment extends BaseFragment implements Refreshable, View
     }
 
     @Override 
-    public final void refreshState(boolean refreshItems) {
+    public final void refresh(boolean refreshItems) {
         try {
             VolumeView vv = this.volumeView;
             vv.setVolume(PlayerSettings.getVolume());
@@ -333,7 +333,7 @@ public class EqualizerFragment extends BaseFragment implements Refreshable, View
     }
 
     @Override 
-    public final void onVolumeChanged() {
+    public final void onSettingsChanged() {
         try {
             VolumeView vv = this.volumeView;
             vv.setVolume(PlayerSettings.getVolume());
@@ -360,7 +360,7 @@ public class EqualizerFragment extends BaseFragment implements Refreshable, View
         try {
             ServiceEvents.sessionListeners.remove(this);
             
-            EventBusSubscriber bus = (EventBus) ServiceLocator.get(EventBus.class);
+            PlaybackEventSource bus = (EventBus) ServiceLocator.get(EventBus.class);
             if (bus != null) {
                 bus.listeners.remove(this);
             }

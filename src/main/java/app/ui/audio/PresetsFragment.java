@@ -37,7 +37,7 @@ import app.locator.ServiceLocator;
 
 import app.logging.ErrorLogger;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Shows four preset lists inside one ScrollView and keeps a single highlighted row across all of
@@ -68,7 +68,7 @@ public class PresetsFragment extends BaseFragment implements Refreshable, Adapte
     @Override 
     public final void G0(Bundle savedInstanceState) {
         // Lists are filled before the offset is restored, so the content exists to scroll over.
-        refreshState(false);
+        refresh(false);
         
         if (savedInstanceState == null) {
             return;
@@ -153,7 +153,7 @@ public class PresetsFragment extends BaseFragment implements Refreshable, Adapte
     }
 
     @Override 
-    public final void refreshState(boolean refreshItems) {
+    public final void refresh(boolean refreshItems) {
         try {
             // each list continues the row parity where the previous list ended
             int count = 0;

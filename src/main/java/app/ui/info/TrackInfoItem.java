@@ -42,7 +42,7 @@ public class TrackInfoItem extends BaseItem {
     }
 
     @Override
-    public final void draw(Context context, Canvas canvas) {
+    public void draw(Context context, Canvas canvas) {
         if (trackInfo != null) {
             int x1 = (int) textLeft, y1 = (int) textTop, y2 = (int) titleBottom;
             // If title is longer than 66 characters, use smaller font

@@ -1,8 +1,8 @@
 package app.ui.player;
 
-import app.dialog.SwipeUpDialog;
+import app.ui.BaseSwipeUpDialog;
 
-public final class DialogDismissListener implements SwipeUpDialog.DismissListener {
+public final class DialogDismissListener implements BaseSwipeUpDialog.DismissListener {
     public DialogDismissListener(BasePlayerFragment fragment) {
         super();
         this.host = fragment;

@@ -22,7 +22,7 @@ import app.prefs.PlayerSettings;
 import graphics.BitmapRecycler;
 import app.tooltip.TooltipAction;
 import app.tooltip.TooltipPopup;
-import app.tooltip.TooltipPopup.DismissTask;
+import app.tooltip.DismissTask;
 import app.util.StringConcat;
 
 import android.content.Context;
@@ -94,7 +94,7 @@ public abstract class PlayerControlsFragment extends BasePlayerFragment
                 if (selectedId == 1) {
                     actionCreatePlaylist();
                 } else if (selectedId == 2) {
-                    AppUtils.sendCommand("EXIT");
+                    AppUtils.forwardToService("EXIT");
                 } else if (selectedId == 3) {
                     getOwner().shareSong();
                 } else if (selectedId == 4) {
@@ -226,7 +226,7 @@ public abstract class PlayerControlsFragment extends BasePlayerFragment
     /*----  BasePlayerFragment  ---------------------------------------------*/
 
     @Override
-    public final void onHiddenChanged(boolean hidden) {
+    public final void onPurchaseChanged(boolean hidden) {
         try {
             // Clearing the menu makes the next updateOptionsMenu build it again, so it picks up
             // the current premium state and theme.
@@ -286,7 +286,7 @@ public abstract class PlayerControlsFragment extends BasePlayerFragment
                             // Refreshed right before each show, so the checkmarks and icon match
                             // the current settings.
                             PlayerControlsFragment.this.updateOptionsMenu(f0());
-                            PlayerControlsFragment.this.optionsMenu.show2(PlayerControlsFragment.this.menuButton, PlayerSettings.getPopupPosition());
+                            PlayerControlsFragment.this.optionsMenu.show(PlayerControlsFragment.this.menuButton, PlayerSettings.getPopupPosition());
                         } catch (Exception e1) {
                             ErrorLogger.log(e1);
                         }
@@ -373,10 +373,10 @@ public abstract class PlayerControlsFragment extends BasePlayerFragment
             // this call belongs on the main thread.
             p.handler = new Handler();
             p.dismissTask = new DismissTask(p);
-            p.action = new TooltipAction(0, tipText, icon);
+            p.content = new TooltipAction(0, tipText, icon);
             // The handler, dismiss task and action are all set before prepare and show.
-            p.prepare(context);
-            p.show(this.menuButton, PlayerSettings.getPopupPosition(), null);
+            p.scheduleAutoDismiss(context);
+            p.showAnchored(this.menuButton, PlayerSettings.getPopupPosition(), null);
         } catch (Exception e1) {
             ErrorLogger.log(e1);
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import graphics.BitmapRecycler;
 import app.compat.AndroidUtils;
@@ -48,7 +48,7 @@ public class TurntableFragment extends FadingHintFragment
 
     @Override
     public final int getLayoutId() {
-        r_2 activity = c0();
+        FragmentActivity activity = c0();
         // Rotation 1 or a tablet picks a layout by mirroring alone; otherwise mirroring and side
         // together pick one of four.
         if (ReferenceUtils.getRotation(activity) == 1 || PlaybackUtils.isTablet(activity)) {
@@ -363,9 +363,9 @@ public class TurntableFragment extends FadingHintFragment
                 {
                     // Tapping the VU meter toggles the theme and shows a tooltip anchored on the
                     // meter.
-                    toggleTheme();
+                    updateThemeMenu();
                     View tooltipSource = rootView.findViewById(2131297066);
-                    tooltips.show(tooltipSource, PlayerSettings.getTooltipGravity());
+                    themeMenu.show(tooltipSource, PlayerSettings.getTooltipGravity());
                 }
                 break;
             }
@@ -399,7 +399,7 @@ public class TurntableFragment extends FadingHintFragment
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = super.onCreateView(layoutinflater, viewgroup, bundle);
-        r_2 activity = c0();
+        FragmentActivity activity = c0();
         // Paired with the detach and recycle in x0.
         BitmapRecycler.attach(activity, rootView);
         return view;

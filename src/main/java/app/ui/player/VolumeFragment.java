@@ -83,7 +83,7 @@ public abstract class VolumeFragment extends PlayerControlsFragment implements S
                 MediaServiceController controller = ServiceLocator.get(MediaServiceController.class);
 
                 if (controller != null) {
-                    controller.setMuted(mute);
+                    controller.setVolumeMute(mute);
                 }
 
                 PlayerSettings.setMuted(mute);

@@ -148,7 +148,7 @@ public abstract class VuMeterView extends View implements VuListener, PlayerSett
 
     // region Callbacks
     @Override
-    public final void pause() {
+    public final void onPaused() {
         // Clears every level and the spectrum so a paused meter draws at rest.
         if (!paused) {
             paused = true;
@@ -166,7 +166,7 @@ public abstract class VuMeterView extends View implements VuListener, PlayerSett
     }
 
     @Override
-    public final void resume() {
+    public final void onResumed() {
         if (paused) {
             paused = false;
             startUpdates();
@@ -323,7 +323,7 @@ public abstract class VuMeterView extends View implements VuListener, PlayerSett
     }
 
     @Override
-    public final void reset() {
+    public final void stop() {
         if (enabled) {
             enabled = false;
             stopUpdates();

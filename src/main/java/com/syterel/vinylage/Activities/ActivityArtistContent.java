@@ -1,9 +1,9 @@
 package com.syterel.vinylage.Activities;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.ViewGroup;
 
 import com.syterel.vinylage.Enums.PageMode;

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -75,7 +75,8 @@ public class Start {
                 if (new File(arg).isFile()) say("media store: " + store.add(new File(arg)) + " " + arg);
                 else if (!arg.isBlank()) clicks.add(arg.trim());
             }
-            app = RuntimeEnvironment.getApplication();
+            app = AppStart.start();
+            say("media permissions granted: " + String.join(", ", AppStart.MEDIA_PERMISSIONS));
             say("Application: " + app.getClass().getName()
                     + (app.getClass() == Application.class ? " (the manifest names none)" : ""));
             settle();

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import lib.views.ext.pager.base.BaseViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Reports a horizontal drag that starts on the detecting page: onSwipeStart fires once per
  * gesture, and onSwipeEnd fires on the following up or cancel.
  */
-public class SwipeOutViewPager extends BaseViewPager {
+public class SwipeOutViewPager extends ViewPager {
     public float touchStartX;
     /**
      * Compared against raw getX() distance in pixels. From a down at x=100, a move to 111 (11 >
@@ -108,5 +108,10 @@ public class SwipeOutViewPager extends BaseViewPager {
 
     public void setOnSwipeOutListener(SwipeOutListener listener) {
         swipeOutListener = listener;
+    }
+
+    /** Moves to the given page, scrolling smoothly once the pager has been laid out. */
+    public void showPage(int page) {
+        setCurrentItem(page);
     }
 }

@@ -17,13 +17,13 @@ import model.ColorSource;
 import graphics.BitmapRecycler;
 import app.imaging.ResourceImageTask;
 
-public final class ListAdapterD extends ArrayAdapter<Sleeve> {
-  public ListAdapterD() {
+public final class LabelAdapter extends ArrayAdapter<Sleeve> {
+  public LabelAdapter() {
     super(null, 0);
     throw null;
   }
   
-  public ListAdapterD(Context context, int resource, List objects) {
+  public LabelAdapter(Context context, int resource, List objects) {
     super(context, resource, objects);
   }
   
@@ -52,7 +52,7 @@ public final class ListAdapterD extends ArrayAdapter<Sleeve> {
       // against the current theme first.
       int i = sleeve.colorValue;
       if (sleeve.colorSource == ColorSource.ThemeDepending)
-        i = BitmapRecycler.resolveColor(getContext().getTheme(), sleeve.colorValue); 
+        i = BitmapRecycler.resolveResourceId(getContext().getTheme(), sleeve.colorValue); 
       // The resolved value is handed to the image task as its resource argument. Each bind starts
       // a new task.
       new ResourceImageTask(holder.imageView).execute(new Integer[] { Integer.valueOf(i) });

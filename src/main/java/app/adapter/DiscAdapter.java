@@ -27,13 +27,13 @@ import app.versions.VersionCodes;
 import app.prefs.PlayerSettings;
 import app.logging.ErrorLogger;
 
-public final class ListAdapterC extends ArrayAdapter<DrawListener> {
-  public ListAdapterC() {
+public final class DiscAdapter extends ArrayAdapter<DrawListener> {
+  public DiscAdapter() {
     super(null, 0);
     throw null;
   }
   
-  public ListAdapterC(Context context, int resource, List objects) {
+  public DiscAdapter(Context context, int resource, List objects) {
     super(context, resource, objects);
   }
   

@@ -15,13 +15,13 @@ import app.resolve.ResolvedPackage;
 import app.render.Disposable;
 import app.logging.ErrorLogger;
 
-public final class ListAdapterA extends ArrayAdapter<ResolvedPackage> {
-  public ListAdapterA() {
+public final class PackageAdapter extends ArrayAdapter<ResolvedPackage> {
+  public PackageAdapter() {
     super(null, 0);
     throw null;
   }
   
-  public ListAdapterA(Context context, int resource, List objects) {
+  public PackageAdapter(Context context, int resource, List objects) {
     super(context, resource, objects);
   }
   

@@ -1,0 +1,37 @@
+package app.playlist;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Explains why the app asks for access to the music files (API 34 and up). However it is closed,
+ * callback is told once, and the system request follows.
+ */
+public final class PermissionPromptDialog extends DialogCallbacks {
+    public DismissListener callback;
+
+    public void setDialogStyle(int style) {
+        setDialogArguments(style);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        DismissListener listener = callback;
+        callback = null;
+        if (listener != null) {
+            listener.onDismiss();
+        }
+    }
+
+    @Override
+    protected CharSequence getTitleText(Context context) {
+        return "Access to your music";
+    }
+
+    @Override
+    protected CharSequence getMessageText(Context context) {
+        return "To play your music, the app needs to read the audio files and album images on"
+                + " this device. Please allow the access on the next screen.";
+    }
+}

@@ -1,0 +1,7 @@
+package app.tabs;
+
+/**
+ * One tab of a TabPagerAdapter's pager.
+ */
+public class PageTab {
+}

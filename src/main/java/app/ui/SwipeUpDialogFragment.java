@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The swipe-up sheet opened from the player page.
+ */
+public class SwipeUpDialogFragment extends LyricsFragment {
+}

@@ -1,0 +1,131 @@
+package com.syterel.vinylage.MediaPlayer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.Build;
+
+import com.syterel.vinylage.App;
+
+import app.logging.ErrorLogger;
+import app.playback.WifiLockPlaybackService;
+import app.player.media.NoiseMode;
+import app.player.media.NoisePlayer;
+import playback.PlaybackState2;
+
+/**
+ * The app's playback service (declared in the manifest, a mediaPlayback foreground service). On
+ * top of the service chain it listens for headset plug / becoming-noisy events, switches the
+ * loudness effect (SET_LOUDNESS) and plays the vinyl crackle (NoisePlayer) along with the track.
+ */
+public final class MediaPlayerService extends WifiLockPlaybackService {
+    /** The noise asset length; the ending noise covers the last this many ms of a track. */
+    private static final int NOISE_SIZE_MS = 14000;
+
+    public final NoisePlayer noisePlayer = new NoisePlayer();
+    public boolean headsetReceiverRegistered;
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        try {
+            noisePlayer.context = getApplicationContext();
+            noisePlayer.assets = getAssets();
+            // The crackle follows the track volume, scaled by the noise level.
+            noisePlayer.setVolume(volume);
+            if (headsetReceiver != null) {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(AudioManager.ACTION_HEADSET_PLUG);
+                filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+                // System broadcasts only: nothing from other apps is needed.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(headsetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(headsetReceiver, filter);
+                }
+                headsetReceiverRegistered = true;
+            }
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            if (headsetReceiverRegistered && headsetReceiver != null) {
+                unregisterReceiver(headsetReceiver);
+            }
+            headsetReceiverRegistered = false;
+            noisePlayer.dispose();
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void handleAction(Intent intent, String action) {
+        if ("SET_LOUDNESS".equals(action)) {
+            try {
+                App.instance.loudnessController.setEnabled(intent.getBooleanExtra("KEY_LOUDNESS", false));
+            } catch (Exception ex) {
+                ErrorLogger.log(ex);
+            }
+            return;
+        }
+        super.handleAction(intent, action);
+        // The crackle stops with the track.
+        if (state != PlaybackState2.Playing && state != PlaybackState2.Preparing) {
+            noisePlayer.pausePlayback(true);
+        }
+    }
+
+    @Override
+    public final void setVolume(float volume) {
+        super.setVolume(volume);
+        noisePlayer.setVolume(volume);
+    }
+
+    @Override
+    public final String getServiceName() {
+        return "MediaPlayerService";
+    }
+
+    /**
+     * Playback is about to start: the crackle starts with it, the beginning noise near the start
+     * of the track, the ending noise near its end.
+     */
+    @Override
+    public final void onPlayRequested() {
+        try {
+            if (currentTrack == null) {
+                return;
+            }
+            int duration = (int) currentTrack.duration;
+            int position = engine != null ? engine.getCurrentPosition() : 0;
+            NoiseMode mode = position >= duration - NOISE_SIZE_MS ? NoiseMode.NoiseAtEnding : NoiseMode.NoiseAtBeginnig;
+            noisePlayer.startNoise(mode, position, duration);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    /** The track has moved to position (ms): the crackle follows. */
+    @Override
+    public final void onProgress(int progress) {
+        try {
+            if (currentTrack != null) {
+                noisePlayer.seekPlayback(progress, (int) currentTrack.duration, state);
+            }
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+
+    @Override
+    public final void onEngineReleased() {
+        noisePlayer.pausePlayback(true);
+    }
+}

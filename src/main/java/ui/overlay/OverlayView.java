@@ -1,0 +1,64 @@
+package ui.overlay;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+import app.items.BaseItem;
+import app.logging.ErrorLogger;
+import app.render.Disposable;
+import app.share.ShareType;
+import app.support.AppHelper;
+
+/**
+ * One page of the share dialog: the share image of its ShareType, drawn by the item AppHelper
+ * builds for the view's size (rebuilt when the size changes).
+ */
+public final class OverlayView extends View implements Disposable {
+    public final AppHelper helper;
+    public final ShareType type;
+    public BaseItem item;
+
+    public OverlayView(Context context, AppHelper helper, ShareType type) {
+        super(context);
+        this.helper = helper;
+        this.type = type;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        try {
+            disposeItem();
+            if (w > 0 && h > 0 && helper != null) {
+                item = helper.createThemedView(getContext(), type, w, h);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        try {
+            if (item != null) {
+                item.draw(getContext(), canvas);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    private void disposeItem() {
+        if (item != null) {
+            item.dispose();
+            item = null;
+        }
+    }
+
+    @Override
+    public void dispose() {
+        disposeItem();
+    }
+}
