@@ -3,7 +3,6 @@ package com.syterel.vinylage;
 import android.app.Application;
 import android.content.Context;
 
-import app.events.PermissionUtils;
 import app.playlist.PlaylistActions;
 import app.queue.QueueController;
 import app.util.AppUtil;
@@ -13,8 +12,9 @@ import effects.LoudnessController;
 
 /**
  * The application. Keeps the process-wide statics and runs the app's start-up
- * (AppUtil.initialize) as soon as the media read permissions are granted: at process start, or
- * later from PermissionCheckActivity after the user grants them.
+ * (AppUtil.initialize) when the process starts. The main screen reads the settings that start-up
+ * opens before it asks for the media permissions, so start-up does not wait for them;
+ * PermissionCheckActivity calls initialize again after a grant, which finds it done.
  */
 public class App extends Application {
     public static App instance;
@@ -45,11 +45,12 @@ public class App extends Application {
     }
 
     /**
-     * Runs AppUtil.initialize once, and only when no media read permission is missing. Until then
-     * the call does nothing, and the permission screen calls it again after a grant.
+     * Runs AppUtil.initialize once per process. A second run would replace the service registry
+     * and the live-screen lists (MiscUtils.activityRefs) that the caller goes on to use, so later
+     * calls do nothing.
      */
     public void initialize() {
-        if (initialized || PermissionUtils.getMissingPermissions(this).length > 0) {
+        if (initialized) {
             return;
         }
         initialized = true;

@@ -1,7 +1,6 @@
 package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import java.util.ArrayList;
 import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.assetpack.CommonUtils;
@@ -21,6 +20,7 @@ import app.locator.ServiceLocator;
 import app.player.control.MediaServiceController;
 import app.prefs.PlayerSettings;
 import app.settings.AppPreferences;
+import app.util2.MiscUtils;
 import channels.ChannelFactory;
 import com.syterel.vinylage.testing.AppStart;
 import org.junit.Test;
@@ -66,17 +66,18 @@ public class StartupTest {
     }
 
     @Test
-    public void withoutMediaPermissionsStartUpWaitsForTheGrant() {
+    public void startUpRunsOnceAndDoesNotWaitForThePermissions() {
         App app = (App) AppStart.newProcess();
-        assertFalse(app.initialized);
+        // no media permission yet: the main screen still finds the settings it reads
+        assertTrue(app.initialized);
+        assertSame(app.getSharedPreferences("UserSettings", 0), PlayerSettings.prefs);
+        ArrayList<?> services = ServiceLocator.services;
+        ArrayList<?> screens = MiscUtils.activityRefs;
 
-        SharedPreferences settings = app.getSharedPreferences("UserSettings", 0);
-        settings.edit().putString("SortingType", "1").commit();
+        // after a grant, PermissionCheckActivity calls initialize again: the registries stay
         AppStart.grantMediaPermissions();
         app.initialize();
-
-        assertTrue(app.initialized);
-        assertFalse(settings.contains("SortingType"));
-        assertEquals(10, ServiceLocator.services.size());
+        assertSame(services, ServiceLocator.services);
+        assertSame(screens, MiscUtils.activityRefs);
     }
 }

@@ -70,8 +70,10 @@ public class Start {
             say("graphics: " + graphics);
             FakeMediaStore store = FakeMediaStore.install();
             List<String> clicks = new ArrayList<>();
-            String args = System.getProperty("start.args", "").trim();
-            for (String arg : args.split(args.contains("\n") ? "\n" : "\\s+")) {
+            String file = System.getProperty("start.argsFile");
+            List<String> args = file != null ? Files.readAllLines(new File(file).toPath())
+                    : List.of(System.getProperty("start.args", "").trim().split("\\s+"));
+            for (String arg : args) {
                 if (new File(arg).isFile()) say("media store: " + store.add(new File(arg)) + " " + arg);
                 else if (!arg.isBlank()) clicks.add(arg.trim());
             }
