@@ -8,12 +8,12 @@ import app.prefs.PlayerSettings;
 
 public class BasePlayerFragment extends BaseFragment {
     @Override
-    public final void onResume() {
+    public final void C0() {
         try {
             if (ReferenceUtils.getHost() != null) {
                 if (ReferenceUtils.getHost().canProceed(71003, true))
                 {
-                    super.onResume();
+                    super.C0();
                 }
             }
         } catch (Exception ex) {
