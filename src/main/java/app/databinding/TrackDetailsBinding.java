@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.syterel.vinylage.R;
+
 /**
  * The views of the track-details part of the swipe-up sheet, built in code: one row (label and
  * value) per tag, the play-count, scrobble and year/genre groups, and the loading and empty
@@ -60,55 +62,55 @@ public final class TrackDetailsBinding {
         root.addView(content, matchWidth());
 
         TextView[] text = new TextView[1];
-        titleRow = row(context, null, text);
+        titleRow = row(context, 0, text);
         titleText = text[0];
         content.addView(titleRow);
-        artistRow = row(context, "Artist", text);
+        artistRow = row(context, R.string.track_details_artist, text);
         artistText = text[0];
         content.addView(artistRow);
-        albumRow = row(context, "Album", text);
+        albumRow = row(context, R.string.track_details_album, text);
         albumText = text[0];
         content.addView(albumRow);
-        albumArtistRow = row(context, "Album artist", text);
+        albumArtistRow = row(context, R.string.track_details_album_artist, text);
         albumArtistText = text[0];
         content.addView(albumArtistRow);
 
         yearGenreGroup = vertical(context);
-        yearRow = row(context, "Year", text);
+        yearRow = row(context, R.string.track_details_year, text);
         yearText = text[0];
         yearGenreGroup.addView(yearRow);
-        genreRow = row(context, "Genre", text);
+        genreRow = row(context, R.string.track_details_genre, text);
         genreText = text[0];
         yearGenreGroup.addView(genreRow);
         content.addView(yearGenreGroup);
 
-        composerRow = row(context, "Composer", text);
+        composerRow = row(context, R.string.track_details_composer, text);
         composerText = text[0];
         content.addView(composerRow);
-        lyricistRow = row(context, "Lyricist", text);
+        lyricistRow = row(context, R.string.track_details_lyricist, text);
         lyricistText = text[0];
         content.addView(lyricistRow);
-        publisherRow = row(context, "Publisher", text);
+        publisherRow = row(context, R.string.track_details_publisher, text);
         publisherText = text[0];
         content.addView(publisherRow);
-        commentRow = row(context, "Comment", text);
+        commentRow = row(context, R.string.track_details_comment, text);
         commentText = text[0];
         content.addView(commentRow);
 
         playCountGroup = vertical(context);
-        playCountRow = row(context, "Plays", text);
+        playCountRow = row(context, R.string.track_details_plays, text);
         playCountText = text[0];
         playCountGroup.addView(playCountRow);
-        lastPlayedRow = row(context, "Last played", text);
+        lastPlayedRow = row(context, R.string.track_details_last_played, text);
         lastPlayedText = text[0];
         playCountGroup.addView(lastPlayedRow);
         content.addView(playCountGroup);
 
         scrobblesGroup = vertical(context);
-        scrobblesRow = row(context, "Scrobbles", text);
+        scrobblesRow = row(context, R.string.track_details_scrobbles, text);
         scrobblesText = text[0];
         scrobblesGroup.addView(scrobblesRow);
-        lastScrobbledRow = row(context, "Last scrobbled", text);
+        lastScrobbledRow = row(context, R.string.track_details_last_scrobbled, text);
         lastScrobbledText = text[0];
         scrobblesGroup.addView(lastScrobbledRow);
         content.addView(scrobblesGroup);
@@ -118,7 +120,7 @@ public final class TrackDetailsBinding {
         root.addView(progress, matchWidth());
         empty = centered(context);
         TextView emptyText = new TextView(context);
-        emptyText.setText("No track details");
+        emptyText.setText(R.string.track_details_empty);
         empty.addView(emptyText);
         root.addView(empty, matchWidth());
     }
@@ -156,13 +158,13 @@ public final class TrackDetailsBinding {
                 context.getResources().getDisplayMetrics());
     }
 
-    /** A row with an optional label; its value view is returned in text[0]. */
-    static LinearLayout row(Context context, String label, TextView[] text) {
+    /** A row with an optional label (0 for none); its value view is returned in text[0]. */
+    static LinearLayout row(Context context, int label, TextView[] text) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         int padding = dp(context, 4);
         row.setPadding(dp(context, 16), padding, dp(context, 16), padding);
-        if (label != null) {
+        if (label != 0) {
             TextView labelView = new TextView(context);
             labelView.setText(label);
             labelView.setTypeface(Typeface.DEFAULT_BOLD);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.syterel.vinylage.R;
+
 import app.core.PrefsUtils;
 import app.logging.ErrorLogger;
 import app.playlist.DialogCallbacks;
@@ -60,21 +62,21 @@ public final class OtherAppsDialog extends DialogCallbacks {
 
     @Override
     protected CharSequence getTitleText(Context context) {
-        return "Other apps";
+        return context.getText(R.string.other_apps_title);
     }
 
     @Override
     protected CharSequence getMessageText(Context context) {
-        return "Do you like this player? Have a look at our other apps.";
+        return context.getText(R.string.other_apps_message);
     }
 
     @Override
     protected CharSequence getPositiveText(Context context) {
-        return "Show";
+        return context.getText(R.string.button_show_other_apps);
     }
 
     @Override
     protected CharSequence getNegativeText(Context context) {
-        return "Not now";
+        return context.getText(R.string.button_not_now);
     }
 }

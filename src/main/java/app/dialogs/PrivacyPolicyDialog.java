@@ -3,6 +3,8 @@ package app.dialogs;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.syterel.vinylage.R;
+
 import app.playlist.DialogCallbacks;
 
 /**
@@ -19,22 +21,21 @@ public final class PrivacyPolicyDialog extends DialogCallbacks {
 
     @Override
     protected CharSequence getTitleText(Context context) {
-        return "Privacy policy";
+        return context.getText(R.string.privacy_policy_title);
     }
 
     @Override
     protected CharSequence getMessageText(Context context) {
-        return "The app reads the music and images on this device to play your music and show"
-                + " its artwork. Please accept the privacy policy to use the app.";
+        return context.getText(R.string.privacy_policy_message);
     }
 
     @Override
     protected CharSequence getPositiveText(Context context) {
-        return "Accept";
+        return context.getText(R.string.button_accept);
     }
 
     @Override
     protected CharSequence getNegativeText(Context context) {
-        return "Decline";
+        return context.getText(R.string.button_decline);
     }
 }

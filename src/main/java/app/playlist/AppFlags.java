@@ -30,7 +30,8 @@ public class AppFlags extends androidx.fragment.app.j_2 {
         };
         s0 = new AlertDialog.Builder(requireContext(), getTheme())
                 .setTitle(R.string.popup_item_playlist_sleep_timer)
-                .setMultiChoiceItems(new CharSequence[]{"OptionEnabled", "FirstOption", "SecondOption"}, checked,
+                .setMultiChoiceItems(new CharSequence[]{getText(R.string.flags_option_enabled),
+                        getText(R.string.flags_first_option), getText(R.string.flags_second_option)}, checked,
                         new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which, boolean isChecked) {

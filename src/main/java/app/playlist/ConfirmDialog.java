@@ -63,7 +63,7 @@ public final class ConfirmDialog extends DialogCallbacks {
             case YesNo:
                 return context.getString(android.R.string.yes);
             case GotIt:
-                return "Got it";
+                return context.getString(R.string.button_got_it);
             default:
                 return context.getString(android.R.string.ok);
         }

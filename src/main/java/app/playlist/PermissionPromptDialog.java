@@ -26,12 +26,11 @@ public final class PermissionPromptDialog extends DialogCallbacks {
 
     @Override
     protected CharSequence getTitleText(Context context) {
-        return "Access to your music";
+        return context.getText(R.string.permission_prompt_title);
     }
 
     @Override
     protected CharSequence getMessageText(Context context) {
-        return "To play your music, the app needs to read the audio files and album images on"
-                + " this device. Please allow the access on the next screen.";
+        return context.getText(R.string.permission_prompt_message);
     }
 }

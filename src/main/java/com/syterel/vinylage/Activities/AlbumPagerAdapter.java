@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
  */
 public class AlbumPagerAdapter extends LibraryPagerAdapter {
     public AlbumPagerAdapter(FragmentActivity activity, FragmentManager fm) {
-        super(fm, ((ActivityAlbumContent) activity).createArguments(),
+        super(activity, fm, ((ActivityAlbumContent) activity).createArguments(),
             LibraryListFragment.ListKind.Songs);
     }
 }

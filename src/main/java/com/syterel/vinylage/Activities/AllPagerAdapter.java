@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
  */
 public class AllPagerAdapter extends LibraryPagerAdapter {
     public AllPagerAdapter(FragmentActivity activity, FragmentManager fm) {
-        super(fm, ((ActivityAllContent) activity).createArguments(),
+        super(activity, fm, ((ActivityAllContent) activity).createArguments(),
             LibraryListFragment.ListKind.Songs, LibraryListFragment.ListKind.Albums, LibraryListFragment.ListKind.Artists, LibraryListFragment.ListKind.Genres, LibraryListFragment.ListKind.Folders);
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
  */
 public class ArtistPagerAdapter extends LibraryPagerAdapter {
     public ArtistPagerAdapter(FragmentActivity activity, FragmentManager fm) {
-        super(fm, ((ActivityArtistContent) activity).createArguments(),
+        super(activity, fm, ((ActivityArtistContent) activity).createArguments(),
             LibraryListFragment.ListKind.Albums, LibraryListFragment.ListKind.Songs);
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
  */
 public class FolderPagerAdapter extends LibraryPagerAdapter {
     public FolderPagerAdapter(FragmentActivity activity, FragmentManager fm) {
-        super(fm, ((ActivityFolderContent) activity).createArguments(),
+        super(activity, fm, ((ActivityFolderContent) activity).createArguments(),
             LibraryListFragment.ListKind.Songs);
     }
 }

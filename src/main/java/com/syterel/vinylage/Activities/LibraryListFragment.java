@@ -17,6 +17,7 @@ import com.syterel.vinylage.App;
 import com.syterel.vinylage.Enums.PageMode;
 import com.syterel.vinylage.Interfaces.Refreshable;
 import com.syterel.vinylage.Logger;
+import com.syterel.vinylage.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,15 +52,16 @@ public class LibraryListFragment extends Fragment implements Refreshable {
 
     /** The lists a tab can show, with the tab title. */
     public enum ListKind {
-        Songs("Songs"),
-        Albums("Albums"),
-        Artists("Artists"),
-        Genres("Genres"),
-        Folders("Folders");
+        Songs(R.string.library_tab_songs),
+        Albums(R.string.library_tab_albums),
+        Artists(R.string.library_tab_artists),
+        Genres(R.string.library_tab_genres),
+        Folders(R.string.library_tab_folders);
 
-        public final String title;
+        /** The string resource of the tab title. */
+        public final int title;
 
-        ListKind(String title) {
+        ListKind(int title) {
             this.title = title;
         }
     }

@@ -1,5 +1,6 @@
 package com.syterel.vinylage.Activities;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -13,12 +14,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
  * arguments (page mode and key). Keeps the live page fragments so the screen can refresh them.
  */
 public abstract class LibraryPagerAdapter extends FragmentPagerAdapter {
+    private final Context context;
     private final Bundle arguments;
     private final LibraryListFragment.ListKind[] pages;
     private final SparseArray<Fragment> fragments = new SparseArray<>();
 
-    protected LibraryPagerAdapter(FragmentManager fm, Bundle arguments, LibraryListFragment.ListKind... pages) {
+    protected LibraryPagerAdapter(Context context, FragmentManager fm, Bundle arguments, LibraryListFragment.ListKind... pages) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.context = context;
         this.arguments = arguments;
         this.pages = pages;
     }
@@ -35,7 +38,7 @@ public abstract class LibraryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return pages[position].title;
+        return context.getText(pages[position].title);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Stands in for the desugared library's DesugarCollections (the same calls as java.util.Collections,
+ * Stand-in for the desugared library's DesugarCollections (the same calls as java.util.Collections,
  * which API 24+ has).
  */
 public final class DesugarCollections {
