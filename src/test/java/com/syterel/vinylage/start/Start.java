@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +145,7 @@ public class Start {
         // Only the top window takes touches, as a dialog above the activity does on a device.
         List<View> windows = windows(activity);
         View view = id == 0 ? null : windows.get(windows.size() - 1).findViewById(id);
-        return view != null && view.isShown() ? view : null;
+        return view != null && view.isShown() && onScreen(view) ? view : null;
     }
 
     private void show(Activity activity, String title, String png) throws Exception {
@@ -174,7 +175,7 @@ public class Start {
 
     /** Prints the visible texts and the ids of the views one can click, in drawing order. */
     private void list(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!onScreen(view)) return;
         String id = view.isClickable() && view.getId() != View.NO_ID ? "[" + idName(view) + "] " : "";
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         CharSequence description = view.getContentDescription();
@@ -184,6 +185,11 @@ public class Start {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) list(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    /** Shown and not wholly clipped away (the pager's neighbouring pages lie beside the screen). */
+    private static boolean onScreen(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
     }
 
     private static String idName(View view) {
