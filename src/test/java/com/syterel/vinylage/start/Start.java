@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -25,7 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,6 +55,8 @@ public class Start {
     private final StringBuilder out = new StringBuilder();
     private Application app;
     private Toast shownToast;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     /** With native graphics, so the screenshots are really drawn. */
     @Test
@@ -125,11 +131,26 @@ public class Start {
         return activity;
     }
 
-    /** Lets the main looper run one second of its clock, with time for background threads. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Lets the main looper run one second of its clock, with time for background threads, and
+     * creates the services the program starts, as Android would (Robolectric only records them):
+     * each service class gets one instance, which receives every later start command.
+     */
+    private void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = start.getComponent() == null ? null : start.getComponent().getClassName();
+                if (name == null) continue;
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    say("Service: " + name);
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
+                    services.put(name, service);
+                }
+                service.withIntent(start).startCommand(0, ++startId);
+            }
         }
     }
 
