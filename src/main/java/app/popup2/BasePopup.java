@@ -140,8 +140,6 @@ public class BasePopup extends BasePopupWindow {
     public final int fixedColumns;
     public Point offset;
     public Placement placement;
-    // view created
-    public View rootView;
     public AbsListView listView;
     public ViewGroup contentContainer;
     public View topArrow;
