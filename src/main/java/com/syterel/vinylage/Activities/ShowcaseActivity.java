@@ -18,6 +18,7 @@ import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.media.MediaUtils;
 import app.paging.PageSwipeHelper;
+import app.playlist.PermissionPromptDialog;
 import app.playback.NowPlaying;
 import app.preferences.ActivityCallbacksBase;
 import app.prefs.PlayerSettings;
@@ -124,13 +125,33 @@ public class ShowcaseActivity extends SplitInstallActivity
     public void startShowcase() {
         try {
             if (PermissionUtils.getMissingPermissions(this).length > 0) {
-                mainHandler.postDelayed(new ShowcaseTimerTask(this), PERMISSION_REQUEST_DELAY_MS);
+                // page 0 may have asked on its resume meanwhile: one prompt at a time
+                ShowcaseTimerTask request = new ShowcaseTimerTask(this);
+                mainHandler.postDelayed(() -> {
+                    if (!isPermissionPromptOpen()) request.run();
+                }, PERMISSION_REQUEST_DELAY_MS);
             } else {
                 showPromptsIfDue();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /**
+     * A page's permission check (page 0 checks 71003 on each resume, and the pager keeps it
+     * alive from the start): the agreement comes first, so before it is accepted nothing is
+     * asked; nor while a permission prompt is open.
+     */
+    @Override
+    public boolean canProceed(int requestCode, boolean showDialog) {
+        boolean ask = showDialog && UserAgreement.isAccepted() && !isPermissionPromptOpen();
+        return requestPermissionsIfNeeded(requestCode, ask);
+    }
+
+    private boolean isPermissionPromptOpen() {
+        return getSupportFragmentManager()
+                .findFragmentByTag(PermissionPromptDialog.class.getSimpleName()) != null;
     }
 
     /**

@@ -1,0 +1,90 @@
+package com.syterel.vinylage;
+
+import static com.syterel.vinylage.testing.MainScreen.clickText;
+import static com.syterel.vinylage.testing.MainScreen.findText;
+import static com.syterel.vinylage.testing.MainScreen.settle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import app.core.ReferenceUtils;
+import app.playlist.PermissionPromptDialog;
+import app.settings.UserAgreement;
+import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.syterel.vinylage.testing.AppStart;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen's start: agreement, media permissions, prompts, window set-up, pager (J2–J6). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MainScreenTest {
+
+    /** A first launch, no media permission yet: the screen and, a moment later, its dialogs. */
+    private static ShowcaseActivity firstLaunch() {
+        AppStart.newProcess();
+        UserAgreement.prompted = false; // read from the new process's preferences
+        ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
+        settle(1000);
+        return activity;
+    }
+
+    private static long prompts(ShowcaseActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof PermissionPromptDialog).count();
+    }
+
+    @Test
+    public void theFirstLaunchAsksForTheAgreementThenOnceForThePermissions() {
+        ShowcaseActivity activity = firstLaunch();
+        assertNotNull(findText(activity.getString(R.string.privacy_policy_title)));
+        assertEquals("no permission prompt before the agreement", 0, prompts(activity));
+
+        clickText("Accept");
+        settle(1000);
+        assertTrue(UserAgreement.prefs.getBoolean("UserAgreementAccepted", false));
+        assertEquals(1, prompts(activity));
+
+        clickText(activity.getString(android.R.string.ok));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(71001, request.requestCode);
+        assertArrayEquals(AppStart.MEDIA_PERMISSIONS, request.requestedPermissions);
+
+        // the user allows: the screen is built again and asks no more
+        AppStart.grantMediaPermissions();
+        activity.onRequestPermissionsResult(71001, request.requestedPermissions, new int[] {0, 0});
+        settle(1000);
+        ShowcaseActivity rebuilt = ReferenceUtils.getShowcase();
+        assertNotSame(activity, rebuilt);
+        assertEquals(0, prompts(rebuilt));
+        assertEquals(3, rebuilt.pagerAdapter.getCount());
+    }
+
+    @Test
+    public void declineClosesTheScreen() {
+        ShowcaseActivity activity = firstLaunch();
+        clickText("Decline");
+        assertFalse(UserAgreement.prefs.getBoolean("UserAgreementAccepted", true));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPermissionIsToldInAToast() {
+        ShowcaseActivity activity = firstLaunch();
+        clickText("Accept");
+        settle(1000);
+        clickText(activity.getString(android.R.string.ok));
+        activity.onRequestPermissionsResult(71001, AppStart.MEDIA_PERMISSIONS, new int[] {-1, -1});
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+}
