@@ -19,7 +19,7 @@ import app.theme.ThemeDrawables;
  * Like ArtworkTask, but it remembers the loaded track and, when cacheEnabled is set, publishes the
  * result through ThemeDrawables.
  */
-public class CachingArtworkTask extends ArtworkTask {
+public class CachingArtworkTask extends ArtworkTask<Track> {
     public Track song;
     public boolean cacheEnabled = false;
 
@@ -68,7 +68,7 @@ public class CachingArtworkTask extends ArtworkTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] array) {
+    public final Result doInBackground(Track[] array) {
         Track[] sources = (Track[]) array;
         try {
             if (ReferenceUtils.deref(this.contextRef) != null) {

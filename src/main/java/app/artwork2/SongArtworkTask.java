@@ -14,13 +14,13 @@ import app.model.Album;
 /**
  * Loads artwork for an Album into the view, at the view's size captured when the task was built.
  */
-public final class SongArtworkTask extends ArtworkTask {
+public final class SongArtworkTask extends ArtworkTask<Album> {
     public SongArtworkTask(Context context, ImageView imageView, Drawable drawable, ArtworkSize artworkSize) {
         super(context, imageView, drawable, artworkSize);
     }
 
     @Override
-    public final Object doInBackground(Object[] array) {
+    public final Result doInBackground(Album[] array) {
         // Only sources[0] is loaded. The cast is outside the try, so a wrong array type throws
         // instead of coming back as an error Result.
         Album[] sources = (Album[]) array;

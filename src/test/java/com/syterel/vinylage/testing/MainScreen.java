@@ -2,16 +2,21 @@ package com.syterel.vinylage.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.assetpack.CommonUtils;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen as a returning user sees it: the program started (AppStart), the agreement
@@ -22,8 +27,12 @@ public final class MainScreen {
     private MainScreen() {
     }
 
+    /** The MediaStore the program queries; empty until a test adds files. */
+    public static FakeMediaStore mediaStore;
+
     /** Starts the program and opens the main screen. */
     public static ShowcaseActivity open() {
+        mediaStore = FakeMediaStore.install();
         AppStart.start();
         UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
         UserAgreement.prompted = false;
@@ -59,6 +68,12 @@ public final class MainScreen {
             }
         }
         return null;
+    }
+
+    /** A broadcast of the playback service ("broadcasting." + name), as the service sends it. */
+    public static void serviceBroadcast(String name, String key, Parcelable value) {
+        Intent intent = new Intent(CommonUtils.prefixName("broadcasting." + name)).putExtra(key, value);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(intent);
     }
 
     /** Clicks the view with this id in the top window. */
