@@ -4,39 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,8 +48,6 @@ public class Start {
     private final StringBuilder out = new StringBuilder();
     private Application app;
     private Toast shownToast;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId;
 
     /** With native graphics, so the screenshots are really drawn. */
     @Test
@@ -76,97 +67,117 @@ public class Start {
         try {
             say("graphics: " + graphics);
             FakeMediaStore store = FakeMediaStore.install();
-            List<String> clicks = new ArrayList<>();
+            List<String> steps = new ArrayList<>();
+            List<Long> songs = new ArrayList<>();
             String file = System.getProperty("start.argsFile");
             List<String> args = file != null ? Files.readAllLines(new File(file).toPath())
                     : List.of(System.getProperty("start.args", "").trim().split("\\s+"));
             for (String arg : args) {
-                if (new File(arg).isFile()) say("media store: " + store.add(new File(arg)) + " " + arg);
-                else if (!arg.isBlank()) clicks.add(arg.trim());
+                if (new File(arg).isFile()) {
+                    long id = store.add(new File(arg));
+                    say("media store: " + id + " " + arg);
+                    if (store.isAudio(id)) songs.add(id);
+                } else if (!arg.isBlank()) {
+                    steps.add(arg.trim());
+                }
             }
             app = AppStart.start();
             say("media permissions granted: " + String.join(", ", AppStart.MEDIA_PERMISSIONS));
             say("Application: " + app.getClass().getName()
                     + (app.getClass() == Application.class ? " (the manifest names none)" : ""));
-            settle();
+            if (!songs.isEmpty()) {
+                AppStart.savedQueue(songs.stream().mapToLong(Long::longValue).toArray());
+                say("saved queue: " + songs + ", saved track " + songs.get(0) + " at 0:00");
+            }
+            settle(1000);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
             if (launchers.isEmpty()) {
                 say("no launcher activity yet; started the Application alone");
-                if (!clicks.isEmpty()) say("not clicked, no screen: " + clicks);
+                if (!steps.isEmpty()) say("not run, no screen: " + steps);
                 return;
             }
-            Activity activity = launch(main.setClassName(app, launchers.get(0).activityInfo.name));
+            main.setClassName(app, launchers.get(0).activityInfo.name);
+            int at = 0;
+            Activity activity = null;
+            if (!steps.isEmpty() && steps.get(0).startsWith("view:")) {
+                activity = launch(viewIntent(store, steps.get(at++)).setComponent(main.getComponent()));
+            } else {
+                activity = launch(main);
+            }
             show(activity, "start", "target/start-screen.png");
-            for (int i = 0; i < clicks.size(); i++) {
-                View view = find(activity, clicks.get(i));
-                if (view == null) {
-                    say("== no view " + clicks.get(i) + " on the screen; not clicked");
-                    continue;
+            for (int i = at; i < steps.size(); i++) {
+                String step = steps.get(i);
+                String png = "target/start-screen-" + (i + 1) + "-" + step.replaceAll("[^\\w.-]", "_") + ".png";
+                if (step.startsWith("wait:")) {
+                    settle((long) (Double.parseDouble(step.substring(5)) * 1000));
+                } else if (step.equals("back")) {
+                    activity.onBackPressed();
+                    settle(1000);
+                    if (activity.isFinishing()) {
+                        say("== after back: the activity finished");
+                        continue;
+                    }
+                } else if (step.startsWith("view:")) {
+                    Intent view = viewIntent(store, step).setComponent(main.getComponent());
+                    if (activity.isFinishing()) {
+                        activity = launch(view);
+                    } else {
+                        // a singleTop activity on top is handed the intent
+                        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, view);
+                        settle(1000);
+                    }
+                } else if (step.startsWith("intent:")) {
+                    Intent intent = new Intent(step.substring(7)).setPackage(app.getPackageName());
+                    List<ResolveInfo> answer = app.getPackageManager().queryIntentActivities(intent, 0);
+                    if (answer.isEmpty()) {
+                        say("== no activity of the program answers " + step.substring(7));
+                        continue;
+                    }
+                    activity = launch(intent.setClassName(app, answer.get(0).activityInfo.name));
+                } else {
+                    View view = AppStart.find(activity, step);
+                    if (view == null) {
+                        say("== no view " + step + " on the screen; not clicked");
+                        continue;
+                    }
+                    view.performClick();
+                    settle(1000);
+                    Intent next = shadowOf(app).getNextStartedActivity();
+                    ComponentName started = next == null ? null : next.resolveActivity(app.getPackageManager());
+                    if (started != null && started.getPackageName().equals(app.getPackageName())) {
+                        activity = launch(next.setComponent(started));
+                    } else if (next != null) {
+                        say("started elsewhere: " + next);
+                    }
                 }
-                view.performClick();
-                settle();
-                Intent next = shadowOf(app).getNextStartedActivity();
-                ComponentName started = next == null ? null : next.resolveActivity(app.getPackageManager());
-                if (started != null && started.getPackageName().equals(app.getPackageName())) {
-                    activity = launch(next.setComponent(started));
-                } else if (next != null) {
-                    say("started elsewhere: " + next);
-                }
-                show(activity, "after click " + clicks.get(i),
-                        "target/start-screen-" + (i + 1) + "-" + clicks.get(i) + ".png");
+                show(activity, "after " + (step.contains(":") || step.equals("back") ? step : "click " + step), png);
             }
         } finally {
             Files.write(new File("target/start.txt").toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private Activity launch(Intent intent) throws Exception {
-        String name = intent.getComponent().getClassName();
-        say("Activity: " + name);
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
-                .setup().get();
-        settle();
+    /** ACTION_VIEW on the file's MediaStore URI with its type, as another app's "open with" sends it. */
+    private Intent viewIntent(FakeMediaStore store, String step) {
+        File file = new File(step.substring(5));
+        Uri uri = store.uriOf(file);
+        say("open with: " + uri + " (" + file + ")");
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(uri, app.getContentResolver().getType(uri))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    private Activity launch(Intent intent) {
+        say("Activity: " + intent.getComponent().getClassName());
+        Activity activity = AppStart.launch(intent);
+        settle(1000);
         return activity;
     }
 
-    /**
-     * Lets the main looper run one second of its clock, with time for background threads, and
-     * creates the services the program starts, as Android would (Robolectric only records them):
-     * each service class gets one instance, which receives every later start command.
-     */
-    private void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
-                String name = start.getComponent() == null ? null : start.getComponent().getClassName();
-                if (name == null) continue;
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    say("Service: " + name);
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
-                    services.put(name, service);
-                }
-                service.withIntent(start).startCommand(0, ++startId);
-            }
-        }
-    }
-
-    /** The windows from the activity's own up: its dialogs and pop-ups lie above it. */
-    private static List<View> windows(Activity activity) {
-        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
-        return all.subList(Math.max(0, all.indexOf(activity.getWindow().getDecorView())), all.size());
-    }
-
-    private View find(Activity activity, String name) {
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
-        // Only the top window takes touches, as a dialog above the activity does on a device.
-        List<View> windows = windows(activity);
-        View view = id == 0 ? null : windows.get(windows.size() - 1).findViewById(id);
-        return view != null && view.isShown() && onScreen(view) ? view : null;
+    /** Lets ms pass as on a device (AppStart.idle) and prints what happened to the services. */
+    private void settle(long ms) {
+        for (String event : AppStart.idle(ms)) say(event);
     }
 
     private void show(Activity activity, String title, String png) throws Exception {
@@ -175,7 +186,7 @@ public class Start {
         Bitmap shot = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
-        for (View window : windows(activity)) {
+        for (View window : AppStart.windows(activity)) {
             if (!window.isShown()) continue;
             int[] at = new int[2];
             window.getLocationOnScreen(at);
@@ -196,7 +207,7 @@ public class Start {
 
     /** Prints the visible texts and the ids of the views one can click, in drawing order. */
     private void list(View view) {
-        if (!onScreen(view)) return;
+        if (!AppStart.onScreen(view)) return;
         String id = view.isClickable() && view.getId() != View.NO_ID ? "[" + idName(view) + "] " : "";
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         CharSequence description = view.getContentDescription();
@@ -206,11 +217,6 @@ public class Start {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) list(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    /** Shown and not wholly clipped away (the pager's neighbouring pages lie beside the screen). */
-    private static boolean onScreen(View view) {
-        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
     }
 
     private static String idName(View view) {

@@ -3,16 +3,23 @@ package com.syterel.vinylage.testing;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.UriMatcher;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteCompatibilityWalFlags;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import com.mpatric.mp3agic.ID3v1;
 import com.mpatric.mp3agic.Mp3File;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -24,12 +31,14 @@ import org.robolectric.shadows.ShadowContentResolver;
  * the MediaStore queries the program makes (Audio.Media, Albums, Artists, an artist's albums,
  * Genres, a genre's members, and Files) from an in-memory SQLite database, so that the program's
  * own selections and sort orders run for real. Albums, artists and genres are views over the
- * audio rows, as on Android 11 and later.
+ * audio rows, as on Android 11 and later. Like the device's MediaStore it serves each row's file
+ * (openFile) and knows a WAV file's duration.
  */
 public class FakeMediaStore extends ContentProvider {
     /** Path pattern, table or view, and the extra selection on the id at path segment 3. */
     private static final String[][] ROUTES = {
         {"*/file", "files", null},
+        {"*/file/#", "files", "_id = ?"},
         {"*/audio/media", "audio", null},
         {"*/audio/media/#", "audio", "_id = ?"},
         {"*/audio/albums", "albums", null},
@@ -48,6 +57,22 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     private SQLiteDatabase db;
+    /** The store installed before the Application exists, to be given its context. */
+    private static FakeMediaStore unattached;
+
+    /**
+     * Gives the store installed for this start the Application's context and its authority, as
+     * Android does when it registers a provider: the provider's own checks read them when a file
+     * is opened. AppStart calls it once the Application is created.
+     */
+    public static void attach(Context context) {
+        if (unattached == null) return;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        info.exported = true;
+        unattached.attachInfo(context, info);
+        unattached = null;
+    }
 
     /** Creates an empty store and registers it as the provider of the authority "media". */
     public static FakeMediaStore install() {
@@ -56,12 +81,14 @@ public class FakeMediaStore extends ContentProvider {
         System.setProperty("robolectric.installFakeMediaProvider", "false");
         FakeMediaStore store = new FakeMediaStore();
         store.onCreate();
+        unattached = store;
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
         return store;
     }
 
     @Override
     public boolean onCreate() {
+        if (db != null) return true;
         // Settles SQLite's settings without reading them through the Application, so that the
         // store can be filled before the program's Application is created.
         SQLiteCompatibilityWalFlags.init(null);
@@ -105,6 +132,7 @@ public class FakeMediaStore extends ContentProvider {
             v.put("artist", MediaStore.UNKNOWN_STRING);
             v.put("album", file.getAbsoluteFile().getParentFile().getName());
             if (ext.equals("mp3")) readTags(file, v);
+            if (ext.equals("wav")) v.put("duration", wavDuration(file));
         }
         return add(v);
     }
@@ -139,6 +167,47 @@ public class FakeMediaStore extends ContentProvider {
         }
     }
 
+    /** The length in ms of a RIFF/WAVE file's data chunk at its byte rate, else null. */
+    /** Whether the row is an audio file (not a playlist). */
+    public boolean isAudio(long id) {
+        return DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM audio WHERE _id = ?", new String[] {"" + id}) > 0;
+    }
+
+    /** The content URI of the file's row (added first if it is not there): an audio one or a file one. */
+    public Uri uriOf(File file) {
+        long id = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(_id), -1) FROM files WHERE _data = ?",
+                new String[] {file.getAbsolutePath()});
+        if (id < 0) id = add(file);
+        return ContentUris.withAppendedId(isAudio(id) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Files.getContentUri("external"), id);
+    }
+
+    private static Long wavDuration(File file) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            byte[] id = new byte[4];
+            in.readFully(id);
+            if (!new String(id, StandardCharsets.US_ASCII).equals("RIFF")) return null;
+            in.seek(12);
+            long byteRate = 0;
+            while (in.getFilePointer() + 8 <= in.length()) {
+                in.readFully(id);
+                long size = Integer.toUnsignedLong(Integer.reverseBytes(in.readInt()));
+                long next = in.getFilePointer() + size + (size & 1);
+                String chunk = new String(id, StandardCharsets.US_ASCII);
+                if (chunk.equals("fmt ")) {
+                    in.skipBytes(8);
+                    byteRate = Integer.toUnsignedLong(Integer.reverseBytes(in.readInt()));
+                } else if (chunk.equals("data")) {
+                    return byteRate == 0 ? null : size * 1000 / byteRate;
+                }
+                in.seek(next);
+            }
+        } catch (IOException unreadable) {
+            // no RIFF header: no duration, as the media scanner finds none
+        }
+        return null;
+    }
+
     private static int number(String text) {
         Matcher m = Pattern.compile("\\d{1,9}").matcher(text == null ? "" : text);
         return m.find() ? Integer.parseInt(m.group()) : 0;
@@ -160,9 +229,22 @@ public class FakeMediaStore extends ContentProvider {
         return ContentUris.withAppendedId(uri, add(new ContentValues(values)));
     }
 
+    /** The row's file, read-only, as the device's MediaStore serves it. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = null;
+        try (Cursor row = query(uri, new String[] {"_data"}, null, null, null)) {
+            if (row != null && row.moveToFirst()) path = row.getString(0);
+        }
+        if (path == null) throw new FileNotFoundException("No file for " + uri);
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
     @Override
     public String getType(Uri uri) {
-        return null;
+        try (Cursor row = query(uri, new String[] {"mime_type"}, null, null, null)) {
+            return row != null && row.moveToFirst() && uri.getLastPathSegment().matches("\\d+") ? row.getString(0) : null;
+        }
     }
 
     @Override
