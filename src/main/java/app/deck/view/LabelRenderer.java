@@ -122,10 +122,10 @@ public final class LabelRenderer implements Disposable
 			if (sleeve.artworkEnabled)
 			{
 				Bitmap art = null;
-				// Uses the theme's bitmap when its key matches the title's hash.
-				if (ThemeDrawables.isCurrent(source.title.hashCode()))
+				// Uses the theme's bitmap when its key matches the album's hash (the cover task's key).
+				if (source != null && ThemeDrawables.isCurrent(source.album.hashCode()))
 					art = ThemeDrawables.current.bitmap;
-				else
+				else if (source != null)
 					art = AlbumArtLoader.getCachedBitmap(AlbumArtLoader.cacheForSize(ArtworkSize.Small), source, 0);
 				if (art == null)
 				{
@@ -163,7 +163,7 @@ public final class LabelRenderer implements Disposable
 
 			// Overlay layer.
 			if (sleeve.overlayResId != -1)
-				AppUtils.drawResource(resources, c, sleeve.overlayResId, new Rect(0, 0, size, size));
+				AppUtils.drawResource(resources, c, sleeve.colorSource == ColorSource.ThemeDepending ? BitmapRecycler.resolveResourceId(context.getTheme(), sleeve.overlayResId) : sleeve.overlayResId, new Rect(0, 0, size, size));
 
 			// Track metadata.
 			if (source != null)

@@ -3,6 +3,7 @@ package com.syterel.vinylage;
 import static com.syterel.vinylage.testing.MainScreen.serviceBroadcast;
 import static com.syterel.vinylage.testing.MainScreen.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,6 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.model.Track;
+import app.prefs.PrefsState;
+import app.vinyl.DrawListener;
+import com.syterel.vinylage.Views.Turntable.TurntableView;
 import app.types.SourceType;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.MainScreen;
@@ -19,6 +23,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The player page with a track (J21–J29, J33). */
@@ -28,6 +33,10 @@ public class PlayerPageTest {
 
     /** A track in a folder of its own, with a one-colour picture beside it. */
     private static Track trackWithPictureBeside(int colour) throws Exception {
+        return trackWithPictureBeside(7, colour);
+    }
+
+    private static Track trackWithPictureBeside(long id, int colour) throws Exception {
         File folder = Files.createTempDirectory("album").toFile();
         File file = new File(folder, "song.mp3");
         Files.write(file.toPath(), new byte[16]);
@@ -37,10 +46,10 @@ public class PlayerPageTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Track track = new Track(SourceType.MediaLibrary);
-        track.id = 7;
+        track.id = id;
         track.title = "Side A";
         track.artist = "The Band";
-        track.album = "First Album";
+        track.album = id == 7 ? "First Album" : "Album " + id;
         track.path = file.getPath();
         track.duration = 180000;
         return track;
@@ -50,13 +59,57 @@ public class PlayerPageTest {
     public void aNewTrackShowsItsTitleArtistAlbumAndCover() throws Exception {
         ShowcaseActivity activity = MainScreen.open();
         serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(Color.RED));
-        Thread.sleep(500); // the cover loads in the background
-        settle(100);
+        settle(500); // the cover loads in the background
 
         assertEquals("Side A", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("The Band", ((TextView) activity.findViewById(R.id.tvArtist)).getText().toString());
         assertEquals("First Album", ((TextView) activity.findViewById(R.id.tvAlbum)).getText().toString());
         Bitmap cover = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivCover)).getDrawable()).getBitmap();
         assertEquals(Color.RED, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
+    }
+
+    /** The colour of the disc's label at this fraction of its diameter above the spindle. */
+    private static int labelColour(TurntableView deck, double above) {
+        Bitmap disc = deck.item.discBitmap;
+        return disc.getPixel(disc.getWidth() / 2, disc.getHeight() / 2 - (int) (deck.item.labelDiameter * above));
+    }
+
+    private static int labelColour(TurntableView deck) {
+        return labelColour(deck, 0.25);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the label's pixels are drawn
+    public void eachNewTrackBringsTheNextDiscAndALabelWithItsArt() throws Exception {
+        ShowcaseActivity activity = MainScreen.open();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        DrawListener firstDisc = deck.getVinylDiscInfo();
+
+        serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(7, Color.RED));
+        settle(500);
+        DrawListener secondDisc = deck.getVinylDiscInfo();
+        assertNotSame(firstDisc, secondDisc);
+        // the first label (saved VinylLabelId 0) shows the cover art
+        assertEquals(Color.RED, labelColour(deck));
+
+        serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(8, Color.BLUE));
+        settle(500);
+        assertNotSame(secondDisc, deck.getVinylDiscInfo());
+        assertEquals(Color.BLUE, labelColour(deck));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aThemedLabelHasTheThemesBackgroundAndOverlay() throws Exception {
+        PrefsState.savedImpressionTheme = 1; // the saved label: the theme's own
+        PrefsState.impressionLoaded = true;
+        ShowcaseActivity activity = MainScreen.open();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(Color.RED));
+        settle(500);
+
+        assertEquals(1, deck.getVinylLabelInfo().id);
+        assertEquals(0xFF282840, labelColour(deck)); // theme_sleeve_theme_background
+        assertEquals(0xFF8642BF, labelColour(deck, 0.4)); // its overlay's ring
     }
 }
