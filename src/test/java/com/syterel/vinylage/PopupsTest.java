@@ -3,10 +3,12 @@ package com.syterel.vinylage;
 import static com.syterel.vinylage.testing.MainScreen.click;
 import static com.syterel.vinylage.testing.MainScreen.clickText;
 import static com.syterel.vinylage.testing.MainScreen.findText;
+import static com.syterel.vinylage.testing.MainScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import app.display.ColorScheme;
 import app.prefs.PlayerSettings;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.MainScreen;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The player page's popups: the options menu (J31). */
+/** The player page's popups: the options menu (J31), the meter's colour schemes (J30), sharing (J67). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PopupsTest {
@@ -35,5 +37,20 @@ public class PopupsTest {
         clickText("Show progress");
         assertEquals(!shown, PlayerSettings.isThemePickerShown());
         assertNull("the menu closed", findText("Exit"));
+    }
+
+    @Test
+    public void theMeterOpensTheColourSchemeMenuWhoseBackShowsATooltip() {
+        MainScreen.open();
+        click(R.id.vu_meter_view);
+        clickText("Bright spectrum");
+        assertEquals(ColorScheme.SpectrumBright, PlayerSettings.getColorScheme());
+        assertEquals(ColorScheme.SpectrumBright.ordinal(), PlayerSettings.prefs.getInt("ColorScheme", -1));
+
+        click(R.id.vu_meter_view);
+        clickText("Back");
+        assertNotNull(findText("Tap to choose the accent colour"));
+        settle(4000);
+        assertNull("the tooltip closed after 4 s", findText("Tap to choose the accent colour"));
     }
 }
