@@ -7,8 +7,12 @@ import static com.syterel.vinylage.testing.MainScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import app.display.ColorScheme;
+import app.playlist.ShareDialogFragment;
 import app.prefs.PlayerSettings;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.MainScreen;
@@ -52,5 +56,23 @@ public class PopupsTest {
         assertNotNull(findText("Tap to choose the accent colour"));
         settle(4000);
         assertNull("the tooltip closed after 4 s", findText("Tap to choose the accent colour"));
+    }
+
+    @Test
+    public void shareOffersThreePicturesAndSendsTheChosenOne() {
+        ShowcaseActivity activity = MainScreen.open();
+        click(R.id.button_menu);
+        clickText("Share what is playing");
+        ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
+        assertEquals(3, dialog.pager.getAdapter().getCount());
+
+        dialog.pager.setCurrentItem(1);
+        settle(500);
+        clickText("Share what is playing");
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
     }
 }
