@@ -1,5 +1,6 @@
 package com.syterel.vinylage;
 
+import static com.syterel.vinylage.testing.MainScreen.click;
 import static com.syterel.vinylage.testing.MainScreen.clickText;
 import static com.syterel.vinylage.testing.MainScreen.findText;
 import static com.syterel.vinylage.testing.MainScreen.settle;
@@ -16,7 +17,9 @@ import app.core.ReferenceUtils;
 import app.playlist.PermissionPromptDialog;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.AppStart;
+import com.syterel.vinylage.testing.MainScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,5 +89,27 @@ public class MainScreenTest {
         clickText(activity.getString(android.R.string.ok));
         activity.onRequestPermissionsResult(71001, AppStart.MEDIA_PERMISSIONS, new int[] {-1, -1});
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void thePagerMovesBetweenThePagesAndTheDeckRunsOnlyOnItsOwn() {
+        ShowcaseActivity activity = MainScreen.open();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        assertEquals(1, activity.pager.getCurrentItem());
+
+        click(R.id.ibEffects);
+        assertEquals(2, activity.pager.getCurrentItem());
+        assertTrue("hidden: the deck pauses", deck.paused);
+        activity.onBackPressed();
+        settle(500);
+        assertEquals(1, activity.pager.getCurrentItem());
+        assertFalse("shown: the deck runs", deck.paused);
+
+        click(R.id.ibVisualizer);
+        assertEquals(0, activity.pager.getCurrentItem());
+        activity.onBackPressed();
+        settle(500);
+        activity.onBackPressed();
+        assertTrue("Back on the player page leaves", activity.isFinishing());
     }
 }
