@@ -8,10 +8,12 @@ import android.os.Build;
 
 import com.syterel.vinylage.App;
 
+import app.assetpack.CommonUtils;
 import app.logging.ErrorLogger;
 import app.playback.WifiLockPlaybackService;
 import app.player.media.NoiseMode;
 import app.player.media.NoisePlayer;
+import app.settings.AppPreferences;
 import playback.PlaybackState2;
 
 /**
@@ -46,6 +48,9 @@ public final class MediaPlayerService extends WifiLockPlaybackService {
                 }
                 headsetReceiverRegistered = true;
             }
+            // The first state, NotAssigned: the app answers with the saved track and position
+            // (ServiceBroadcastReceiver), as it does to every NotAssigned.
+            CommonUtils.broadcastServiceState(this, state);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -73,6 +78,13 @@ public final class MediaPlayerService extends WifiLockPlaybackService {
             } catch (Exception ex) {
                 ErrorLogger.log(ex);
             }
+            return;
+        }
+        // A play command that comes before the saved track waits for it (as commands wait while a
+        // track prepares), so it plays that track where it was left.
+        if (("PLAY".equals(action) || "TOGGLE_PLAYBACK".equals(action)) && state == PlaybackState2.NotAssigned
+                && currentTrack == null && AppPreferences.savedTrackId() != -1) {
+            pendingIntents.offerLast(intent);
             return;
         }
         super.handleAction(intent, action);
