@@ -293,6 +293,8 @@ public final class MediaUtils implements ElementFactory {
                     // Backslashes become slashes, so a Windows-style entry such as "music\a.mp3"
                     // resolves as "music/a.mp3".
                     keyExtension = keyExtension.replace("\\", "/");
+                    // A file: URI (an XSPF location) names its path, absolute as it is.
+                    if (keyExtension.startsWith("file:")) keyExtension = Uri.parse(keyExtension).getPath();
                     File pathFile = new File(keyExtension);
                     if (!pathFile.isAbsolute()) {
                         pathFile = new File(rootPath, keyExtension);

@@ -7,16 +7,16 @@ import android.text.TextUtils;
 public final class FileUriPathExtractor extends LinkStep {
 
     /**
-     * Lower-cases the whole input. If it starts with "file", returns the text after the first '='.
-     * For example, "File:x=ABC" gives "abc". Null, another prefix or a missing '=' gives "".
+     * If the input starts with "file" in any case, returns the text after the first '=' as it is.
+     * For example, "File1=/Music/A.mp3" gives "/Music/A.mp3". Null, another prefix or a missing
+     * '=' gives "".
      */
     @Override
     public final String normalize(String input) {
         int starIndex;
         String fmtStr = input;
         if (!TextUtils.isEmpty(fmtStr)) {
-            fmtStr = fmtStr.toLowerCase();
-            if (fmtStr.startsWith("file")) {
+            if (fmtStr.toLowerCase().startsWith("file")) {
                 starIndex = fmtStr.indexOf('=');
                 if (starIndex != -1) {
                     starIndex++;
