@@ -99,8 +99,9 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Holds only delayed fade commands, so initPlayer and releaseEngine can clear it wholesale
-     * without dropping transcode results posted to mainHandler.
+     * Holds only the engine's delayed commands (the fade command, the track-ended follow-up), so
+     * initPlayer and releaseEngine can clear it wholesale without dropping transcode results
+     * posted to mainHandler.
      */
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
     /**

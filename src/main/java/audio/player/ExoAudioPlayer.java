@@ -82,13 +82,12 @@ public final class ExoAudioPlayer implements Player {
                     return;
                 }
                 // State 4 broadcasts TRACK_COMPLETED, then posts a follow-up to the service 1 s
-                // later. new Handler() binds to the calling thread's Looper, so this thread must
-                // have one.
+                // later, on its delayHandler, which releasing the engine clears.
                 if (playbackState == 4) {
                     PlaybackService svc = ExoAudioPlayer.this.listener;
                     if (svc != null) {
                         LocalBroadcastManager.getInstance(svc).sendBroadcast(new Intent(CommonUtils.prefixName("broadcasting.TRACK_COMPLETED")));
-                        new Handler().postDelayed(new ReflectionUtils(5, svc), 1000L);
+                        svc.delayHandler.postDelayed(new ReflectionUtils(5, svc), 1000L);
                     }
                 }
             }
