@@ -17,6 +17,7 @@ import app.playback.PlaybackService;
 import app.playlist.PlaylistActions;
 import app.prefs.PlayerSettings;
 import app.settings.AppPreferences;
+import app.settings.UserAgreement;
 import i4.CoverPool;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The program's start under Robolectric, for tests and the start command: the media read
@@ -81,10 +83,10 @@ public final class AppStart {
             instance.setAccessible(true);
             instance.set(null, null);
             services.clear();
-            for (Class<?> type : new Class<?>[] {AppPreferences.class, PlayerSettings.class, PlaybackService.class}) {
+            for (Class<?> type : new Class<?>[] {AppPreferences.class, PlayerSettings.class, UserAgreement.class, PlaybackService.class}) {
                 for (Field field : type.getDeclaredFields()) {
                     boolean fresh = !Modifier.isFinal(field.getModifiers()) && Modifier.isStatic(field.getModifiers())
-                            && (field.getName().endsWith("Loaded") || type == PlaybackService.class);
+                            && (field.getName().endsWith("Loaded") || field.getName().equals("prompted") || type == PlaybackService.class);
                     if (fresh && !field.getType().isPrimitive()) field.set(null, null);
                     else if (fresh && field.getType() == boolean.class) field.set(null, false);
                 }
@@ -111,16 +113,20 @@ public final class AppStart {
     }
 
     /**
-     * Lets ms of the main looper's clock pass in steps of 100 ms, each with a little real time for
-     * the background threads (the player's), and runs the services the program starts; returns
+     * Lets ms of the main looper's clock pass in steps of 20 ms, after each of which the background
+     * loopers (the player's) run what is due, and runs the services the program starts; returns
      * what happened to them ("Service: NAME" created, "Service destroyed: NAME").
      */
     public static List<String> idle(long ms) {
         List<String> events = new ArrayList<>();
-        for (long passed = 0; passed < ms; passed += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - passed)));
+        for (long passed = 0; passed < ms; passed += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - passed)));
+            // the background loopers (the player's) run what is due by now
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) shadowOf(looper).idle();
+            }
             try {
-                Thread.sleep(20);
+                Thread.sleep(1);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -179,6 +185,14 @@ public final class AppStart {
     public static <T extends Service> T service(Class<T> type) {
         ServiceController<? extends Service> service = services.get(type.getName());
         return service == null ? null : type.cast(service.get());
+    }
+
+    /** Launches the program's MAIN/LAUNCHER activity, with this intent's action and data if given. */
+    public static Activity launchMain(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return launch((intent != null ? intent : main).setClassName(app, name));
     }
 
     /** Launches an activity of the program with this intent (created, started, resumed), as Android would. */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowContentResolver;
  * (openFile) and knows a WAV file's duration.
  */
 public class FakeMediaStore extends ContentProvider {
-    /** Path pattern, table or view, and the extra selection on the id at path segment 3. */
+    /** Path pattern, table or view, and the extra selection on the id at the pattern's "#". */
     private static final String[][] ROUTES = {
         {"*/file", "files", null},
         {"*/file/#", "files", "_id = ?"},
@@ -168,6 +168,18 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     /** The length in ms of a RIFF/WAVE file's data chunk at its byte rate, else null. */
+    /** Writes a WAV file of ms of a quiet 8 kHz mono tone, as a test's music. */
+    public static File writeWav(File file, int ms) throws IOException {
+        int frames = ms * 8;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + frames * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(frames * 2);
+        for (int i = 0; i < frames; i++) wav.putShort((short) (1000 * Math.sin(i / 4.0)));
+        java.nio.file.Files.write(file.toPath(), wav.array());
+        return file;
+    }
+
     /** Whether the row is an audio file (not a playlist). */
     public boolean isAudio(long id) {
         return DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM audio WHERE _id = ?", new String[] {"" + id}) > 0;
@@ -219,7 +231,7 @@ public class FakeMediaStore extends ContentProvider {
         if (route < 0) return null;
         if (ROUTES[route][2] != null) {
             selection = DatabaseUtils.concatenateWhere(selection, ROUTES[route][2]);
-            args = DatabaseUtils.appendSelectionArgs(args, new String[] {uri.getPathSegments().get(3)});
+            args = DatabaseUtils.appendSelectionArgs(args, new String[] {uri.getPathSegments().get(java.util.Arrays.asList(ROUTES[route][0].split("/")).indexOf("#"))});
         }
         return db.query(ROUTES[route][1], projection, selection, args, null, null, sortOrder);
     }
