@@ -1,0 +1,287 @@
+package com.syterel.vinylage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.media.AudioManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.assetpack.CommonUtils;
+import app.broadcast.ServiceEvents;
+import app.playback.PlaybackService;
+import app.prefs.PlayerSettings;
+import app.settings.UserAgreement;
+import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
+import com.syterel.vinylage.testing.AppStart;
+import com.syterel.vinylage.testing.FakeMediaStore;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+import playback.PlaybackState2;
+
+/** J7–J19 and J64: playback through the service, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PlaybackTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Application app;
+    private Activity activity;
+
+    /** The songs in the MediaStore and the saved queue; the app launched. */
+    private void start(boolean accepted, File... songs) throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        long[] ids = new long[songs.length];
+        for (int i = 0; i < songs.length; i++) ids[i] = store.add(songs[i]);
+        app = AppStart.start();
+        AppStart.savedQueue(ids);
+        if (accepted) {
+            // accepted in the earlier session, as AgreementAcceptedListener records it
+            UserAgreement.accepted = UserAgreement.prompted = true;
+            UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
+        }
+        activity = AppStart.launchMain(null);
+        AppStart.idle(1000);
+    }
+
+    private void start() throws Exception {
+        start(false, wav("A", 12000), wav("B", 12000));
+        assertTrue(AppStart.click(activity, "button1"));
+    }
+
+    private File wav(String name, int ms) throws Exception {
+        return FakeMediaStore.writeWav(new File(folder.getRoot(), name + ".wav"), ms);
+    }
+
+    /** A command as a notification button, the widget or another component sends it. */
+    private void command(String action) {
+        app.startService(new Intent(app, MediaPlayerService.class).setAction(CommonUtils.prefixName(action)));
+        AppStart.idle(1000);
+    }
+
+    /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppStart.idle(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean playing(String title) {
+        return ServiceEvents.state == PlaybackState2.Playing && title.equals(title())
+                && PlaybackService.engine != null && PlaybackService.engine.player.isPlaying();
+    }
+
+    private static String title() {
+        return PlaybackService.currentTrack == null ? null : PlaybackService.currentTrack.title;
+    }
+
+    private static int position() {
+        return PlaybackService.engine.getCurrentPosition();
+    }
+
+    @Test
+    public void j8_commandsWaitForTheAgreementAndThenStartTheService() throws Exception {
+        start(false, wav("A", 12000));
+        AppStart.click(activity, "ibPlay");
+        assertNull(AppStart.service(MediaPlayerService.class));
+        AppStart.click(activity, "button1");
+        AppStart.click(activity, "ibPlay");
+        assertNotNull(AppStart.service(MediaPlayerService.class));
+    }
+
+    @Test
+    public void j7_j9_playPauseAndTheStateAnswered() throws Exception {
+        start();
+        AppStart.click(activity, "ibPlay");
+        until(() -> playing("A"));
+        int from = position();
+        AppStart.idle(2000);
+        int played = position();
+        assertTrue(played > from);
+
+        AppStart.click(activity, "ibPlay");
+        assertEquals(PlaybackState2.Paused, ServiceEvents.state);
+        assertTrue(app.getSharedPreferences("AutoSettings", 0).getInt("TrackPosition", -1) >= from);
+        AppStart.idle(1000);
+        int paused = position();
+        AppStart.idle(2000);
+        assertEquals(paused, position());
+
+        List<Object> told = new ArrayList<>();
+        ServiceEvents.StateListener listener = told::add;
+        ServiceEvents.stateListeners.add(listener);
+        try {
+            command("GET_STATE");
+        } finally {
+            ServiceEvents.stateListeners.remove(listener);
+        }
+        assertEquals(List.of(PlaybackState2.Paused), told);
+    }
+
+    @Test
+    public void j10_chooseATrackAndSeek() throws Exception {
+        start();
+        AppStart.click(activity, "ibPlay");
+        AppStart.click(activity, "ibPlay");
+        Intent choose = new Intent(app, MediaPlayerService.class).setAction(CommonUtils.prefixName("CHOOSE_TRACK"))
+                .putExtra("KEY_TRACK_ORDER_ID", 1).putExtra("KEY_TRACK_MUSIC_ID", 2L);
+        app.startService(choose);
+        AppStart.idle(1000);
+        assertEquals("B", title());
+        assertEquals(PlaybackState2.Paused, ServiceEvents.state);
+
+        app.startService(new Intent(app, MediaPlayerService.class).setAction(CommonUtils.prefixName("SEEK_TO"))
+                .putExtra("KEY_TRACK_POSITION", 11000));
+        AppStart.idle(500);
+        assertEquals(11000, position(), 100);
+        app.startService(new Intent(app, MediaPlayerService.class).setAction(CommonUtils.prefixName("SEEK_TO"))
+                .putExtra("KEY_TRACK_POSITION", 9000));
+        AppStart.idle(500);
+        assertEquals(0, position(), 100);
+    }
+
+    @Test
+    public void j11_nextPreviousAndRepeat() throws Exception {
+        start();
+        AppStart.click(activity, "ibPlay");
+        until(() -> playing("A"));
+        AppStart.click(activity, "ibNext");
+        until(() -> playing("B"));
+        AppStart.click(activity, "ibPrev");
+        until(() -> playing("A"));
+        AppStart.click(activity, "ibNext");
+        AppStart.click(activity, "tbRepeat");
+        assertTrue(PlayerSettings.isRepeatEnabled());
+        AppStart.click(activity, "ibNext");
+        until(() -> playing("A"));
+    }
+
+    @Test
+    public void j12_aTrackEndedMovesToTheNext() throws Exception {
+        start(false, wav("A", 1500), wav("B", 12000));
+        AppStart.click(activity, "button1");
+        int[] completed = {0};
+        ServiceEvents.TrackCompletedListener listener = () -> completed[0]++;
+        ServiceEvents.completedListeners.add(listener);
+        try {
+            AppStart.click(activity, "ibPlay");
+            until(() -> completed[0] == 1);
+            assertEquals("A", title());
+            AppStart.idle(700);
+            assertEquals("A", title());
+            until(() -> playing("B"));
+        } finally {
+            ServiceEvents.completedListeners.remove(listener);
+        }
+    }
+
+    @Test
+    public void j13_anUnplayableFileIsToldAndSkipped() throws Exception {
+        File text = new File(folder.getRoot(), "Broken.wav");
+        Files.writeString(text.toPath(), "not audio");
+        start(false, text, wav("B", 12000));
+        AppStart.click(activity, "button1");
+        AppStart.click(activity, "ibPlay");
+        until(() -> playing("B"));
+        assertTrue(ShadowToast.showedToast("Cannot play <unknown> - Broken"));
+    }
+
+    @Test
+    public void j14_aRestartResumesTheSavedTrackAndPosition() throws Exception {
+        // the earlier session left A at 11.5 s
+        app = null;
+        FakeMediaStore store = FakeMediaStore.install();
+        long a = store.add(wav("A", 20000));
+        long b = store.add(wav("B", 12000));
+        app = AppStart.start();
+        AppStart.savedQueue(a, b);
+        app.getSharedPreferences("AutoSettings", 0).edit().putInt("TrackPosition", 11500).commit();
+        UserAgreement.accepted = UserAgreement.prompted = true;
+        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
+        activity = AppStart.launchMain(null);
+        AppStart.idle(1000);
+        // the launch started the service (the effects page asks for the session): A is back, paused
+        until(() -> ServiceEvents.state == PlaybackState2.Paused && "A".equals(title()));
+        AppStart.click(activity, "ibPlay");
+        until(() -> playing("A"));
+        assertTrue("position " + position(), position() >= 11500);
+    }
+
+    @Test
+    public void j15_j16_theNotificationShowsTheTrackAndItsButtonsAct() throws Exception {
+        start();
+        AppStart.click(activity, "ibPlay");
+        until(() -> playing("A"));
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100);
+        assertEquals("A", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(4, shown.actions.length);
+        shown.actions[2].actionIntent.send();
+        until(() -> playing("B"));
+        shown.actions[3].actionIntent.send();
+        AppStart.idle(1000);
+        assertNull(AppStart.service(MediaPlayerService.class));
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100));
+    }
+
+    @Test
+    public void j17_headsetOutPausesAndInResumes() throws Exception {
+        start();
+        AppStart.click(activity, "ibPlay");
+        until(() -> playing("A"));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        until(() -> ServiceEvents.state == PlaybackState2.Paused);
+        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        until(() -> playing("A"));
+    }
+
+    @Test
+    public void j18_anotherAppTakingTheFocusDucksOrPauses() throws Exception {
+        start();
+        AppStart.click(activity, "ibPlay");
+        until(() -> playing("A"));
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        until(() -> Math.abs(PlaybackService.engine.player.getVolume() - 0.1f) < 0.01f);
+        // a full loss pauses the engine; the state stays Playing (unfocused) for REQUEST_AUDIO_FOCUS
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        until(() -> !PlaybackService.engine.player.isPlaying());
+        assertEquals(PlaybackState2.Playing, ServiceEvents.state);
+    }
+
+    @Test
+    public void j19_exitJustAfterATrackEndedStaysStopped() throws Exception {
+        start(false, wav("A", 1500), wav("B", 12000));
+        AppStart.click(activity, "button1");
+        int[] completed = {0};
+        ServiceEvents.TrackCompletedListener listener = () -> completed[0]++;
+        ServiceEvents.completedListeners.add(listener);
+        try {
+            AppStart.click(activity, "ibPlay");
+            until(() -> completed[0] == 1);
+        } finally {
+            ServiceEvents.completedListeners.remove(listener);
+        }
+        command("EXIT");
+        AppStart.idle(2000);
+        assertNull(AppStart.service(MediaPlayerService.class));
+        assertNull(PlaybackService.engine);
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100));
+        assertEquals(PlaybackState2.Stopped, ServiceEvents.state);
+    }
+}

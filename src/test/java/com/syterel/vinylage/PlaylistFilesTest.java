@@ -1,0 +1,105 @@
+package com.syterel.vinylage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import androidx.test.platform.app.InstrumentationRegistry;
+import app.broadcast.ServiceEvents;
+import app.model.Track;
+import app.playback.PlaybackService;
+import app.playlist.PlaylistActions;
+import com.syterel.vinylage.testing.AppStart;
+import com.syterel.vinylage.testing.FakeMediaStore;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import playback.PlaybackState2;
+
+/** J40 and J41: files opened with the program from another app, and the playlist formats. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PlaylistFilesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private FakeMediaStore store;
+    private Application app;
+    private Activity activity;
+    private File a;
+    private File gamma;
+
+    /** A.wav and sub/Gamma Short.wav in the MediaStore, A the saved queue; the app launched, accepted. */
+    private void start() throws Exception {
+        store = FakeMediaStore.install();
+        a = FakeMediaStore.writeWav(new File(folder.getRoot(), "A.wav"), 3000);
+        File sub = folder.newFolder("sub");
+        gamma = FakeMediaStore.writeWav(new File(sub, "Gamma Short.wav"), 3000);
+        long id = store.add(a);
+        store.add(gamma);
+        app = AppStart.start();
+        AppStart.savedQueue(id);
+        activity = AppStart.launchMain(null);
+        AppStart.idle(1000);
+        assertTrue(AppStart.click(activity, "button1"));
+    }
+
+    /** "Open with" this program from another app, on its MediaStore URI, while the program runs. */
+    private void openWith(File file) {
+        Uri uri = store.uriOf(file);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, app.getContentResolver().getType(uri));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, view);
+        AppStart.idle(2000);
+    }
+
+    private File file(String name, String text) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        Files.writeString(file.toPath(), text);
+        return file;
+    }
+
+    private static List<String> queue() {
+        List<String> titles = new ArrayList<>();
+        for (Track track : PlaylistActions.playlist) titles.add(track.title);
+        return titles;
+    }
+
+    @Test
+    public void j40_anOpenedSongIsQueuedAndChosenAPlaylistReplacesTheQueue() throws Exception {
+        start();
+        openWith(gamma);
+        assertEquals(List.of("A", "Gamma Short"), queue());
+        assertEquals("Gamma Short", PlaybackService.currentTrack.title);
+        // loaded, paused (the player prepares on its own threads)
+        for (int i = 0; i < 200 && ServiceEvents.state != PlaybackState2.Paused; i++) AppStart.idle(100);
+        assertEquals(PlaybackState2.Paused, ServiceEvents.state);
+
+        openWith(file("list.m3u", "#EXTM3U\nsub/Gamma Short.wav\nA.wav\n"));
+        assertEquals(List.of("Gamma Short", "A"), queue());
+        assertEquals("Gamma Short", PlaybackService.currentTrack.title);
+    }
+
+    @Test
+    public void j41_eachPlaylistFormatGivesItsTracks() throws Exception {
+        start();
+        String root = folder.getRoot().getAbsolutePath();
+        openWith(file("list.pls", "[playlist]\nFile1=" + root + "/sub/Gamma Short.wav\nFile2=A.wav\nNumberOfEntries=2\n"));
+        assertEquals(List.of("Gamma Short", "A"), queue());
+        openWith(file("list.xspf", "<?xml version=\"1.0\"?>\n<playlist version=\"1\" xmlns=\"http://xspf.org/ns/0/\">\n"
+                + " <trackList>\n  <track><location>file://" + root + "/A.wav</location></track>\n"
+                + "  <track><location>sub/Gamma Short.wav</location></track>\n </trackList>\n</playlist>\n"));
+        assertEquals(List.of("A", "Gamma Short"), queue());
+        openWith(file("list.asx", "<asx version=\"3.0\">\n <entry>\n  <ref href=\"sub/Gamma Short.wav\"/>\n </entry>\n"
+                + " <entry>\n  <ref href=\"" + root + "/A.wav\"/>\n </entry>\n</asx>\n"));
+        assertEquals(List.of("Gamma Short", "A"), queue());
+    }
+}
