@@ -1,7 +1,7 @@
 package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 import playback.PlaybackState2;
+import widget.VinylWidget;
 
 /** J7–J19 and J64: playback through the service, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,5 +285,25 @@ public class PlaybackTest {
         assertNull(PlaybackService.engine);
         assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100));
         assertEquals(PlaybackState2.Stopped, ServiceEvents.state);
+    }
+
+    @Test
+    public void j64_theWidgetsPlayButtonFollowsTheState() throws Exception {
+        start();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(VinylWidget.class, R.layout.xb_widget_41);
+        AppStart.idle(1000);
+        int idle = background(widgets, id);
+        AppStart.click(activity, "ibPlay");
+        until(() -> playing("A"));
+        int playingBackground = background(widgets, id);
+        assertNotEquals(idle, playingBackground);
+        AppStart.click(activity, "ibPlay");
+        assertEquals(idle, background(widgets, id));
+    }
+
+    private static int background(AppWidgetManager widgets, int id) {
+        return shadowOf(shadowOf(widgets).getViewFor(id).findViewById(R.id.play_pause).getBackground())
+                .getCreatedFromResId();
     }
 }
