@@ -241,9 +241,11 @@ public final class ExoAudioPlayer implements Player {
     }
 
     public final void stop() {
-        // Both are cleared so neither a fade nor onPrepared completes after stopping.
+        // Both are cleared so neither a fade nor onPrepared completes after stopping, and the next
+        // item loaded waits for resumePlayback instead of starting on its own.
         cancelPendingFade();
         this.pendingStart = false;
+        this.player.setPlayWhenReady(false);
         this.player.stop();
         this.player.clearMediaItems();
     }

@@ -1,6 +1,7 @@
 package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -139,13 +140,14 @@ public class PlaybackTest {
     public void j10_chooseATrackAndSeek() throws Exception {
         start();
         AppStart.click(activity, "ibPlay");
-        AppStart.click(activity, "ibPlay");
+        until(() -> playing("A"));
         Intent choose = new Intent(app, MediaPlayerService.class).setAction(CommonUtils.prefixName("CHOOSE_TRACK"))
                 .putExtra("KEY_TRACK_ORDER_ID", 1).putExtra("KEY_TRACK_MUSIC_ID", 2L);
         app.startService(choose);
-        AppStart.idle(1000);
+        until(() -> ServiceEvents.state == PlaybackState2.Paused);
         assertEquals("B", title());
-        assertEquals(PlaybackState2.Paused, ServiceEvents.state);
+        AppStart.idle(1000);
+        assertFalse(PlaybackService.engine.player.isPlaying());
 
         app.startService(new Intent(app, MediaPlayerService.class).setAction(CommonUtils.prefixName("SEEK_TO"))
                 .putExtra("KEY_TRACK_POSITION", 11000));
