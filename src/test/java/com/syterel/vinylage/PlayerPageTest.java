@@ -4,11 +4,23 @@ import static com.syterel.vinylage.testing.MainScreen.serviceBroadcast;
 import static com.syterel.vinylage.testing.MainScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static com.syterel.vinylage.testing.MainScreen.click;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ToggleButton;
+import app.broadcast.ServiceEvents;
+import app.prefs.PlayerSettings;
+import app.widgets.PlaybackBar;
+import app.playback.PlaybackService;
+import com.syterel.vinylage.testing.FakeMediaStore;
+import playback.PlaybackState2;
 import android.widget.TextView;
 import app.model.Track;
 import app.prefs.PrefsState;
@@ -53,6 +65,55 @@ public class PlayerPageTest {
         track.path = file.getPath();
         track.duration = 180000;
         return track;
+    }
+
+    /** The main screen with a queue of two 20 s songs an earlier session left. */
+    private static ShowcaseActivity withTwoSongs() throws Exception {
+        File folder = Files.createTempDirectory("songs").toFile();
+        return MainScreen.open(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000),
+                FakeMediaStore.writeWav(new File(folder, "two.wav"), 20000));
+    }
+
+    @Test
+    public void playFollowsTheStateAndTheTogglesAreStored() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        View play = activity.findViewById(R.id.ibPlay);
+        Drawable pausedIcon = play.getBackground();
+
+        click(R.id.ibPlay);
+        settle(1000);
+        assertEquals(PlaybackState2.Playing, ServiceEvents.state);
+        assertNotSame("the icon shows playing", pausedIcon, play.getBackground());
+        click(R.id.ibNext);
+        settle(1000);
+        assertEquals("two", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        click(R.id.ibPlay);
+        settle(1000);
+        assertEquals(PlaybackState2.Paused, ServiceEvents.state);
+
+        boolean shuffle = PlayerSettings.isShuffle();
+        click(R.id.tbShuffle);
+        assertEquals(!shuffle, PlayerSettings.isShuffle());
+        assertEquals(!shuffle, ((ToggleButton) activity.findViewById(R.id.tbShuffle)).isChecked());
+    }
+
+    @Test
+    public void theSongBarTicksWhilePlayingAndADragSeeks() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        PlaybackBar bar = activity.findViewById(R.id.sbSong);
+        click(R.id.ibPlay);
+        settle(1000);
+        long before = bar.position;
+        Thread.sleep(1000); // the bar reads the wall clock on each tick
+        settle(1000);
+        assertTrue("ticked", bar.position > before);
+
+        // a drag to the middle of the bar seeks there
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        settle(1000);
+        assertEquals(10000, PlaybackService.engine.getCurrentPosition(), 1500);
     }
 
     @Test

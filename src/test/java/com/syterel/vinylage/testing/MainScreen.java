@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.assetpack.CommonUtils;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
+import java.io.File;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +27,16 @@ public final class MainScreen {
     /** The MediaStore the program queries; empty until a test adds files. */
     public static FakeMediaStore mediaStore;
 
-    /** Starts the program and opens the main screen. */
-    public static ShowcaseActivity open() {
+    /**
+     * Starts the program and opens the main screen; the songs given are in the MediaStore and make
+     * up the queue an earlier session left (AppStart.savedQueue).
+     */
+    public static ShowcaseActivity open(File... songs) {
         mediaStore = FakeMediaStore.install();
+        long[] ids = new long[songs.length];
+        for (int i = 0; i < songs.length; i++) ids[i] = mediaStore.add(songs[i]);
         AppStart.start();
+        if (songs.length > 0) AppStart.savedQueue(ids);
         UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
         UserAgreement.prompted = false;
         ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
