@@ -4,10 +4,12 @@ import static com.syterel.vinylage.testing.MainScreen.serviceBroadcast;
 import static com.syterel.vinylage.testing.MainScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syterel.vinylage.testing.MainScreen.click;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 import app.broadcast.ServiceEvents;
+import app.deck.view.TurntableBase;
 import app.prefs.PlayerSettings;
 import app.widgets.PlaybackBar;
 import app.playback.PlaybackService;
@@ -114,6 +117,26 @@ public class PlayerPageTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
         settle(1000);
         assertEquals(10000, PlaybackService.engine.getCurrentPosition(), 1500);
+    }
+
+    /** The deck's next frame, as the screen would draw it. */
+    private static void drawFrame(TurntableView deck) {
+        deck.draw(new Canvas(Bitmap.createBitmap(deck.getWidth(), deck.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void whilePlayingTheDiscSpinsAndTheTonearmTravels() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        click(R.id.ibPlay);
+        settle(3000);
+        drawFrame(deck);
+        float disc = TurntableBase.discAngle;
+        float tonearm = deck.item.tonearm.currentAngle;
+        settle(5000);
+        drawFrame(deck);
+        assertNotEquals(disc, TurntableBase.discAngle, 0.1f);
+        assertNotEquals(tonearm, deck.item.tonearm.currentAngle, 0.01f);
     }
 
     @Test
