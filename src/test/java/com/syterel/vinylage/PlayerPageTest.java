@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 import app.broadcast.ServiceEvents;
 import app.deck.view.TurntableBase;
+import ads.profile.RotatedBitmapRenderer;
 import app.prefs.PlayerSettings;
 import app.widgets.PlaybackBar;
 import app.playback.PlaybackService;
@@ -137,6 +138,41 @@ public class PlayerPageTest {
         drawFrame(deck);
         assertNotEquals(disc, TurntableBase.discAngle, 0.1f);
         assertNotEquals(tonearm, deck.item.tonearm.currentAngle, 0.01f);
+    }
+
+    private static void touch(TurntableView deck, int action, double x, double y) {
+        deck.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (float) x + deck.offsetX, (float) y + deck.offsetY, 0));
+    }
+
+    @Test
+    public void aDragOnTheTonearmSeeksAndOneOnTheDiscTurnsIt() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        click(R.id.ibPlay);
+        settle(2000);
+        drawFrame(deck);
+        TurntableBase item = deck.item;
+
+        // the headshell, where hitTest finds it, dragged a little inwards and let go
+        RotatedBitmapRenderer arm = item.tonearm;
+        double angle = Math.toRadians(arm.currentAngle + 90 + arm.angleSource.getHeadshellAngle());
+        double x = arm.anchorX + arm.order * Math.cos(angle), y = arm.anchorY + arm.order * Math.sin(angle);
+        int before = PlaybackService.engine.getCurrentPosition();
+        touch(deck, MotionEvent.ACTION_DOWN, x, y);
+        double cx = item.originX + item.pivotX, cy = item.originY + item.pivotY;
+        touch(deck, MotionEvent.ACTION_MOVE, (x + cx) / 2, (y + cy) / 2);
+        touch(deck, MotionEvent.ACTION_UP, (x + cx) / 2, (y + cy) / 2);
+        settle(1000);
+        assertTrue(PlaybackService.engine.getCurrentPosition() > before + 3000);
+
+        // a finger turning the label a quarter round turns the disc
+        float disc = TurntableBase.discAngle;
+        double r = item.labelDiameter / 4.0;
+        touch(deck, MotionEvent.ACTION_DOWN, cx + r, cy);
+        touch(deck, MotionEvent.ACTION_MOVE, cx, cy + r);
+        drawFrame(deck);
+        touch(deck, MotionEvent.ACTION_UP, cx, cy + r);
+        assertNotEquals(disc, TurntableBase.discAngle, 10f);
     }
 
     @Test
