@@ -201,6 +201,8 @@ public class PlayerPageTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the label's pixels are drawn
     public void eachNewTrackBringsTheNextDiscAndALabelWithItsArt() throws Exception {
+        PrefsState.savedImpressionTheme = 0; // the saved label: the one with the cover art
+        PrefsState.impressionLoaded = true;
         ShowcaseActivity activity = MainScreen.open();
         TurntableView deck = activity.findViewById(R.id.turntable_view);
         DrawListener firstDisc = deck.getVinylDiscInfo();
@@ -209,7 +211,6 @@ public class PlayerPageTest {
         settle(500);
         DrawListener secondDisc = deck.getVinylDiscInfo();
         assertNotSame(firstDisc, secondDisc);
-        // the first label (saved VinylLabelId 0) shows the cover art
         assertEquals(Color.RED, labelColour(deck));
 
         serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(8, Color.BLUE));
