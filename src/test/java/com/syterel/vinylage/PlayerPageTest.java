@@ -21,6 +21,7 @@ import app.broadcast.ServiceEvents;
 import app.deck.view.TurntableBase;
 import ads.profile.RotatedBitmapRenderer;
 import app.prefs.PlayerSettings;
+import app.settings.AppPreferences;
 import app.widgets.PlaybackBar;
 import app.playback.PlaybackService;
 import com.syterel.vinylage.testing.FakeMediaStore;
@@ -173,6 +174,19 @@ public class PlayerPageTest {
         drawFrame(deck);
         touch(deck, MotionEvent.ACTION_UP, cx, cy + r);
         assertNotEquals(disc, TurntableBase.discAngle, 10f);
+    }
+
+    @Test
+    public void fromTheFifthLaunchPlayingShowsTheSwipeHint() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        View hint = activity.findViewById(R.id.swipeHintContainer);
+        assertEquals(View.GONE, hint.getVisibility());
+        AppPreferences.prefs.edit().putInt("LaunchCount", 4).commit(); // four earlier launches
+        AppPreferences.launchCountLoaded = false;
+
+        click(R.id.ibPlay);
+        settle(1000);
+        assertEquals(View.VISIBLE, hint.getVisibility());
     }
 
     @Test
