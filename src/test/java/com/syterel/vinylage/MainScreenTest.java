@@ -14,7 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import app.core.ReferenceUtils;
+import android.view.WindowManager;
+import app.playlist.ListScreenFragment;
 import app.playlist.PermissionPromptDialog;
+import app.prefs.PlayerSettings;
+import app.settings.AppPreferences;
+import settings.AppSettings;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
@@ -111,5 +116,38 @@ public class MainScreenTest {
         settle(500);
         activity.onBackPressed();
         assertTrue("Back on the player page leaves", activity.isFinishing());
+    }
+
+    /** A returning user's launch, after the settings an earlier session left are stored. */
+    private static ShowcaseActivity launchAfter(Runnable earlierSession) {
+        AppStart.start();
+        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
+        UserAgreement.prompted = false;
+        earlierSession.run();
+        ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
+        settle(1000);
+        return activity;
+    }
+
+    @Test
+    public void theThirtySeventhLaunchAsksForARating() {
+        ShowcaseActivity activity = launchAfter(() -> {
+            AppPreferences.prefs.edit().putInt("LaunchCount", 36).commit();
+            AppPreferences.launchCountLoaded = false;
+        });
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof ListScreenFragment));
+    }
+
+    @Test
+    public void theWindowFollowsTheFullscreenAndKeepScreenOnSettings() {
+        ShowcaseActivity activity = launchAfter(() -> {
+            PlayerSettings.prefs.edit().putBoolean("Fullscreen", true).commit();
+            AppSettings.prefs.edit().putBoolean("KeepScreenOn", true).commit();
+            AppSettings.keepScreenOnLoaded = false;
+        });
+        int flags = activity.getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 }
