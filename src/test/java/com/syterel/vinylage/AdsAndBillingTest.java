@@ -1,0 +1,90 @@
+package com.syterel.vinylage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.activity.AgreementAcceptedListener;
+import app.assetpack.CommonUtils;
+import app.settings.PurchasePreferences;
+import app.ui.player.PlayerControlsFragment;
+import app.ui.player.TurntableFragment;
+import app.util2.MiscUtils;
+import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.syterel.vinylage.testing.AppStart;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import playback.PlaybackState2;
+
+/**
+ * J72–J75: consent, ads and billing stay behind the code's own check (MediaUtils.isEnabled() is
+ * true): no consent form, no banner, the remove-ads entry hidden, nothing purchased or stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AdsAndBillingTest {
+    private Application app;
+
+    /** A user who accepted the agreement opens the app from the launcher. */
+    private ActivityController<ShowcaseActivity> launch() {
+        app = AppStart.start();
+        new AgreementAcceptedListener().onDismiss();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, ShowcaseActivity.class);
+        ActivityController<ShowcaseActivity> controller = Robolectric.buildActivity(ShowcaseActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void noConsentRequestAndNoAdsStart() {
+        ShowcaseActivity activity = launch().get();
+        assertNull(activity.consentInfo);
+        assertFalse(activity.adsInitialized.get());
+    }
+
+    @Test
+    public void noBannerEvenWhilePlaying() {
+        ShowcaseActivity activity = launch().get();
+        ViewGroup bannerContainer = activity.findViewById(R.id.bannerContainer);
+        int children = bannerContainer.getChildCount();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent(CommonUtils.prefixName("broadcasting.SERVICE_STATE"))
+                        .putExtra("KEY_SERVICE_STATE", PlaybackState2.Playing));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.adView);
+        assertEquals(children, bannerContainer.getChildCount());
+    }
+
+    @Test
+    public void theOptionsMenuOffersNoRemoveAds() {
+        ShowcaseActivity activity = launch().get();
+        activity.findViewById(R.id.button_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerControlsFragment player = (PlayerControlsFragment) MiscUtils.findCachedInstance(TurntableFragment.class);
+        assertNotNull(player.optionsMenu.getItem(2));
+        assertNull(player.optionsMenu.getItem(4));
+    }
+
+    @Test
+    public void billingConnectsStoresNoPurchaseAndClosesOnDestroy() {
+        ActivityController<ShowcaseActivity> controller = launch();
+        ShowcaseActivity activity = controller.get();
+        assertTrue(activity.billingReady);
+        assertFalse(PurchasePreferences.preferences.contains("PurchasedProduct0"));
+        controller.pause().stop().destroy();
+        assertNull(activity.billingProcessor);
+    }
+}
