@@ -1,0 +1,98 @@
+package com.syterel.vinylage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import app.activity.AgreementAcceptedListener;
+import app.assetpack.CommonUtils;
+import app.dialogs.OtherAppsDialog;
+import app.playlist.ListScreenFragment;
+import app.prefs.PlayerSettings;
+import app.settings.AppPreferences;
+import app.ui.player.TurntableFragment;
+import app.util2.MiscUtils;
+import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.syterel.vinylage.testing.AppStart;
+import listeners.Refreshable;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** J5 and J79: the prompts on the main screen, and the registry of live screens. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ScreensTest {
+
+    /** A user who accepted the agreement opens the app from the launcher. */
+    private static ActivityController<ShowcaseActivity> launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(AppStart.start(), ShowcaseActivity.class);
+        new AgreementAcceptedListener().onDismiss();
+        ActivityController<ShowcaseActivity> controller = Robolectric.buildActivity(ShowcaseActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** The app is opened for the given time in a new process; accepts or dismisses the
+     * prompt shown, if any. */
+    private static Class<?> launchNumber(int launch, boolean accept) {
+        AppStart.start();
+        AppPreferences.prefs.edit().putInt("LaunchCount", launch - 1).commit();
+        AppPreferences.launchCountLoaded = false;
+        ActivityController<ShowcaseActivity> controller = launch();
+        Class<?> shown = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                shown = fragment.getClass();
+                if (accept) fragment.requireView().findViewById(android.R.id.button1).performClick();
+                else ((DialogFragment) fragment).dismiss(); // the user steps back
+            }
+        }
+        controller.pause().stop().destroy();
+        return shown;
+    }
+
+    @Test
+    public void ratePromptEvery37thLaunchAndOtherAppsEvery26thUntilAnswered() {
+        assertNull(launchNumber(36, true));
+        assertEquals(ListScreenFragment.class, launchNumber(37, false));
+        assertEquals(ListScreenFragment.class, launchNumber(74, true));
+        assertNull(launchNumber(111, true));
+        assertEquals(OtherAppsDialog.class, launchNumber(26, false));
+        assertEquals(OtherAppsDialog.class, launchNumber(52, true));
+        assertNull(launchNumber(78, true));
+        assertTrue(AppPreferences.prefs.getBoolean("Rated", false));
+    }
+
+    @Test
+    public void liveScreensAreFoundRefreshedAndForgottenOnDestroy() {
+        ActivityController<ShowcaseActivity> controller = launch();
+        assertSame(controller.get(), MiscUtils.findCachedInstance(ShowcaseActivity.class));
+        TurntableFragment player = (TurntableFragment) MiscUtils.findCachedInstance(TurntableFragment.class);
+        assertNotNull(player);
+        assertSame(controller.get(), player.getActivity());
+
+        // the widget stores a new shuffle mode; a refresh of the screens shows it on the player page
+        CompoundButton shuffle = player.requireView().findViewById(R.id.tbShuffle);
+        boolean shuffled = !PlayerSettings.isShuffleEnabled();
+        PlayerSettings.setShuffleEnabled(shuffled);
+        CommonUtils.refresh(Refreshable.class, true);
+        assertEquals(shuffled, shuffle.isChecked());
+
+        controller.pause().stop().destroy();
+        assertNull(MiscUtils.findCachedInstance(ShowcaseActivity.class));
+        assertNull(MiscUtils.findCachedInstance(TurntableFragment.class));
+    }
+}
