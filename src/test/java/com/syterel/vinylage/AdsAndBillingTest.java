@@ -14,12 +14,15 @@ import android.view.ViewGroup;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
+import app.player.control.ServiceControllerBase;
 import app.settings.PurchasePreferences;
+import app.settings.UserAgreement;
 import app.ui.player.PlayerControlsFragment;
 import app.ui.player.TurntableFragment;
 import app.util2.MiscUtils;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,16 @@ import playback.PlaybackState2;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AdsAndBillingTest {
     private Application app;
+
+    /**
+     * The process ends: the next test's starts with no command queued for the service and reads
+     * the agreement from its own settings again.
+     */
+    @After
+    public void endProcess() {
+        ServiceControllerBase.pendingIntents.clear();
+        UserAgreement.prompted = false;
+    }
 
     /** A user who accepted the agreement opens the app from the launcher. */
     private ActivityController<ShowcaseActivity> launch() {

@@ -1,6 +1,7 @@
 package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,28 +13,47 @@ import android.os.Looper;
 import android.widget.CompoundButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
 import app.dialogs.OtherAppsDialog;
 import app.playlist.ListScreenFragment;
+import app.player.control.ServiceControllerBase;
 import app.prefs.PlayerSettings;
 import app.settings.AppPreferences;
+import app.settings.UserAgreement;
 import app.ui.player.TurntableFragment;
 import app.util2.MiscUtils;
+import com.syterel.overlays.Scenarios.RunContinuousScenario;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.AppStart;
+import java.time.Duration;
 import listeners.Refreshable;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import playback.PlayState;
+import playback.PlaybackState2;
 
-/** J5 and J79: the prompts on the main screen, and the registry of live screens. */
+/** J5, J77 and J79: the prompts on the main screen, the deck's reel, the registry of live screens. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ScreensTest {
+    /**
+     * The process ends: the next test's starts with no command queued for the service and reads
+     * the agreement from its own settings again.
+     */
+    @After
+    public void endProcess() {
+        ServiceControllerBase.pendingIntents.clear();
+        UserAgreement.prompted = false;
+    }
 
     /** A user who accepted the agreement opens the app from the launcher. */
     private static ActivityController<ShowcaseActivity> launch() {
@@ -45,8 +65,16 @@ public class ScreensTest {
         return controller;
     }
 
-    /** The app is opened for the given time in a new process; accepts or dismisses the
-     * prompt shown, if any. */
+    private static void settle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    private static void state(PlaybackState2 state) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(
+                new Intent(CommonUtils.prefixName("broadcasting.SERVICE_STATE")).putExtra("KEY_SERVICE_STATE", state));
+    }
+
+    /** The app is opened for the given time in a new process; the prompt shown is answered or dismissed. */
     private static Class<?> launchNumber(int launch, boolean accept) {
         AppStart.start();
         AppPreferences.prefs.edit().putInt("LaunchCount", launch - 1).commit();
@@ -74,6 +102,25 @@ public class ScreensTest {
         assertEquals(OtherAppsDialog.class, launchNumber(52, true));
         assertNull(launchNumber(78, true));
         assertTrue(AppPreferences.prefs.getBoolean("Rated", false));
+    }
+
+    @Test
+    public void theDeckTurnsWhileTheServiceSaysPlaying() {
+        ShowcaseActivity activity = launch().get();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        settle(Duration.ofSeconds(3));
+        assertFalse(deck.controller.animating);
+
+        state(PlaybackState2.Playing);
+        assertEquals(PlayState.Play, deck.getReelState());
+        settle(Duration.ofSeconds(3));
+        assertTrue(deck.controller.animating);
+        assertTrue(deck.controller.scenarios.exists(RunContinuousScenario.class));
+
+        state(PlaybackState2.Paused);
+        assertEquals(PlayState.Stop, deck.getReelState());
+        settle(Duration.ofSeconds(3));
+        assertFalse(deck.controller.animating);
     }
 
     @Test

@@ -19,12 +19,14 @@ import app.assetpack.CommonUtils;
 import app.model.Track;
 import app.player.control.ServiceControllerBase;
 import app.prefs.PlayerSettings;
+import app.settings.UserAgreement;
 import app.types.SourceType;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.syterel.vinylage.testing.AppStart;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +44,18 @@ public class WidgetTest {
     private Application app;
     private ShadowAppWidgetManager host;
 
+    /**
+     * The process ends: the next test's starts with no command queued for the service and reads
+     * the agreement from its own settings again.
+     */
+    @After
+    public void endProcess() {
+        ServiceControllerBase.pendingIntents.clear();
+        UserAgreement.prompted = false;
+    }
+
     /** The launcher adds the widget, at the given width, and asks the provider to draw it. */
     private View addWidget(int minWidthDp) {
-        // a new process starts with no commands waiting for the service
-        ServiceControllerBase.pendingIntents.clear();
         app = AppStart.start();
         // the user accepted the agreement earlier, and the player service runs
         new AgreementAcceptedListener().onDismiss();
