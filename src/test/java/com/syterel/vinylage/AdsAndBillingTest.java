@@ -2,7 +2,6 @@ package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +16,6 @@ import app.assetpack.CommonUtils;
 import app.player.control.ServiceControllerBase;
 import app.settings.PurchasePreferences;
 import app.settings.UserAgreement;
-import app.ui.player.PlayerControlsFragment;
-import app.ui.player.TurntableFragment;
-import app.util2.MiscUtils;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
 import org.junit.After;
@@ -32,8 +28,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import playback.PlaybackState2;
 
 /**
- * J72–J75: consent, ads and billing stay behind the code's own check (MediaUtils.isEnabled() is
- * true): no consent form, no banner, the remove-ads entry hidden, nothing purchased or stored.
+ * J72, J73, J75: consent, ads and billing stay behind the code's own check (MediaUtils.isEnabled()
+ * is true): no consent form, no banner, nothing purchased or stored. (PopupsTest shows the options
+ * menu without the remove-ads entry of J74.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -79,16 +76,6 @@ public class AdsAndBillingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.adView);
         assertEquals(children, bannerContainer.getChildCount());
-    }
-
-    @Test
-    public void theOptionsMenuOffersNoRemoveAds() {
-        ShowcaseActivity activity = launch().get();
-        activity.findViewById(R.id.button_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PlayerControlsFragment player = (PlayerControlsFragment) MiscUtils.findCachedInstance(TurntableFragment.class);
-        assertNotNull(player.optionsMenu.getItem(2));
-        assertNull(player.optionsMenu.getItem(4));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
@@ -28,7 +29,6 @@ import com.syterel.overlays.Scenarios.RunContinuousScenario;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.AppStart;
-import java.time.Duration;
 import listeners.Refreshable;
 import org.junit.After;
 import org.junit.Test;
@@ -55,30 +55,20 @@ public class ScreensTest {
         UserAgreement.prompted = false;
     }
 
-    /** A user who accepted the agreement opens the app from the launcher. */
+    /** A user who accepted the agreement opens the started app from the launcher. */
     private static ActivityController<ShowcaseActivity> launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(AppStart.start(), ShowcaseActivity.class);
+                .setClass(RuntimeEnvironment.getApplication(), ShowcaseActivity.class);
         new AgreementAcceptedListener().onDismiss();
         ActivityController<ShowcaseActivity> controller = Robolectric.buildActivity(ShowcaseActivity.class, main).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
-    private static void settle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-    }
-
-    private static void state(PlaybackState2 state) {
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(
-                new Intent(CommonUtils.prefixName("broadcasting.SERVICE_STATE")).putExtra("KEY_SERVICE_STATE", state));
-    }
-
     /** The app is opened for the given time in a new process; the prompt shown is answered or dismissed. */
     private static Class<?> launchNumber(int launch, boolean accept) {
         AppStart.start();
         AppPreferences.prefs.edit().putInt("LaunchCount", launch - 1).commit();
-        AppPreferences.launchCountLoaded = false;
         ActivityController<ShowcaseActivity> controller = launch();
         Class<?> shown = null;
         for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
@@ -106,25 +96,28 @@ public class ScreensTest {
 
     @Test
     public void theDeckTurnsWhileTheServiceSaysPlaying() {
-        ShowcaseActivity activity = launch().get();
-        TurntableView deck = activity.findViewById(R.id.turntable_view);
-        settle(Duration.ofSeconds(3));
+        Application app = AppStart.start();
+        TurntableView deck = launch().get().findViewById(R.id.turntable_view);
+        AppStart.idle(3000);
         assertFalse(deck.controller.animating);
 
-        state(PlaybackState2.Playing);
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(CommonUtils.prefixName(
+                "broadcasting.SERVICE_STATE")).putExtra("KEY_SERVICE_STATE", PlaybackState2.Playing));
         assertEquals(PlayState.Play, deck.getReelState());
-        settle(Duration.ofSeconds(3));
+        AppStart.idle(2000);
         assertTrue(deck.controller.animating);
         assertTrue(deck.controller.scenarios.exists(RunContinuousScenario.class));
 
-        state(PlaybackState2.Paused);
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(CommonUtils.prefixName(
+                "broadcasting.SERVICE_STATE")).putExtra("KEY_SERVICE_STATE", PlaybackState2.Paused));
         assertEquals(PlayState.Stop, deck.getReelState());
-        settle(Duration.ofSeconds(3));
+        AppStart.idle(3000);
         assertFalse(deck.controller.animating);
     }
 
     @Test
     public void liveScreensAreFoundRefreshedAndForgottenOnDestroy() {
+        AppStart.start();
         ActivityController<ShowcaseActivity> controller = launch();
         assertSame(controller.get(), MiscUtils.findCachedInstance(ShowcaseActivity.class));
         TurntableFragment player = (TurntableFragment) MiscUtils.findCachedInstance(TurntableFragment.class);
