@@ -15,7 +15,6 @@ import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
 import app.player.control.ServiceControllerBase;
 import app.settings.PurchasePreferences;
-import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
 import org.junit.After;
@@ -37,14 +36,10 @@ import playback.PlaybackState2;
 public class AdsAndBillingTest {
     private Application app;
 
-    /**
-     * The process ends: the next test's starts with no command queued for the service and reads
-     * the agreement from its own settings again.
-     */
+    /** The process ends: the commands it queued for the service do not reach the next test's. */
     @After
     public void endProcess() {
         ServiceControllerBase.pendingIntents.clear();
-        UserAgreement.prompted = false;
     }
 
     /** A user who accepted the agreement opens the app from the launcher. */

@@ -8,30 +8,31 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
+import app.broadcast.ServiceEvents;
 import app.dialogs.OtherAppsDialog;
 import app.playlist.ListScreenFragment;
 import app.player.control.ServiceControllerBase;
 import app.prefs.PlayerSettings;
 import app.settings.AppPreferences;
-import app.settings.UserAgreement;
 import app.ui.player.TurntableFragment;
 import app.util2.MiscUtils;
 import com.syterel.overlays.Scenarios.RunContinuousScenario;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.AppStart;
+import com.syterel.vinylage.testing.FakeMediaStore;
 import listeners.Refreshable;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +46,13 @@ import playback.PlaybackState2;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ScreensTest {
-    /**
-     * The process ends: the next test's starts with no command queued for the service and reads
-     * the agreement from its own settings again.
-     */
+    @Rule
+    public final TemporaryFolder temporary = new TemporaryFolder();
+
+    /** The process ends: the commands it queued for the service do not reach the next test's. */
     @After
     public void endProcess() {
         ServiceControllerBase.pendingIntents.clear();
-        UserAgreement.prompted = false;
     }
 
     /** A user who accepted the agreement opens the started app from the launcher. */
@@ -95,21 +95,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void theDeckTurnsWhileTheServiceSaysPlaying() {
-        Application app = AppStart.start();
-        TurntableView deck = launch().get().findViewById(R.id.turntable_view);
+    public void theDeckTurnsWhileTheServicePlays() throws Exception {
+        long song = FakeMediaStore.install().add(FakeMediaStore.writeWav(temporary.newFile("A.wav"), 12000));
+        AppStart.start();
+        AppStart.savedQueue(song);
+        ShowcaseActivity activity = launch().get();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
         AppStart.idle(3000);
         assertFalse(deck.controller.animating);
 
-        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(CommonUtils.prefixName(
-                "broadcasting.SERVICE_STATE")).putExtra("KEY_SERVICE_STATE", PlaybackState2.Playing));
+        AppStart.click(activity, "ibPlay");
+        for (int i = 0; i < 100 && ServiceEvents.state != PlaybackState2.Playing; i++) AppStart.idle(100);
         assertEquals(PlayState.Play, deck.getReelState());
-        AppStart.idle(2000);
+        AppStart.idle(1000);
         assertTrue(deck.controller.animating);
         assertTrue(deck.controller.scenarios.exists(RunContinuousScenario.class));
 
-        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(CommonUtils.prefixName(
-                "broadcasting.SERVICE_STATE")).putExtra("KEY_SERVICE_STATE", PlaybackState2.Paused));
+        AppStart.click(activity, "ibPlay");
+        assertEquals(PlaybackState2.Paused, ServiceEvents.state);
         assertEquals(PlayState.Stop, deck.getReelState());
         AppStart.idle(3000);
         assertFalse(deck.controller.animating);

@@ -19,7 +19,6 @@ import app.assetpack.CommonUtils;
 import app.model.Track;
 import app.player.control.ServiceControllerBase;
 import app.prefs.PlayerSettings;
-import app.settings.UserAgreement;
 import app.types.SourceType;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
@@ -44,14 +43,10 @@ public class WidgetTest {
     private Application app;
     private ShadowAppWidgetManager host;
 
-    /**
-     * The process ends: the next test's starts with no command queued for the service and reads
-     * the agreement from its own settings again.
-     */
+    /** The process ends: the commands it queued for the service do not reach the next test's. */
     @After
     public void endProcess() {
         ServiceControllerBase.pendingIntents.clear();
-        UserAgreement.prompted = false;
     }
 
     /** The launcher adds the widget, at the given width, and asks the provider to draw it. */
