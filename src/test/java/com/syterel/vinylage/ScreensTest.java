@@ -1,7 +1,6 @@
 package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -28,6 +27,7 @@ import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
+import java.util.function.BooleanSupplier;
 import listeners.Refreshable;
 import org.junit.After;
 import org.junit.Rule;
@@ -63,6 +63,12 @@ public class ScreensTest {
         ActivityController<ShowcaseActivity> controller = Robolectric.buildActivity(ShowcaseActivity.class, main).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
+    private static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppStart.idle(100);
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The app is opened for the given time in a new process; the prompt shown is answered or dismissed. */
@@ -101,11 +107,11 @@ public class ScreensTest {
         AppStart.savedQueue(song);
         ShowcaseActivity activity = launch().get();
         TurntableView deck = activity.findViewById(R.id.turntable_view);
-        AppStart.idle(3000);
-        assertFalse(deck.controller.animating);
+        // the service is handed the saved track and says Paused: the deck comes to rest
+        until(() -> ServiceEvents.state == PlaybackState2.Paused && !deck.controller.animating);
 
         AppStart.click(activity, "ibPlay");
-        for (int i = 0; i < 100 && ServiceEvents.state != PlaybackState2.Playing; i++) AppStart.idle(100);
+        until(() -> ServiceEvents.state == PlaybackState2.Playing);
         assertEquals(PlayState.Play, deck.getReelState());
         AppStart.idle(1000);
         assertTrue(deck.controller.animating);
@@ -114,8 +120,7 @@ public class ScreensTest {
         AppStart.click(activity, "ibPlay");
         assertEquals(PlaybackState2.Paused, ServiceEvents.state);
         assertEquals(PlayState.Stop, deck.getReelState());
-        AppStart.idle(3000);
-        assertFalse(deck.controller.animating);
+        until(() -> !deck.controller.animating);
     }
 
     @Test
