@@ -1,33 +1,33 @@
 package effects;
 
-import android.media.audiofx.LoudnessEnhancer;
+import android.media.audiofx.BassBoost;
 
 import app.logging.ErrorLogger;
 
 /**
- * The loudness enhancer on the player's audio session (sessionId, set by the playback service;
- * 0 until then).
+ * The bass boost on the player's audio session (sessionId, set by the playback service; 0 until
+ * then): the effects page's bass-boost toggle switches it and its indicator shows it.
  */
 public final class LoudnessController {
-    /** Gain of the enhancer while it is on, in millibels. */
-    public static final int TARGET_GAIN_MB = 600;
+    /** Strength of the boost while it is on (0..1000). */
+    public static final short STRENGTH = 1000;
 
-    /** True while the enhancer is switched on. */
+    /** True while the bass boost is switched on. */
     public boolean active;
     public int sessionId;
-    public LoudnessEnhancer enhancer;
+    public BassBoost bassBoost;
 
-    /** Switches the enhancer on (created on the session if needed) or off. */
+    /** Switches the bass boost on (created on the session if needed) or off. */
     public void setEnabled(boolean enabled) {
         try {
             if (enabled) {
-                if (enhancer == null) {
-                    enhancer = new LoudnessEnhancer(sessionId);
-                    enhancer.setTargetGain(TARGET_GAIN_MB);
+                if (bassBoost == null) {
+                    bassBoost = new BassBoost(0, sessionId);
+                    bassBoost.setStrength(STRENGTH);
                 }
-                enhancer.setEnabled(true);
-            } else if (enhancer != null) {
-                enhancer.setEnabled(false);
+                bassBoost.setEnabled(true);
+            } else if (bassBoost != null) {
+                bassBoost.setEnabled(false);
             }
             active = enabled;
         } catch (Exception e) {
@@ -37,9 +37,9 @@ public final class LoudnessController {
 
     /** Frees the effect. */
     public void release() {
-        if (enhancer != null) {
-            enhancer.release();
-            enhancer = null;
+        if (bassBoost != null) {
+            bassBoost.release();
+            bassBoost = null;
         }
         active = false;
     }

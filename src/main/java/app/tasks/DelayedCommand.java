@@ -7,13 +7,15 @@ import app.playback.PlaybackService;
 import app.prefs.PlayerSettings;
 import effects.EqualizerController;
 import effects.LoudnessController;
+import effects.LoudnessEnhancerController;
 
 /**
  * A command the playback service posts 600 ms after it has built a new engine; {@code kind}
  * selects what it does:
  * <ul>
  * <li>1: moves the app's audio effects onto the new engine's audio session (the effects on the
- * old session are released; the equalizer and loudness come back on as the settings say), then
+ * old session are released; the equalizer, bass boost and loudness come back on as the settings
+ * say), then
  * broadcasts the session id so the effects page refreshes.</li>
  * </ul>
  */
@@ -42,7 +44,13 @@ public final class DelayedCommand implements Runnable {
                         if (PlayerSettings.isEqEnabled()) {
                             equalizer.enable();
                         }
-                        LoudnessController loudness = app.loudnessController;
+                        LoudnessController bassBoost = app.loudnessController;
+                        bassBoost.release();
+                        bassBoost.sessionId = sessionId;
+                        if (PlayerSettings.isBassBoostEnabled()) {
+                            bassBoost.setEnabled(true);
+                        }
+                        LoudnessEnhancerController loudness = app.loudnessEnhancerController;
                         loudness.release();
                         loudness.sessionId = sessionId;
                         if (PlayerSettings.isLoudnessEnabled()) {

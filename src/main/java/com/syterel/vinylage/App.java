@@ -9,6 +9,7 @@ import app.util.AppUtil;
 
 import effects.EqualizerController;
 import effects.LoudnessController;
+import effects.LoudnessEnhancerController;
 
 /**
  * The application. Keeps the process-wide statics and runs the app's start-up
@@ -25,9 +26,14 @@ public class App extends Application {
      */
     public static QueueController controller;
 
-    /** Audio effects on the player's session; the playback service gives them its session id. */
+    /**
+     * Audio effects on the player's session; the playback service gives them its session id.
+     * loudnessController is the bass boost (the effects page's name for it); the loudness
+     * enhancer is the one SET_LOUDNESS switches.
+     */
     public EqualizerController equalizerController = new EqualizerController();
     public LoudnessController loudnessController = new LoudnessController();
+    public LoudnessEnhancerController loudnessEnhancerController = new LoudnessEnhancerController();
 
     /** True once AppUtil.initialize has run in this process; it must run only once. */
     public boolean initialized;

@@ -69,7 +69,7 @@ public final class MediaPlayerService extends WifiLockPlaybackService {
     public final void handleAction(Intent intent, String action) {
         if ("SET_LOUDNESS".equals(action)) {
             try {
-                App.instance.loudnessController.setEnabled(intent.getBooleanExtra("KEY_LOUDNESS", false));
+                App.instance.loudnessEnhancerController.setEnabled(intent.getBooleanExtra("KEY_LOUDNESS", false));
             } catch (Exception ex) {
                 ErrorLogger.log(ex);
             }
