@@ -3,7 +3,16 @@ package com.syterel.vinylage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import app.activity.SplitInstallActivity;
+import app.listeners.InstallStatusListener;
+import app.resolve.PackageResolver;
+import java.util.ArrayList;
+import java.util.List;
 import android.view.View;
 import android.widget.GridView;
 import app.activity.PagedShowcaseActivity;
@@ -40,5 +49,30 @@ public class VinylsTest {
         TurntableView deck = MainScreen.find(R.id.turntable_view);
         assertEquals(((DrawListener) discs.getItemAtPosition(2)).id, deck.vinylDiscInfo.id);
         assertEquals(1, activity.getCurrentPage());
+    }
+
+    /** J54, J55: a pack is installed from the grid, its provider switched on and its vinyls shown. */
+    @Test
+    public void aPackIsInstalledAndItsVinylsListed() {
+        MainScreen.open();
+        Application app = RuntimeEnvironment.getApplication();
+        MainScreen.click(MainScreen.find(R.id.ibEffects));
+        ViewGroup sections = MainScreen.find(R.id.provider_sections);
+        assertEquals(0, sections.getChildCount());
+        List<String> shown = new ArrayList<>();
+        SplitInstallActivity.installStatusListeners.add((InstallStatusListener) (status, progress) -> shown.add(status + " " + progress));
+
+        GridView packs = MainScreen.find(R.id.pack_grid);
+        packs.performItemClick(packs.getChildAt(0), 0, 0);
+        MainScreen.settle();
+        MainScreen.click(MainScreen.find(android.R.id.button1));
+        MainScreen.settle();
+
+        assertEquals(List.of("Pending 0", "Dowloading 50", "Dowloading 100", "Installing 0", "Installed 0"), shown);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(
+                new ComponentName(app, "com.syterel.vinylage.pack.nebula.Provider")));
+        assertEquals(1, PackageResolver.providers.size());
+        assertFalse(PackageResolver.providers.get(0).tracks.isEmpty());
+        assertEquals(1, sections.getChildCount());
     }
 }

@@ -14,6 +14,10 @@ public class SplitInstallRequest {
         this.moduleNames = new ArrayList<>(moduleNames);
     }
 
+    public List<String> getModuleNames() {
+        return moduleNames;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -3,22 +3,31 @@ package com.google.android.play.core.tasks;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for Play Core's Task (Play Core is not served by Maven Central). Only failed tasks are
- * made here: a failure listener added later is called with the exception, on the main thread
- * unless an executor is given; success listeners are never called.
+ * Stand-in for Play Core's Task (Play Core is not served by Maven Central): a task already done,
+ * with a result or an exception. A listener added for its outcome is called on the main thread
+ * unless an executor is given; the other kind of listener is never called.
  */
 public class Task<T> {
+    private final T result;
     private final Exception exception;
 
-    private Task(Exception exception) {
+    private Task(T result, Exception exception) {
+        this.result = result;
         this.exception = exception;
     }
 
+    public static <T> Task<T> forResult(T result) {
+        return new Task<>(result, null);
+    }
+
     public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(exception);
+        return new Task<>(null, exception);
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (exception == null) {
+            TaskExecutors.MAIN_THREAD.execute(() -> listener.onSuccess(result));
+        }
         return this;
     }
 
@@ -27,7 +36,9 @@ public class Task<T> {
     }
 
     public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
-        executor.execute(() -> listener.onFailure(exception));
+        if (exception != null) {
+            executor.execute(() -> listener.onFailure(exception));
+        }
         return this;
     }
 }
