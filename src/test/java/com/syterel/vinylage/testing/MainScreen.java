@@ -16,7 +16,7 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /** Starts the program (AppStart), launches MAIN/LAUNCHER and taps Accept. */
+    /** Starts the program (AppStart), launches MAIN/LAUNCHER and taps Accept when asked. */
     public static Activity open() {
         android.app.Application app = AppStart.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -25,7 +25,9 @@ public final class MainScreen {
             Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                     main.setClassName(app, name)).setup().get();
             settle();
-            click(find(android.R.id.button1));
+            // the policy is asked once; a later start in the same process finds it accepted
+            View accept = find(android.R.id.button1);
+            if (accept != null) click(accept);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
