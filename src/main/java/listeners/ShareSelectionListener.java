@@ -11,9 +11,10 @@ import model.Theme;
 import settings.AppSettings;
 
 /**
- * A pick in the share theme picker: the picked Theme becomes the theme the share images are drawn
- * in (the impression theme), and the open share dialog is replaced by a new one with the same
- * content, so its pages are drawn anew.
+ * A pick in the share theme picker: the picked Theme becomes the app's theme ("Theme", whose style
+ * the dialogs and activities take) and the theme the share images are drawn in (the impression
+ * theme), and the open share dialog is replaced by a new one with the same content, in the new
+ * style, so its pages are drawn anew.
  */
 public final class ShareSelectionListener implements ListPickerFragment.OnIndexSelectedListener {
     public final NowPlaying nowPlaying;
@@ -31,6 +32,7 @@ public final class ShareSelectionListener implements ListPickerFragment.OnIndexS
             if (index < 0 || index >= themes.length) {
                 return;
             }
+            PlayerSettings.setTheme(themes[index]);
             AppSettings.setImpressionTheme(PlayerSettings.getThemeResId(themes[index]));
 
             final ShareDialogFragment dialog = shareDialog;

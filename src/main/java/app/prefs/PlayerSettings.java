@@ -178,6 +178,15 @@ public final class PlayerSettings extends settings.AppSettings {
     return textureQuality;
   }
 
+  /** Stores the theme under "Theme": the dialogs take its style, and the activities when created. */
+  public static void setTheme(Theme value) {
+    theme = value;
+    themeLoaded = true;
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putInt("Theme", value.ordinal());
+    editor.apply();
+  }
+
   public static Theme getTheme() {
     if (!themeLoaded) {
       // The fallback ordinal 1 requires Theme to have at least 2 constants.

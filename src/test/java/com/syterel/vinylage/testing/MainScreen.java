@@ -22,9 +22,13 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /** Starts the program and opens the main screen. */
-    public static ShowcaseActivity open() {
+    /**
+     * Starts the program and opens the main screen; the MediaStore songs given (FakeMediaStore)
+     * are the queue an earlier session left (AppStart.savedQueue).
+     */
+    public static ShowcaseActivity open(long... savedQueue) {
         AppStart.start();
+        if (savedQueue.length > 0) AppStart.savedQueue(savedQueue);
         UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
         UserAgreement.prompted = false;
         ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
@@ -38,18 +42,11 @@ public final class MainScreen {
     }
 
     /**
-     * Lets the main looper run a second, in steps, with time for the program's background
-     * threads (timers, AsyncTasks) between them.
+     * Lets a second pass as on a device (AppStart.idle): time for the program's background
+     * threads, and the services it starts run.
      */
     public static void settle() {
-        for (int i = 0; i < 10; i++) {
-            settle(100);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        AppStart.idle(1000);
     }
 
     /** The view with this id in the top window. */
