@@ -3,17 +3,17 @@ package com.syterel.vinylage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.ToggleButton;
-import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
+import android.view.View;
+import app.playback.PlaybackService;
+import com.syterel.vinylage.testing.FakeMediaStore;
 import com.syterel.vinylage.testing.MainScreen;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -30,7 +30,6 @@ public class EffectsTest {
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
         MainScreen.click(MainScreen.find(R.id.ibEffects));
-        shadowOf(app).clearStartedServices();
 
         MainScreen.click(MainScreen.find(R.id.eq_toggle_vt));
         MainScreen.click(MainScreen.find(R.id.eq_toggle_bt));
@@ -45,12 +44,35 @@ public class EffectsTest {
         assertTrue(app.getSharedPreferences("UserSettings", 0).getBoolean("UseEQ", false));
         assertTrue(effects.equalizerController.equalizer.getEnabled());
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        // the loudness goes to the playback service, which switches the enhancer, not the bass boost
-        assertFalse(effects.loudnessEnhancerController.active);
-        Intent command = shadowOf(app).getNextStartedService();
-        assertTrue(command.getAction().endsWith(".SET_LOUDNESS"));
-        Robolectric.buildService(MediaPlayerService.class, command).create().startCommand(0, 1);
+        // the loudness went to the playback service, which switched the enhancer, not the bass boost
         assertTrue(effects.loudnessEnhancerController.enhancer.getEnabled());
+        assertTrue(app.getSharedPreferences("UserSettings", 0).getBoolean("Loudness", false));
         assertFalse(loudness.isChecked());
+    }
+
+    /** J48: the effects switched on move onto the session of the track that plays; the indicators show them. */
+    @Test
+    public void effectsFollowThePlayingSession() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 30000));
+        android.app.Activity main = MainScreen.open(song);
+        MainScreen.click(MainScreen.find(R.id.ibEffects));
+        MainScreen.click(MainScreen.find(R.id.eq_toggle_vt));
+        MainScreen.click(MainScreen.find(R.id.eq_toggle_bt));
+        View bassBoostOn = MainScreen.find(R.id.eq_indicator_vb);
+        View equalizerOn = MainScreen.find(R.id.eq_indicator_eb);
+        main.onBackPressed();
+        MainScreen.settle();
+
+        MainScreen.click(MainScreen.find(R.id.ibPlay));
+        MainScreen.settle();
+
+        int session = PlaybackService.engine.audioSessionId;
+        assertTrue(PlaybackService.engine.player.isPlaying());
+        assertEquals(session, App.instance.equalizerController.sessionId);
+        assertEquals(session, App.instance.loudnessController.sessionId);
+        assertTrue(App.instance.equalizerController.equalizer.getEnabled());
+        assertEquals(View.VISIBLE, bassBoostOn.getVisibility());
+        assertEquals(View.VISIBLE, equalizerOn.getVisibility());
     }
 }
