@@ -3,12 +3,20 @@ package com.syterel.vinylage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.media.AudioManager;
 import android.widget.ToggleButton;
 import android.view.View;
 import app.playback.PlaybackService;
+import app.player.media.NoiseMode;
+import app.player.media.NoisePlayer;
+import app.prefs.PlayerSettings;
+import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
+import com.syterel.vinylage.testing.AppStart;
+import model.VinylNoiseLevel;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import com.syterel.vinylage.testing.MainScreen;
 import java.io.File;
@@ -18,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J48: the effects page. */
+/** J48: the effects page; J51: the vinyl crackle. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EffectsTest {
@@ -74,5 +82,30 @@ public class EffectsTest {
         assertTrue(App.instance.equalizerController.equalizer.getEnabled());
         assertEquals(View.VISIBLE, bassBoostOn.getVisibility());
         assertEquals(View.VISIBLE, equalizerOn.getVisibility());
+    }
+
+    /** J51: the crackle plays at the chosen level over the start of a track, and over its end. */
+    @Test
+    public void noisePlaysOverTheStartAndTheEnd() throws Exception {
+        // the device decodes the noise assets, 14 s each
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(14000, 0));
+        FakeMediaStore store = FakeMediaStore.install();
+        long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 16000));
+        MainScreen.open(song);
+        PlayerSettings.prefs.edit().putInt("VinylNoiseLevel", VinylNoiseLevel.High.ordinal()).commit();
+
+        MainScreen.click(MainScreen.find(R.id.ibPlay));
+        MainScreen.settle();
+        MediaPlayerService service = AppStart.service(MediaPlayerService.class);
+        NoisePlayer noise = service.noisePlayer;
+        assertEquals(NoiseMode.NoiseAtBeginnig, noise.noiseMode);
+        assertTrue(NoisePlayer.player.isPlaying());
+        assertEquals(service.volume * 0.27f, shadowOf(NoisePlayer.player).getLeftVolume(), 0.001f);
+
+        // 2 s in, the last 14 s of the track begin
+        Thread.sleep(2500);
+        MainScreen.settle();
+        assertEquals(NoiseMode.NoiseAtEnding, noise.noiseMode);
+        assertTrue(NoisePlayer.player.isPlaying());
     }
 }
