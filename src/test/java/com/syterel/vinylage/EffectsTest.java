@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.media.AudioManager;
 import android.widget.ToggleButton;
+import android.app.AlertDialog;
+import android.media.audiofx.Equalizer;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.syterel.vinylage.Views.EQView;
+import org.robolectric.shadows.ShadowAlertDialog;
 import app.playback.PlaybackService;
 import app.player.media.NoiseMode;
 import app.player.media.NoisePlayer;
@@ -26,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J48: the effects page; J51: the vinyl crackle. */
+/** J48: the effects page; J49: the equalizer dialog; J51: the vinyl crackle. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EffectsTest {
@@ -107,5 +114,52 @@ public class EffectsTest {
         MainScreen.settle();
         assertEquals(NoiseMode.NoiseAtEnding, noise.noiseMode);
         assertTrue(NoisePlayer.player.isPlaying());
+    }
+
+    /** J49: Options, Equalizer: the dialog's bands saved as a user preset, applied again and deleted. */
+    @Test
+    public void equalizerDialogPresets() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 30000));
+        MainScreen.open(song);
+        MainScreen.click(MainScreen.find(R.id.ibPlay));
+        MainScreen.click(R.id.button_menu);
+        MainScreen.clickText("Equalizer");
+        MainScreen.click(MainScreen.find(R.id.eq_toggle_bt));
+        MainScreen.settle();
+        Equalizer equalizer = EQView.currentEqualizer();
+        EQView bands = MainScreen.find(R.id.eq_view);
+        drag(bands, 0.9f);
+        short saved = equalizer.getBandLevel((short) 0);
+
+        MainScreen.clickText("Save preset");
+        ((EditText) MainScreen.find(R.id.edit_text)).setText("Warm");
+        MainScreen.click(MainScreen.find(R.id.menu_item_save));
+        drag(bands, 0.1f);
+        choosePreset("Warm", AlertDialog.BUTTON_POSITIVE);
+        assertEquals(saved, equalizer.getBandLevel((short) 0));
+
+        choosePreset("Warm", AlertDialog.BUTTON_NEUTRAL);
+        MainScreen.clickText("Presets");
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+    }
+
+    /** Drags the first band of the equalizer view to this height (0 top, 1 bottom). */
+    private static void drag(View bands, float height) {
+        float x = bands.getWidth() / 20f;
+        float y = bands.getHeight() * height;
+        bands.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bands.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void choosePreset(String name, int button) {
+        MainScreen.clickText("Presets");
+        AlertDialog presets = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = presets.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getItemAtPosition(i))) list.performItemClick(list.getChildAt(i), i, i);
+        }
+        presets.getButton(button).performClick();
+        MainScreen.settle();
     }
 }
