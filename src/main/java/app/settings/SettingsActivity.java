@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.model.SettingsCategory;
+import app.playback.NowPlaying;
 import app.preferences.PreferenceFragmentProvider;
 
 import com.syterel.vinylage.R;
@@ -22,6 +23,11 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the app's theme ("Theme"), as the main screen takes it
+        NowPlaying theme = ServiceLocator.get(NowPlaying.class);
+        if (theme != null && theme.getThemeId() != 0) {
+            setTheme(theme.getThemeId());
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         findViewById(R.id.settings_sound).setOnClickListener(this);
