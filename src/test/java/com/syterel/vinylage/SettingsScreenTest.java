@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,6 +17,7 @@ import android.preference.CheckBoxPreference;
 import app.fragments.PreferenceFragmentBase;
 import app.prefs.PlayerSettings;
 import app.settings.PurchasePreferences;
+import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.MainScreen;
 import org.junit.Test;
@@ -64,8 +64,8 @@ public class SettingsScreenTest {
         MainScreen.open();
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences settings = app.getSharedPreferences("UserSettings", 0);
+        PlayerSettings.setVolume(0.5f);
         Activity screen = openSettings(app);
-        shadowOf(app).clearStartedServices();
 
         tapPreference(screen, "btn_vinyl_noise_level");
         ListView levels = MainScreen.find(R.id.content);
@@ -75,8 +75,10 @@ public class SettingsScreenTest {
 
         assertEquals(4, settings.getInt("VinylNoiseLevel", -1));
         assertFalse(settings.getBoolean("Scratching", true));
-        Intent volume = shadowOf(app).getNextStartedService();
-        assertTrue(volume.getAction().endsWith(".SET_VOLUME"));
+        // the volume is sent again (rounded to 0.01), so the crackle takes the new level
+        MediaPlayerService player = AppStart.service(MediaPlayerService.class);
+        assertEquals(0.2f, player.volume, 0.00001f);
+        assertEquals(0.2f, player.noisePlayer.volume, 0.00001f);
     }
 
     /** J59: the Graphics page: quality pickers and checkboxes stored; a change made on the deck shows. */

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.GridView;
 import app.activity.PagedShowcaseActivity;
 import app.vinyl.DrawListener;
+import app.vinyl.PresetItem;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.MainScreen;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J52: the vinyl page's toggles and disc grid. */
+/** J50: the turntable presets; J52-J56: the vinyl page, its discs and the vinyl packs. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VinylsTest {
@@ -74,5 +75,20 @@ public class VinylsTest {
         assertEquals(1, PackageResolver.providers.size());
         assertFalse(PackageResolver.providers.get(0).tracks.isEmpty());
         assertEquals(1, sections.getChildCount());
+    }
+
+    /** J50: a turntable model picked from the presets is stored and the pager shows the deck. */
+    @Test
+    public void aTurntableModelIsPicked() {
+        PagedShowcaseActivity activity = MainScreen.open();
+        MainScreen.click(MainScreen.find(R.id.ibEffects));
+        GridView vintage = MainScreen.find(R.id.presets_vintage);
+        vintage.performItemClick(vintage.getChildAt(1), 1, 1);
+        MainScreen.settle();
+
+        PresetItem picked = (PresetItem) vintage.getItemAtPosition(1);
+        assertEquals(picked.turntableType.ordinal(),
+                activity.getSharedPreferences("UserSettings", 0).getInt("TurntableType", -1));
+        assertEquals(1, activity.getCurrentPage());
     }
 }
