@@ -136,6 +136,7 @@ public class ScreensTest {
         CompoundButton shuffle = player.requireView().findViewById(R.id.tbShuffle);
         boolean shuffled = !PlayerSettings.isShuffleEnabled();
         PlayerSettings.setShuffleEnabled(shuffled);
+        assertEquals(!shuffled, shuffle.isChecked());
         CommonUtils.refresh(Refreshable.class, true);
         assertEquals(shuffled, shuffle.isChecked());
 
