@@ -13,11 +13,9 @@ import android.view.ViewGroup;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
-import app.player.control.ServiceControllerBase;
 import app.settings.PurchasePreferences;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +33,6 @@ import playback.PlaybackState2;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AdsAndBillingTest {
     private Application app;
-
-    /** The process ends: the commands it queued for the service do not reach the next test's. */
-    @After
-    public void endProcess() {
-        ServiceControllerBase.pendingIntents.clear();
-    }
 
     /** A user who accepted the agreement opens the app from the launcher. */
     private ActivityController<ShowcaseActivity> launch() {

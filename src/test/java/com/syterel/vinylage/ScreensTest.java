@@ -17,7 +17,6 @@ import app.assetpack.CommonUtils;
 import app.broadcast.ServiceEvents;
 import app.dialogs.OtherAppsDialog;
 import app.playlist.ListScreenFragment;
-import app.player.control.ServiceControllerBase;
 import app.prefs.PlayerSettings;
 import app.settings.AppPreferences;
 import app.ui.player.TurntableFragment;
@@ -29,7 +28,6 @@ import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import java.util.function.BooleanSupplier;
 import listeners.Refreshable;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,12 +46,6 @@ import playback.PlaybackState2;
 public class ScreensTest {
     @Rule
     public final TemporaryFolder temporary = new TemporaryFolder();
-
-    /** The process ends: the commands it queued for the service do not reach the next test's. */
-    @After
-    public void endProcess() {
-        ServiceControllerBase.pendingIntents.clear();
-    }
 
     /** A user who accepted the agreement opens the started app from the launcher. */
     private static ActivityController<ShowcaseActivity> launch() {

@@ -17,7 +17,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
 import app.model.Track;
-import app.player.control.ServiceControllerBase;
 import app.prefs.PlayerSettings;
 import app.types.SourceType;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
@@ -25,7 +24,6 @@ import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.syterel.vinylage.testing.AppStart;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +40,6 @@ public class WidgetTest {
 
     private Application app;
     private ShadowAppWidgetManager host;
-
-    /** The process ends: the commands it queued for the service do not reach the next test's. */
-    @After
-    public void endProcess() {
-        ServiceControllerBase.pendingIntents.clear();
-    }
 
     /** The launcher adds the widget, at the given width, and asks the provider to draw it. */
     private View addWidget(int minWidthDp) {

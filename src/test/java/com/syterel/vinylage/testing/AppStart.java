@@ -16,6 +16,7 @@ import app.media2.MediaRepository;
 import app.playback.PlaybackService;
 import app.playlist.PlaylistActions;
 import app.prefs.PlayerSettings;
+import app.player.control.ServiceControllerBase;
 import app.settings.AppPreferences;
 import app.settings.UserAgreement;
 import i4.CoverPool;
@@ -83,6 +84,8 @@ public final class AppStart {
             instance.setAccessible(true);
             instance.set(null, null);
             services.clear();
+            // the commands the last process queued for its service
+            ServiceControllerBase.pendingIntents.clear();
             for (Class<?> type : new Class<?>[] {AppPreferences.class, PlayerSettings.class, UserAgreement.class, PlaybackService.class}) {
                 for (Field field : type.getDeclaredFields()) {
                     boolean fresh = !Modifier.isFinal(field.getModifiers()) && Modifier.isStatic(field.getModifiers())
