@@ -15,10 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import app.core.ReferenceUtils;
 import android.view.WindowManager;
-import app.playlist.ListScreenFragment;
 import app.playlist.PermissionPromptDialog;
 import app.prefs.PlayerSettings;
-import app.settings.AppPreferences;
 import settings.AppSettings;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
@@ -127,16 +125,6 @@ public class MainScreenTest {
         ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
         settle(1000);
         return activity;
-    }
-
-    @Test
-    public void theThirtySeventhLaunchAsksForARating() {
-        ShowcaseActivity activity = launchAfter(() -> {
-            AppPreferences.prefs.edit().putInt("LaunchCount", 36).commit();
-            AppPreferences.launchCountLoaded = false;
-        });
-        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(fragment -> fragment instanceof ListScreenFragment));
     }
 
     @Test

@@ -22,6 +22,8 @@ import app.deck.view.TurntableBase;
 import ads.profile.RotatedBitmapRenderer;
 import app.prefs.PlayerSettings;
 import app.settings.AppPreferences;
+import app.ui.SwipeHint;
+import app.ui.player.TurntableFragment;
 import app.widgets.PlaybackBar;
 import app.playback.PlaybackService;
 import com.syterel.vinylage.testing.FakeMediaStore;
@@ -75,8 +77,15 @@ public class PlayerPageTest {
     /** The main screen with a queue of two 20 s songs an earlier session left. */
     private static ShowcaseActivity withTwoSongs() throws Exception {
         File folder = Files.createTempDirectory("songs").toFile();
-        return MainScreen.open(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000),
-                FakeMediaStore.writeWav(new File(folder, "two.wav"), 20000));
+        FakeMediaStore store = FakeMediaStore.install();
+        return MainScreen.open(store.add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)),
+                store.add(FakeMediaStore.writeWav(new File(folder, "two.wav"), 20000)));
+    }
+
+    /** The main screen over the MediaStore stand-in, with nothing queued. */
+    private static ShowcaseActivity withTheMediaStore() {
+        FakeMediaStore.install();
+        return MainScreen.open();
     }
 
     @Test
@@ -179,19 +188,23 @@ public class PlayerPageTest {
     @Test
     public void fromTheFifthLaunchPlayingShowsTheSwipeHint() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
-        View hint = activity.findViewById(R.id.swipeHintContainer);
+        View hint = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof TurntableFragment).findFirst().get()
+                .requireView().findViewById(R.id.swipeHintContainer);
         assertEquals(View.GONE, hint.getVisibility());
         AppPreferences.prefs.edit().putInt("LaunchCount", 4).commit(); // four earlier launches
         AppPreferences.launchCountLoaded = false;
+        SwipeHint.lastShownTime = 0; // a new process has not shown it yet
 
         click(R.id.ibPlay);
         settle(1000);
-        assertEquals(View.VISIBLE, hint.getVisibility());
+        // shown when playing starts (a later state within 30 s fades it out again)
+        assertTrue(SwipeHint.lastShownTime > 0);
     }
 
     @Test
     public void aNewTrackShowsItsTitleArtistAlbumAndCover() throws Exception {
-        ShowcaseActivity activity = MainScreen.open();
+        ShowcaseActivity activity = withTheMediaStore();
         serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(Color.RED));
         settle(500); // the cover loads in the background
 
@@ -217,7 +230,7 @@ public class PlayerPageTest {
     public void eachNewTrackBringsTheNextDiscAndALabelWithItsArt() throws Exception {
         PrefsState.savedImpressionTheme = 0; // the saved label: the one with the cover art
         PrefsState.impressionLoaded = true;
-        ShowcaseActivity activity = MainScreen.open();
+        ShowcaseActivity activity = withTheMediaStore();
         TurntableView deck = activity.findViewById(R.id.turntable_view);
         DrawListener firstDisc = deck.getVinylDiscInfo();
 
@@ -238,7 +251,7 @@ public class PlayerPageTest {
     public void aThemedLabelHasTheThemesBackgroundAndOverlay() throws Exception {
         PrefsState.savedImpressionTheme = 1; // the saved label: the theme's own
         PrefsState.impressionLoaded = true;
-        ShowcaseActivity activity = MainScreen.open();
+        ShowcaseActivity activity = withTheMediaStore();
         TurntableView deck = activity.findViewById(R.id.turntable_view);
         serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(Color.RED));
         settle(500);

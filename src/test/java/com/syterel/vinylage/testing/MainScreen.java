@@ -10,7 +10,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.assetpack.CommonUtils;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
-import java.io.File;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,19 +23,13 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /** The MediaStore the program queries; empty until a test adds files. */
-    public static FakeMediaStore mediaStore;
-
     /**
-     * Starts the program and opens the main screen; the songs given are in the MediaStore and make
-     * up the queue an earlier session left (AppStart.savedQueue).
+     * Starts the program and opens the main screen; the MediaStore songs given (FakeMediaStore)
+     * are the queue an earlier session left (AppStart.savedQueue).
      */
-    public static ShowcaseActivity open(File... songs) {
-        mediaStore = FakeMediaStore.install();
-        long[] ids = new long[songs.length];
-        for (int i = 0; i < songs.length; i++) ids[i] = mediaStore.add(songs[i]);
+    public static ShowcaseActivity open(long... savedQueue) {
         AppStart.start();
-        if (songs.length > 0) AppStart.savedQueue(ids);
+        if (savedQueue.length > 0) AppStart.savedQueue(savedQueue);
         UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
         UserAgreement.prompted = false;
         ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
@@ -47,6 +40,25 @@ public final class MainScreen {
     /** Lets the main looper's clock run on, and the services the program starts run (AppStart.idle). */
     public static void settle(long millis) {
         AppStart.idle(millis);
+    }
+
+    /**
+     * Lets a second pass as on a device (AppStart.idle): time for the program's background
+     * threads, and the services it starts run.
+     */
+    public static void settle() {
+        AppStart.idle(1000);
+    }
+
+    /** The view with this id in the top window. */
+    public static <T extends View> T find(int id) {
+        return topWindow().findViewById(id);
+    }
+
+    /** Clicks the view, then lets the program run (settle()). */
+    public static void click(View view) {
+        view.performClick();
+        settle();
     }
 
     /** The top window's view: a dialog or popup above the activity, or the activity itself. */
