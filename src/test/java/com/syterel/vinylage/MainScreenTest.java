@@ -3,7 +3,6 @@ package com.syterel.vinylage;
 import static com.syterel.vinylage.testing.MainScreen.click;
 import static com.syterel.vinylage.testing.MainScreen.clickText;
 import static com.syterel.vinylage.testing.MainScreen.findText;
-import static com.syterel.vinylage.testing.MainScreen.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainScreenTest {
+
+    /** Time passes as on a device: the main looper, the player's threads and the started services run. */
+    private static void settle(long ms) {
+        AppStart.idle(ms);
+    }
 
     /** A first launch, no media permission yet: the screen and, a moment later, its dialogs. */
     private static ShowcaseActivity firstLaunch() {

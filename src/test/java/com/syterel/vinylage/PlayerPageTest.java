@@ -1,9 +1,9 @@
 package com.syterel.vinylage;
 
 import static com.syterel.vinylage.testing.MainScreen.serviceBroadcast;
-import static com.syterel.vinylage.testing.MainScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syterel.vinylage.testing.MainScreen.click;
@@ -16,6 +16,9 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import app.reel.PlaybackUtils;
+import model.ZoomLevel;
 import android.widget.ToggleButton;
 import app.broadcast.ServiceEvents;
 import app.deck.view.TurntableBase;
@@ -35,6 +38,7 @@ import app.vinyl.DrawListener;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import app.types.SourceType;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.MainScreen;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +53,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlayerPageTest {
+
+    /** Time passes as on a device: the main looper, the player's threads and the started services run. */
+    private static void settle(long ms) {
+        AppStart.idle(ms);
+    }
 
     /** A track in a folder of its own, with a one-colour picture beside it. */
     private static Track trackWithPictureBeside(int colour) throws Exception {
@@ -200,6 +209,36 @@ public class PlayerPageTest {
         settle(1000);
         // shown when playing starts (a later state within 30 s fades it out again)
         assertTrue(SwipeHint.lastShownTime > 0);
+    }
+
+    @Test
+    public void theVolumeBarSetsThePlayersVolumeAndMuteMutes() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        click(R.id.ibPlay);
+        settle(1000);
+        SeekBar volume = activity.findViewById(R.id.seek_bar_volume);
+        volume.setProgress(volume.getMax() / 2);
+        settle(1000);
+        assertEquals(0.5f, PlayerSettings.getVolume(), 0.01f);
+        assertEquals(PlaybackUtils.logarithmicVolume(0.5f), PlaybackService.engine.targetVolume, 0.01f);
+
+        click(R.id.button_mute);
+        assertTrue(PlayerSettings.isMuted());
+    }
+
+    @Test
+    public void zoomCyclesTheDeckScaleAndHelpOpensItsDialog() {
+        ShowcaseActivity activity = withTheMediaStore();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        ZoomLevel next = ZoomLevel.values()[(PlayerSettings.getZoomLevel().ordinal() + 1) % ZoomLevel.values().length];
+
+        click(R.id.ibZoom);
+        assertEquals(next, PlayerSettings.getZoomLevel());
+        assertEquals(next.ordinal(), PlayerSettings.prefs.getInt("ZoomLevel", -1));
+        assertEquals(next, deck.getZoomLevel());
+
+        click(R.id.ibHelp);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Help"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.syterel.vinylage;
 import static com.syterel.vinylage.testing.MainScreen.click;
 import static com.syterel.vinylage.testing.MainScreen.clickText;
 import static com.syterel.vinylage.testing.MainScreen.findText;
-import static com.syterel.vinylage.testing.MainScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,6 +14,7 @@ import app.display.ColorScheme;
 import app.playlist.ShareDialogFragment;
 import app.prefs.PlayerSettings;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
+import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.MainScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +25,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PopupsTest {
+
+    /** Time passes as on a device: the main looper, the player's threads and the started services run. */
+    private static void settle(long ms) {
+        AppStart.idle(ms);
+    }
 
     @Test
     public void theMenuButtonOpensTheOptionsMenu() {

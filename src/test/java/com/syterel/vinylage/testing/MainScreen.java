@@ -1,6 +1,9 @@
 package com.syterel.vinylage.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.assetpack.CommonUtils;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
+import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +41,9 @@ public final class MainScreen {
         return activity;
     }
 
-    /** Lets the main looper's clock run on, and the services the program starts run (AppStart.idle). */
+    /** Lets the main looper's clock run on. */
     public static void settle(long millis) {
-        AppStart.idle(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
