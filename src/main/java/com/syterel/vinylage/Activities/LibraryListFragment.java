@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import ads.profile.MediaUtils;
 import app.assetpack.CommonUtils;
 import app.content.ContentType;
 import app.locator.ServiceLocator;
@@ -149,7 +150,7 @@ public class LibraryListFragment extends Fragment implements Refreshable {
     private static String labelOf(Object item) {
         if (item instanceof Track) {
             Track t = (Track) item;
-            return t.artist != null ? t.title + " - " + t.artist : t.title;
+            return t.title + " - " + MediaUtils.valueOrDefault(t.artist);
         } else if (item instanceof Album) {
             Album a = (Album) item;
             return a.artist != null ? a.name + " - " + a.artist : a.name;
@@ -289,7 +290,8 @@ public class LibraryListFragment extends Fragment implements Refreshable {
                     } else {
                         type = ContentType.ContentByArtist;
                         for (Artist artist : repo.getArtists(ContentType.FullContent, -1).artistList()) {
-                            if (artist.name != null && artist.name.equals(track.artist)) {
+                            // The artist list names an untagged artist with the unknown text, not "<unknown>".
+                            if (artist.name != null && artist.name.equals(MediaUtils.valueOrDefault(track.artist))) {
                                 id = artist.id;
                                 break;
                             }
