@@ -1,0 +1,167 @@
+package com.syterel.vinylage.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.settings.UserAgreement;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The main screen as a user meets it, for the tests: the program started (AppStart), the launcher
+ * activity launched, the agreement accepted; then clicks on the top window, the activities the
+ * program starts launched, and the services it starts created and given their commands, as
+ * Android would.
+ */
+public final class Screen {
+    public final Application app;
+    /** The activity on top: the main screen, or the last one the program started. */
+    public Activity activity;
+    private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    public Screen(Application app) {
+        this.app = app;
+    }
+
+    /** Starts the program, launches the main screen and accepts the agreement. */
+    public static Screen start() throws Exception {
+        Screen screen = new Screen(AppStart.start());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(screen.app.getPackageName());
+        String name = screen.app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        screen.launch(main.setClassName(screen.app, name));
+        // the agreement dialog comes from a timer (a test after the first finds it accepted)
+        if (!UserAgreement.accepted) {
+            for (int i = 0; i < 5 && screen.find("button1") == null; i++) screen.settle();
+            screen.click("button1");
+        }
+        return screen;
+    }
+
+    public Activity launch(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        if (!stack.isEmpty()) stack.peek().pause();
+        stack.push(controller.setup());
+        activity = controller.get();
+        settle();
+        return activity;
+    }
+
+    /** Back: a finished activity is destroyed and the one below it resumes. */
+    public void back() throws Exception {
+        activity.onBackPressed();
+        settle();
+        if (activity.isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            activity = stack.peek().resume().get();
+            settle();
+        }
+    }
+
+    /** Lets the main looper run a second, with time for background work, and starts services. */
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            // a frame is drawn, which moves the pager's scroll on
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) window.draw(new Canvas());
+            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                if (start.getComponent() == null) continue;
+                String name = start.getComponent().getClassName();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
+                    services.put(name, service);
+                }
+                service.withIntent(start).startCommand(0, ++startId);
+            }
+        }
+    }
+
+    /** The view of that id on screen in the top window (the pager's other pages lie beside it). */
+    public <T extends View> T find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
+        int wanted = id;
+        return find(view -> view.getId() == wanted);
+    }
+
+    /** The first view on screen in the top window that passes the test. */
+    public <T extends View> T find(Predicate<View> test) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return find(windows.get(windows.size() - 1), test);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return null;
+        if (test.test(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the view, lets the program run, and launches an activity of the program that it
+     * started; returns the intent of an activity started elsewhere (a system picker), or null.
+     */
+    public Intent click(String idName) throws Exception {
+        View view = find(idName);
+        if (view == null) throw new AssertionError("not on the screen: " + idName);
+        view.performClick();
+        return afterUserStep();
+    }
+
+    /** Clicks the view on screen that shows this text. */
+    public Intent clickText(String text) throws Exception {
+        View view = find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        if (view == null) throw new AssertionError("no text on the screen: " + text);
+        view.performClick();
+        return afterUserStep();
+    }
+
+    /** Taps a row of the list on screen. */
+    public Intent clickRow(int position) throws Exception {
+        ListView list = find(v -> v instanceof ListView);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row.hasOnClickListeners()) row.performClick();
+        else list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return afterUserStep();
+    }
+
+    public Intent afterUserStep() throws Exception {
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            launch(next);
+            return null;
+        }
+        return next;
+    }
+}
