@@ -68,6 +68,11 @@ public final class Screen {
         return activity;
     }
 
+    /** Android hands an intent to the top activity, which is already running. */
+    public void newIntent(Intent intent) {
+        stack.peek().newIntent(intent);
+    }
+
     /** Back: a finished activity is destroyed and the one below it resumes. */
     public void back() throws Exception {
         activity.onBackPressed();

@@ -1,0 +1,108 @@
+package com.syterel.vinylage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import app.database.Analytics;
+import app.locator.ServiceLocator;
+import app.media2.MediaRepository;
+import app.playlist.PlaylistActions;
+import com.syterel.vinylage.testing.FakeMediaStore;
+import com.syterel.vinylage.testing.Screen;
+import i4.CoverPool;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The queue page's playlists: J40 open with, J42 the picker, J43 import, J44–J46 the row menu, J47 create. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlaylistsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private FakeMediaStore store;
+    private Screen screen;
+    private File alpha;
+    private File beta;
+    private File mix;
+
+    @Before
+    public void startWithTwoSongsAndAPlaylistFile() throws Exception {
+        store = FakeMediaStore.install();
+        alpha = file("Alpha.mp3", "");
+        beta = file("Beta.mp3", "");
+        mix = file("mix.m3u", "#EXTM3U\r\nBeta.mp3\r\nAlpha.mp3\r\n");
+        store.add(alpha);
+        store.add(beta);
+        screen = Screen.start();
+        screen.click("ibVisualizer");
+    }
+
+    private File file(String name, String text) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        Files.write(file.toPath(), text.isEmpty() ? new byte[16] : text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private ListView queue() {
+        return screen.find("lvQueue");
+    }
+
+    @Test
+    public void anOpenedFileShowsTheLoadingStateWhileItIsImported() throws Exception {
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(alpha)));
+        View loading = screen.activity.findViewById(R.id.pbLoading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        screen.settle();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(1, queue().getCount());
+        assertEquals(0, queue().getCheckedItemPosition());
+    }
+
+    @Test
+    public void aPickedPlaylistBecomesTheQueue() throws Exception {
+        CoverPool tracks = new CoverPool();
+        tracks.add(ServiceLocator.get(MediaRepository.class).getSongByPath(beta.getPath()));
+        new Analytics(screen.app).savePlaylist("Mix", tracks);
+
+        screen.click("btnPlaylists");
+        screen.clickRow(0);
+        assertEquals(1, PlaylistActions.playlist.size());
+        assertEquals("Beta", PlaylistActions.playlist.get(0).title);
+        assertEquals(1, queue().getCount());
+    }
+
+    @Test
+    public void importedPlaylistFilesBecomeTheQueueWithTheFirstTrackChosen() throws Exception {
+        screen.click("btnPlaylists");
+        screen.click("import_button");
+        Intent picker = screen.clickText("Got it");
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+
+        Activity main = screen.activity;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mix)));
+        screen.settle();
+        assertEquals(2, queue().getCount());
+        assertEquals("Beta", PlaylistActions.playlist.get(0).title);
+        assertEquals(0, queue().getCheckedItemPosition());
+
+        // the notice comes once
+        screen.click("btnPlaylists");
+        assertNotNull(screen.click("import_button"));
+    }
+}
