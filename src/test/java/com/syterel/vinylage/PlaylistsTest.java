@@ -2,6 +2,7 @@ package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /** The queue page's playlists: J40 open with, J42 the picker, J43 import, J44–J46 the row menu, J47 create. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +106,48 @@ public class PlaylistsTest {
         // the notice comes once
         screen.click("btnPlaylists");
         assertNotNull(screen.click("import_button"));
+    }
+
+    /** Opens the picker on a stored playlist "Mix" of Beta and taps its row menu. */
+    private void openRowMenuOfMix() throws Exception {
+        CoverPool tracks = new CoverPool();
+        tracks.add(ServiceLocator.get(MediaRepository.class).getSongByPath(beta.getPath()));
+        new Analytics(screen.app).savePlaylist("Mix", tracks);
+        screen.click("btnPlaylists");
+        screen.click("iconView");
+    }
+
+    @Test
+    public void theRowMenuSharesThePlaylist() throws Exception {
+        openRowMenuOfMix();
+        Intent chooser = screen.clickText("Share");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.syterel.vinylage.fileprovider", stream.getAuthority());
+        File written = new File(screen.app.getCacheDir(), "playlists/" + stream.getLastPathSegment());
+        assertTrue(new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8).contains("Beta"));
+    }
+
+    @Test
+    public void theRowMenuSavesThePlaylistToAFile() throws Exception {
+        openRowMenuOfMix();
+        Intent create = screen.clickText("Export");
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        File saved = new File(folder.getRoot(), "saved.m3u8");
+        shadowOf(screen.activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        screen.settle();
+        String text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("#EXTM3U\r\n#EXTINF:"));
+        assertEquals("Playlist saved.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRowMenuDeletesThePlaylistAfterYes() throws Exception {
+        openRowMenuOfMix();
+        screen.clickText("Delete");
+        screen.clickText(screen.app.getString(android.R.string.yes));
+        assertEquals(0, new Analytics(screen.app).loadPlaylists().size());
+        assertNotNull(screen.find("empty_container"));
     }
 }

@@ -146,6 +146,7 @@ public final class Screen {
     public Intent clickText(String text) throws Exception {
         View view = find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         if (view == null) throw new AssertionError("no text on the screen: " + text);
+        while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         return afterUserStep();
     }
