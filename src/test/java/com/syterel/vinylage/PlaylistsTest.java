@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import app.database.Analytics;
 import app.locator.ServiceLocator;
 import app.media2.MediaRepository;
@@ -149,5 +151,31 @@ public class PlaylistsTest {
         screen.clickText(screen.app.getString(android.R.string.yes));
         assertEquals(0, new Analytics(screen.app).loadPlaylists().size());
         assertNotNull(screen.find("empty_container"));
+    }
+
+    @Test
+    public void whatIsPlayingIsSavedAsANamedPlaylistOrAFile() throws Exception {
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(alpha)));
+        screen.click("ibNext");
+        screen.click("button_menu");
+        screen.clickText("Create playlist");
+        assertNotNull(screen.find(v -> v instanceof TextView && "Alpha".contentEquals(((TextView) v).getText())));
+        screen.clickText("Save");
+        screen.click("menu_item_save");
+        assertEquals("This field must not be empty.", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.find("edit_text")).setText(" Road ");
+        screen.click("menu_item_save");
+        assertEquals("Road", new Analytics(screen.app).loadPlaylists().get(0).name);
+        assertEquals("Playlist saved.", ShadowToast.getTextOfLatestToast());
+
+        screen.click("button_menu");
+        screen.clickText("Create playlist");
+        screen.clickText("Save");
+        ((EditText) screen.find("edit_text")).setText("Trip");
+        Intent create = screen.click("playlist_save_button");
+        File saved = new File(folder.getRoot(), "Trip.m3u");
+        shadowOf(screen.activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        screen.settle();
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("Alpha"));
     }
 }
