@@ -86,7 +86,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
             // Posted so the cover has its size when the task reads it.
             holder.cover.post(() -> new SongArtworkTask(holder.cover.getContext(), holder.cover,
                     ThemeDrawables.selectedIcon, ArtworkSize.Small)
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, album));
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Album[] {album}));
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }

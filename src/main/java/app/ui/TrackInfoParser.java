@@ -11,8 +11,9 @@ import com.mpatric.mp3agic.Mp3File;
 
 /**
  * Reads the tags of one audio file for the track-details sheet: the common tags through
- * MediaMetadataRetriever, and for MP3 files the ID3v2 publisher and comment (and any tag the
- * retriever left empty). Play and scrobble counts are not recorded per file and stay 0.
+ * MediaMetadataRetriever, and for MP3 files the ID3v2 publisher and comment (and any tag, or the
+ * duration, the retriever left empty). Play and scrobble counts are not recorded per file and
+ * stay 0.
  */
 public final class TrackInfoParser {
 
@@ -45,6 +46,9 @@ public final class TrackInfoParser {
             try {
                 Mp3File file = CommonUtils.loadMp3File(path);
                 ID3v2 tag = file != null && file.hasId3v2Tag() ? file.getId3v2Tag() : null;
+                if (file != null && info.duration == 0) {
+                    info.duration = file.getLengthInMilliseconds();
+                }
                 if (tag != null) {
                     info.publisher = tag.getPublisher();
                     info.comment = tag.getComment();
@@ -65,6 +69,9 @@ public final class TrackInfoParser {
                     }
                     if (TextUtils.isEmpty(info.composer)) {
                         info.composer = tag.getComposer();
+                    }
+                    if (TextUtils.isEmpty(info.genre)) {
+                        info.genre = tag.getGenreDescription();
                     }
                 }
             } catch (Exception ex) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -66,6 +67,16 @@ public final class Screen {
         activity = controller.get();
         settle();
         return activity;
+    }
+
+    /** A finger swipes up across the view, from its lower part to its upper part. */
+    public void swipeUp(String idName) throws Exception {
+        View view = find(idName);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() * 0.8f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, view.getHeight() * 0.2f, 0));
+        settle();
     }
 
     /** Android hands an intent to the top activity, which is already running. */

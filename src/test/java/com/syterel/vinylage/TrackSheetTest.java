@@ -1,0 +1,91 @@
+package com.syterel.vinylage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.assetpack.CommonUtils;
+import app.playback.PlaybackService;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.Mp3File;
+import com.syterel.vinylage.testing.FakeMediaStore;
+import com.syterel.vinylage.testing.Screen;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The swipe-up sheet of the player page: J68 open it, J69 track details, J70 lyrics. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TrackSheetTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Screen screen;
+
+    /** A tagged MP3 of five seconds of silence (MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz). */
+    private File fiveSeconds() throws Exception {
+        File silence = folder.newFile("silence.mp3");
+        try (FileOutputStream out = new FileOutputStream(silence)) {
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xFF;
+            frame[1] = (byte) 0xFB;
+            frame[2] = (byte) 0x90;
+            for (int i = 0; i < 192; i++) out.write(frame);
+        }
+        Mp3File mp3 = new Mp3File(silence.getPath());
+        ID3v24Tag tag = new ID3v24Tag();
+        tag.setTitle("Five");
+        tag.setArtist("Tester");
+        tag.setAlbum("Tests");
+        tag.setGenreDescription("Jazz");
+        tag.setLyrics("la la la");
+        mp3.setId3v2Tag(tag);
+        File file = new File(folder.getRoot(), "five.mp3");
+        mp3.save(file.getPath());
+        return file;
+    }
+
+    @Before
+    public void playATaggedSongAndSwipeUp() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        File five = fiveSeconds();
+        store.add(five);
+        screen = Screen.start();
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(five)));
+        screen.settle();
+        // Robolectric has no MP3 decoder, so the player never prepares the song: the service's
+        // broadcast of a prepared track is sent for it, as onPrepared sends it.
+        LocalBroadcastManager.getInstance(screen.app).sendBroadcast(
+                new Intent(CommonUtils.prefixName("broadcasting.TRACK_INFO"))
+                        .putExtra("KEY_TRACK_INFO", PlaybackService.currentTrack));
+        screen.settle();
+        screen.swipeUp("layGestureDetection");
+    }
+
+    private TextView text(String text) {
+        return screen.find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText().toString()));
+    }
+
+    @Test
+    public void theSheetListsTheTrackDetails() throws Exception {
+        assertNotNull(text("Five  [0:05]"));
+        assertNotNull(text("Tester"));
+        assertNotNull(text("Jazz"));
+    }
+
+    @Test
+    public void theSheetShowsTheLyricsOfTheFile() throws Exception {
+        assertNotNull(text("la la la"));
+    }
+}
