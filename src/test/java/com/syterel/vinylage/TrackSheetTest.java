@@ -2,13 +2,20 @@ package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.assetpack.CommonUtils;
+import app.database.Analytics;
+import app.locator.ServiceLocator;
+import app.media2.MediaRepository;
+import app.model.Placement;
+import app.model.PlaybackEventType;
 import app.playback.PlaybackService;
+import app.playlist.PlaylistActions;
 import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.Mp3File;
 import com.syterel.vinylage.testing.FakeMediaStore;
@@ -24,13 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The swipe-up sheet of the player page: J68 open it, J69 track details, J70 lyrics. */
+/** The swipe-up sheet of the player page: J68 open it, J69 track details, J70 lyrics, J71 recent albums. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TrackSheetTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private FakeMediaStore store;
     private Screen screen;
 
     /** A tagged MP3 of five seconds of silence (MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz). */
@@ -57,20 +65,30 @@ public class TrackSheetTest {
     }
 
     @Before
-    public void playATaggedSongAndSwipeUp() throws Exception {
-        FakeMediaStore store = FakeMediaStore.install();
+    public void start() throws Exception {
+        store = FakeMediaStore.install();
+    }
+
+    /** Opens the song with the program, as "Open with" does, and swipes up on the player. */
+    private void openAndSwipeUp(File song, boolean prepared) throws Exception {
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(song)));
+        screen.settle();
+        if (!prepared) {
+            // Robolectric has no MP3 decoder, so the player never prepares the song: the
+            // service's broadcast of a prepared track is sent for it, as onPrepared sends it.
+            LocalBroadcastManager.getInstance(screen.app).sendBroadcast(
+                    new Intent(CommonUtils.prefixName("broadcasting.TRACK_INFO"))
+                            .putExtra("KEY_TRACK_INFO", PlaybackService.currentTrack));
+            screen.settle();
+        }
+        screen.swipeUp("layGestureDetection");
+    }
+
+    private void openTheMp3() throws Exception {
         File five = fiveSeconds();
         store.add(five);
         screen = Screen.start();
-        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(five)));
-        screen.settle();
-        // Robolectric has no MP3 decoder, so the player never prepares the song: the service's
-        // broadcast of a prepared track is sent for it, as onPrepared sends it.
-        LocalBroadcastManager.getInstance(screen.app).sendBroadcast(
-                new Intent(CommonUtils.prefixName("broadcasting.TRACK_INFO"))
-                        .putExtra("KEY_TRACK_INFO", PlaybackService.currentTrack));
-        screen.settle();
-        screen.swipeUp("layGestureDetection");
+        openAndSwipeUp(five, false);
     }
 
     private TextView text(String text) {
@@ -79,6 +97,7 @@ public class TrackSheetTest {
 
     @Test
     public void theSheetListsTheTrackDetails() throws Exception {
+        openTheMp3();
         assertNotNull(text("Five  [0:05]"));
         assertNotNull(text("Tester"));
         assertNotNull(text("Jazz"));
@@ -86,6 +105,29 @@ public class TrackSheetTest {
 
     @Test
     public void theSheetShowsTheLyricsOfTheFile() throws Exception {
+        openTheMp3();
         assertNotNull(text("la la la"));
+    }
+
+    @Test
+    public void aRecentlyPlayedAlbumBecomesTheQueue() throws Exception {
+        File one = folder.newFolder("Demo");
+        long first = store.add(new File(one, "One.mp3"));
+        store.add(new File(one, "Two.mp3"));
+        File five = fiveSeconds();
+        store.add(five);
+        screen = Screen.start();
+        // the play log as the service writes it when a prepared track starts (Robolectric plays
+        // no track from the media store yet)
+        Placement played = new Placement();
+        played.owner = PlaybackEventType.PlaybackStarted;
+        played.offset = first;
+        played.length = ServiceLocator.get(MediaRepository.class).getSongById(first).albumId;
+        new Analytics(screen.app).logEvent(played);
+        openAndSwipeUp(five, false);
+
+        screen.clickText("Demo");
+        assertEquals(2, PlaylistActions.playlist.size());
+        assertNull("the sheet closed", text("Demo"));
     }
 }
