@@ -15,6 +15,7 @@ import com.syterel.vinylage.testing.FakeMediaStore;
 import com.syterel.vinylage.testing.Screen;
 import java.io.File;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +61,11 @@ public class LibraryTest {
     private String row(int position) {
         ListView list = shownList();
         return ((TextView) list.getChildAt(position - list.getFirstVisiblePosition())).getText().toString();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.close();
     }
 
     @Test

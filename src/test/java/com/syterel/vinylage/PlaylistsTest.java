@@ -22,6 +22,7 @@ import i4.CoverPool;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class PlaylistsTest {
 
     private ListView queue() {
         return screen.find("lvQueue");
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.close();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.syterel.vinylage.testing.FakeMediaStore;
 import com.syterel.vinylage.testing.Screen;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +94,11 @@ public class TrackSheetTest {
 
     private TextView text(String text) {
         return screen.find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText().toString()));
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.close();
     }
 
     @Test

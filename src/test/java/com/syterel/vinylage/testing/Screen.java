@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
+import app.compat.AndroidUtils;
+import app.player.control.ServiceControllerBase;
 import app.settings.UserAgreement;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -28,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * The main screen as a user meets it, for the tests: the program started (AppStart), the launcher
- * activity launched, the agreement accepted; then clicks on the top window, the activities the
+ * activity launched (the agreement accepted at an earlier launch); then clicks on the top window, the activities the
  * program starts launched, and the services it starts created and given their commands, as
  * Android would.
  */
@@ -44,18 +46,16 @@ public final class Screen {
         this.app = app;
     }
 
-    /** Starts the program, launches the main screen and accepts the agreement. */
+    /** Starts the program and launches the main screen, as a user who accepted the agreement. */
     public static Screen start() throws Exception {
         Screen screen = new Screen(AppStart.start());
+        // the user accepted the agreement at an earlier launch
+        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
+        UserAgreement.prompted = false;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(screen.app.getPackageName());
         String name = screen.app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         screen.launch(main.setClassName(screen.app, name));
-        // the agreement dialog comes from a timer (a test after the first finds it accepted)
-        if (!UserAgreement.accepted) {
-            for (int i = 0; i < 5 && screen.find("button1") == null; i++) screen.settle();
-            screen.click("button1");
-        }
         return screen;
     }
 
@@ -93,6 +93,20 @@ public final class Screen {
             activity = stack.peek().resume().get();
             settle();
         }
+    }
+
+    /**
+     * The process ends: its activities and services are destroyed; the service commands the
+     * controller still holds, the agreement answer it read and the album list it cached go with
+     * it (Robolectric keeps the program's statics for the next test).
+     */
+    public void close() {
+        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        ServiceControllerBase.pendingIntents.clear();
+        UserAgreement.prompted = false;
+        UserAgreement.accepted = false;
+        AndroidUtils.discList = null;
     }
 
     /** Lets the main looper run a second, with time for background work, and starts services. */
