@@ -82,13 +82,12 @@ public final class ExoAudioPlayer implements Player {
                     return;
                 }
                 // State 4 broadcasts TRACK_COMPLETED, then posts a follow-up to the service 1 s
-                // later. new Handler() binds to the calling thread's Looper, so this thread must
-                // have one.
+                // later, on its delayHandler, which releasing the engine clears.
                 if (playbackState == 4) {
                     PlaybackService svc = ExoAudioPlayer.this.listener;
                     if (svc != null) {
                         LocalBroadcastManager.getInstance(svc).sendBroadcast(new Intent(CommonUtils.prefixName("broadcasting.TRACK_COMPLETED")));
-                        new Handler().postDelayed(new ReflectionUtils(5, svc), 1000L);
+                        svc.delayHandler.postDelayed(new ReflectionUtils(5, svc), 1000L);
                     }
                 }
             }
@@ -242,9 +241,11 @@ public final class ExoAudioPlayer implements Player {
     }
 
     public final void stop() {
-        // Both are cleared so neither a fade nor onPrepared completes after stopping.
+        // Both are cleared so neither a fade nor onPrepared completes after stopping, and the next
+        // item loaded waits for resumePlayback instead of starting on its own.
         cancelPendingFade();
         this.pendingStart = false;
+        this.player.setPlayWhenReady(false);
         this.player.stop();
         this.player.clearMediaItems();
     }

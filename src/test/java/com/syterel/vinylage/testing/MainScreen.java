@@ -22,9 +22,13 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /** Starts the program and opens the main screen. */
-    public static ShowcaseActivity open() {
+    /**
+     * Starts the program and opens the main screen; the MediaStore songs given (FakeMediaStore)
+     * are the queue an earlier session left (AppStart.savedQueue).
+     */
+    public static ShowcaseActivity open(long... savedQueue) {
         AppStart.start();
+        if (savedQueue.length > 0) AppStart.savedQueue(savedQueue);
         UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
         UserAgreement.prompted = false;
         ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
@@ -35,6 +39,25 @@ public final class MainScreen {
     /** Lets the main looper's clock run on. */
     public static void settle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets a second pass as on a device (AppStart.idle): time for the program's background
+     * threads, and the services it starts run.
+     */
+    public static void settle() {
+        AppStart.idle(1000);
+    }
+
+    /** The view with this id in the top window. */
+    public static <T extends View> T find(int id) {
+        return topWindow().findViewById(id);
+    }
+
+    /** Clicks the view, then lets the program run (settle()). */
+    public static void click(View view) {
+        view.performClick();
+        settle();
     }
 
     /** The top window's view: a dialog or popup above the activity, or the activity itself. */
