@@ -2,18 +2,12 @@ package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.assetpack.CommonUtils;
-import app.database.Analytics;
-import app.locator.ServiceLocator;
-import app.media2.MediaRepository;
-import app.model.Placement;
-import app.model.PlaybackEventType;
 import app.playback.PlaybackService;
 import app.playlist.PlaylistActions;
 import com.mpatric.mp3agic.ID3v24Tag;
@@ -117,23 +111,20 @@ public class TrackSheetTest {
 
     @Test
     public void aRecentlyPlayedAlbumBecomesTheQueue() throws Exception {
-        File one = folder.newFolder("Demo");
-        long first = store.add(new File(one, "One.mp3"));
-        store.add(new File(one, "Two.mp3"));
-        File five = fiveSeconds();
-        store.add(five);
+        File demo = folder.newFolder("Demo");
+        File one = FakeMediaStore.writeWav(new File(demo, "One.wav"), 2000);
+        store.add(one);
+        store.add(FakeMediaStore.writeWav(new File(demo, "Two.wav"), 2000));
         screen = Screen.start();
-        // the play log as the service writes it when a prepared track starts (Robolectric plays
-        // no track from the media store yet)
-        Placement played = new Placement();
-        played.owner = PlaybackEventType.PlaybackStarted;
-        played.offset = first;
-        played.length = ServiceLocator.get(MediaRepository.class).getSongById(first).albumId;
-        new Analytics(screen.app).logEvent(played);
-        openAndSwipeUp(five, false);
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(one)));
+        screen.settle();
+        // played: the service logs the album of the prepared track
+        screen.click("ibPlay");
+        openAndSwipeUp(one, true);
 
         screen.clickText("Demo");
         assertEquals(2, PlaylistActions.playlist.size());
-        assertNull("the sheet closed", text("Demo"));
+        // the sheet closed: the player is the top window again
+        assertNotNull(screen.find(v -> v == screen.activity.getWindow().getDecorView()));
     }
 }

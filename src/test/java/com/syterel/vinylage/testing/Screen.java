@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,29 +16,22 @@ import android.widget.TextView;
 import app.compat.AndroidUtils;
 import app.player.control.ServiceControllerBase;
 import app.settings.UserAgreement;
-import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * The main screen as a user meets it, for the tests: the program started (AppStart), the launcher
- * activity launched (the agreement accepted at an earlier launch); then clicks on the top window, the activities the
- * program starts launched, and the services it starts created and given their commands, as
- * Android would.
+ * activity launched (the agreement accepted at an earlier launch); then clicks on the top window,
+ * and the activities the program starts launched, as Android would.
  */
 public final class Screen {
     public final Application app;
     /** The activity on top: the main screen, or the last one the program started. */
     public Activity activity;
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId;
 
     public Screen(Application app) {
         this.app = app;
@@ -96,36 +87,25 @@ public final class Screen {
     }
 
     /**
-     * The process ends: its activities and services are destroyed; the service commands the
+     * The process ends: its activities are destroyed; the service commands the
      * controller still holds, the agreement answer it read and the album list it cached go with
      * it (Robolectric keeps the program's statics for the next test).
      */
     public void close() {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-        for (ServiceController<? extends Service> service : services.values()) service.destroy();
         ServiceControllerBase.pendingIntents.clear();
         UserAgreement.prompted = false;
         UserAgreement.accepted = false;
         AndroidUtils.discList = null;
     }
 
-    /** Lets the main looper run a second, with time for background work, and starts services. */
+    /** Lets a second pass (AppStart.idle: the loopers and the services), with time for background work. */
     public void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppStart.idle(100);
             Thread.sleep(20);
             // a frame is drawn, which moves the pager's scroll on
             for (View window : WindowManagerGlobal.getInstance().getWindowViews()) window.draw(new Canvas());
-            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
-                if (start.getComponent() == null) continue;
-                String name = start.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
-                    services.put(name, service);
-                }
-                service.withIntent(start).startCommand(0, ++startId);
-            }
         }
     }
 
