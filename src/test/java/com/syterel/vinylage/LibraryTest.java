@@ -7,14 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
+import app.broadcast.ServiceEvents;
 import app.locator.ServiceLocator;
+import app.playback.PlaybackService;
 import app.playlist.PlaylistActions;
 import com.syterel.vinylage.Activities.ActivityAllContent;
 import com.syterel.vinylage.Activities.ActivityArtistContent;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import com.syterel.vinylage.testing.Screen;
 import java.io.File;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import playback.PlaybackController;
+import playback.PlaybackState2;
 
 /** J34 the queue page, J35–J36 the library screens it opens, J39 the library reload. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +41,13 @@ public class LibraryTest {
     @Before
     public void startWithTwoSongs() throws Exception {
         store = FakeMediaStore.install();
-        store.add(song("Alpha.mp3"));
-        store.add(song("Beta.mp3"));
+        store.add(song("Alpha"));
+        store.add(song("Beta"));
         screen = Screen.start();
     }
 
     private File song(String name) throws Exception {
-        File file = new File(folder.getRoot(), name);
-        Files.write(file.toPath(), new byte[16]);
-        return file;
+        return FakeMediaStore.writeWav(new File(folder.getRoot(), name + ".wav"), 2000);
     }
 
     private ViewPager pager() {
@@ -81,7 +81,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void libraryListsTheSongsATapChoosesOneAndTheLastTabComesBack() throws Exception {
+    public void libraryListsTheSongsATappedOneIsChosenAndPlaysAndTheLastTabComesBack() throws Exception {
         screen.click("ibVisualizer");
         screen.click("btnLibrary");
         assertTrue(screen.activity instanceof ActivityAllContent);
@@ -97,7 +97,14 @@ public class LibraryTest {
         assertEquals(2, queue.getCount());
         assertEquals(1, queue.getCheckedItemPosition());
 
+        // the player page has it, and Play plays it
+        screen.click("ibNext");
+        screen.click("ibPlay");
+        assertEquals(PlaybackState2.Playing, ServiceEvents.state);
+        assertEquals("Beta", PlaybackService.currentTrack.title);
+
         // the library opens again on the last tab
+        screen.click("ibVisualizer");
         screen.click("btnLibrary");
         assertEquals(1, pager().getCurrentItem());
     }
@@ -118,7 +125,7 @@ public class LibraryTest {
     public void theLibraryReloadShowsNewSongs() throws Exception {
         screen.click("ibVisualizer");
         screen.click("btnLibrary");
-        store.add(song("Gamma.mp3"));
+        store.add(song("Gamma"));
         // the action sheet's toggles ask for it; nothing opens the sheet (J76)
         ServiceLocator.get(PlaybackController.class).refresh(null);
         screen.settle();
