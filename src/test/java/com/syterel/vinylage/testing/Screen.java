@@ -14,7 +14,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.compat.AndroidUtils;
-import app.player.control.ServiceControllerBase;
 import app.settings.UserAgreement;
 import java.util.ArrayDeque;
 import java.util.List;
@@ -87,15 +86,12 @@ public final class Screen {
     }
 
     /**
-     * The process ends: its activities are destroyed; the service commands the
-     * controller still holds, the agreement answer it read and the album list it cached go with
-     * it (Robolectric keeps the program's statics for the next test).
+     * The process ends: its activities are destroyed, and the album list it cached goes with it
+     * (Robolectric keeps the program's statics for the next test; AppStart.newProcess drops the
+     * rest).
      */
     public void close() {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-        ServiceControllerBase.pendingIntents.clear();
-        UserAgreement.prompted = false;
-        UserAgreement.accepted = false;
         AndroidUtils.discList = null;
     }
 
