@@ -5,14 +5,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.actions.Action;
+import app.actions.OpenLibraryAction;
+import app.actions.PickPlaylistFileAction;
+import app.actions.PlaylistPickerAction;
 import app.logging.ErrorLogger;
 import app.reel.PlaybackUtils;
 
 import com.syterel.vinylage.R;
 
 /**
- * Base of a page that inflates its own layout (getLayoutResId) into i0 and hands the previous and
- * next buttons of that layout to onPreviousClicked / onNextClicked.
+ * Base of the queue page: inflates its own layout (getLayoutResId) into i0, which holds the queue
+ * screen (app.screens.PlaylistUpdatedEvent); runs the library, playlists and import actions with
+ * the player that createPlaybackUtils makes, and hands the previous and next buttons to
+ * onPreviousClicked / onNextClicked.
  */
 public abstract class BaseFragment extends app.base.BaseFragment {
 
@@ -45,10 +51,18 @@ public abstract class BaseFragment extends app.base.BaseFragment {
             if (next != null) {
                 next.setOnClickListener(v -> onNextClicked());
             }
+            runOnClick(R.id.btnLibrary, new OpenLibraryAction(playbackUtils));
+            runOnClick(R.id.btnPlaylists, new PlaylistPickerAction(playbackUtils));
+            runOnClick(R.id.btnImport, new PickPlaylistFileAction(playbackUtils));
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
         return i0;
+    }
+
+    private void runOnClick(int id, Action action) {
+        i0.findViewById(id).setOnClickListener(
+                v -> action.execute(v.getContext(), requireActivity().getSupportFragmentManager()));
     }
 
     @Override
