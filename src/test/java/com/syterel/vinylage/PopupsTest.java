@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import androidx.core.content.FileProvider;
+import java.lang.reflect.Field;
+import java.util.Map;
 import android.net.Uri;
 import app.display.ColorScheme;
 import app.playlist.ShareDialogFragment;
@@ -64,7 +67,11 @@ public class PopupsTest {
     }
 
     @Test
-    public void shareOffersThreePicturesAndSendsTheChosenOne() {
+    public void shareOffersThreePicturesAndSendsTheChosenOne() throws Exception {
+        // a new process: FileProvider's cached roots of an earlier test's data folder are gone
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShowcaseActivity activity = MainScreen.open();
         click(R.id.button_menu);
         clickText("Share what is playing");
@@ -73,7 +80,7 @@ public class PopupsTest {
 
         dialog.pager.setCurrentItem(1);
         settle(500);
-        clickText("Share what is playing");
+        dialog.shareButton.performClick();
         Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, send.getAction());
