@@ -28,6 +28,7 @@ import app.settings.AppPreferences;
 import app.ui.SwipeHint;
 import app.ui.player.TurntableFragment;
 import app.widgets.PlaybackBar;
+import app.ui.vumeter.VuMeterView;
 import app.playback.PlaybackService;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import playback.PlaybackState2;
@@ -192,6 +193,22 @@ public class PlayerPageTest {
         drawFrame(deck);
         touch(deck, MotionEvent.ACTION_UP, cx, cy + r);
         assertNotEquals(disc, TurntableBase.discAngle, 10f);
+    }
+
+    @Test
+    public void whilePlayingTheMetersAndTheSpectrumMove() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        VuMeterView meter = activity.findViewById(R.id.vu_meter_view);
+        click(R.id.ibPlay);
+        settle(2000);
+        assertTrue("the levels of what plays", meter.leftLevel > 0 && meter.rightLevel > 0);
+
+        click(R.id.vu_meter_view);
+        MainScreen.clickText("Bright spectrum");
+        settle(2000);
+        float sum = 0;
+        for (float band : meter.spectrum) sum += band;
+        assertTrue("the bands of what plays", sum > 0);
     }
 
     @Test

@@ -168,16 +168,23 @@ public class Start {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
-    private Activity launch(Intent intent) {
+    private Activity launch(Intent intent) throws InterruptedException {
         say("Activity: " + intent.getComponent().getClassName());
         Activity activity = AppStart.launch(intent);
         settle(1000);
         return activity;
     }
 
-    /** Lets ms pass as on a device (AppStart.idle) and prints what happened to the services. */
-    private void settle(long ms) {
-        for (String event : AppStart.idle(ms)) say(event);
+    /**
+     * Lets ms pass as on a device (AppStart.idle), the wall clock with it (the song bar reads the
+     * wall clock), and prints what happened to the services.
+     */
+    private void settle(long ms) throws InterruptedException {
+        for (long passed = 0; passed < ms; passed += 100) {
+            long wall = System.currentTimeMillis();
+            for (String event : AppStart.idle(Math.min(100, ms - passed))) say(event);
+            Thread.sleep(Math.max(0, Math.min(100, ms - passed) - (System.currentTimeMillis() - wall)));
+        }
     }
 
     private void show(Activity activity, String title, String png) throws Exception {

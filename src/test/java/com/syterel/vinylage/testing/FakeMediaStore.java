@@ -168,14 +168,14 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     /** The length in ms of a RIFF/WAVE file's data chunk at its byte rate, else null. */
-    /** Writes a WAV file of ms of a quiet 8 kHz mono tone, as a test's music. */
+    /** Writes a WAV file of ms of an 8 kHz mono tone, as a test's music. */
     public static File writeWav(File file, int ms) throws IOException {
         int frames = ms * 8;
         java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + frames * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + frames * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
                 .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(frames * 2);
-        for (int i = 0; i < frames; i++) wav.putShort((short) (1000 * Math.sin(i / 4.0)));
+        for (int i = 0; i < frames; i++) wav.putShort((short) (20000 * Math.sin(i / 4.0)));
         java.nio.file.Files.write(file.toPath(), wav.array());
         return file;
     }
