@@ -6,11 +6,17 @@ import static com.syterel.vinylage.testing.MainScreen.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import androidx.core.content.FileProvider;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import android.net.Uri;
 import app.display.ColorScheme;
@@ -18,10 +24,12 @@ import app.playlist.ShareDialogFragment;
 import app.prefs.PlayerSettings;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
+import com.syterel.vinylage.testing.FakeMediaStore;
 import com.syterel.vinylage.testing.MainScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The player page's popups: the options menu (J31), the meter's colour schemes (J30), sharing (J67). */
@@ -67,24 +75,45 @@ public class PopupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels are drawn
     public void shareOffersThreePicturesAndSendsTheChosenOne() throws Exception {
         // a new process: FileProvider's cached roots of an earlier test's data folder are gone
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        ShowcaseActivity activity = MainScreen.open();
+        File folder = Files.createTempDirectory("songs").toFile();
+        ShowcaseActivity activity = MainScreen.open(FakeMediaStore.install().add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)));
+        click(R.id.ibPlay);
+        settle(1000);
         click(R.id.button_menu);
         clickText("Share what is playing");
         ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
         assertEquals(3, dialog.pager.getAdapter().getCount());
 
-        dialog.pager.setCurrentItem(1);
-        settle(500);
-        dialog.shareButton.performClick();
-        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/png", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        for (int page = 0; page < 3; page++) {
+            dialog.pager.setCurrentItem(page);
+            settle(500);
+            dialog.shareButton.performClick();
+            Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("image/png", send.getType());
+            Bitmap picture = BitmapFactory.decodeStream(activity.getContentResolver()
+                    .openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
+            int width = picture.getWidth(), height = picture.getHeight();
+            // the picture on the left half; the caption's first line (title - artist) at the top right
+            assertTrue("picture " + page, drawn(picture, 0, 0, width / 2, height));
+            assertTrue("caption " + page, drawn(picture, width * 55 / 100, 0, width, height * 12 / 100));
+        }
+    }
+
+    /** Whether anything is drawn in the rectangle of a picture with a transparent background. */
+    private static boolean drawn(Bitmap picture, int left, int top, int right, int bottom) {
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (Color.alpha(picture.getPixel(x, y)) != 0) return true;
+            }
+        }
+        return false;
     }
 }
