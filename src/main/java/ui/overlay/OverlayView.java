@@ -28,6 +28,13 @@ public final class OverlayView extends View implements Disposable {
         this.type = type;
     }
 
+    /** As wide as it may be, and as high as keeps the disc of TypeB (0.55 of the width, 0.857143 of the height) round. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        final int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, Math.min(MeasureSpec.getSize(heightMeasureSpec), (int) (width * 0.55 / 0.857143)));
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
