@@ -181,9 +181,9 @@ public class Start {
      */
     private void settle(long ms) throws InterruptedException {
         for (long passed = 0; passed < ms; passed += 100) {
-            long wall = System.currentTimeMillis();
-            for (String event : AppStart.idle(Math.min(100, ms - passed))) say(event);
-            Thread.sleep(Math.max(0, Math.min(100, ms - passed) - (System.currentTimeMillis() - wall)));
+            long step = Math.min(100, ms - passed), wall = System.currentTimeMillis();
+            for (String event : AppStart.idle(step)) say(event);
+            Thread.sleep(Math.max(0, step - (System.currentTimeMillis() - wall)));
         }
     }
 

@@ -38,8 +38,7 @@ public class ClockedAudioTrack extends ShadowAudioTrack {
     @Override
     @Implementation
     protected int native_write_native_bytes(ByteBuffer audioData, int positionInBytes, int sizeInBytes, int format, boolean isBlocking) {
-        long written = super.getPlaybackHeadPosition();
-        long queued = written - Math.min(written, frames());
+        long queued = super.getPlaybackHeadPosition() - getPlaybackHeadPosition();
         long room = Math.max(0, track.getBufferSizeInFrames() - queued) * track.getFormat().getFrameSizeInBytes();
         return super.native_write_native_bytes(audioData, positionInBytes, (int) Math.min(sizeInBytes, room), format, isBlocking);
     }

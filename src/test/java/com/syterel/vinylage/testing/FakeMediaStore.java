@@ -167,7 +167,6 @@ public class FakeMediaStore extends ContentProvider {
         }
     }
 
-    /** The length in ms of a RIFF/WAVE file's data chunk at its byte rate, else null. */
     /** Writes a WAV file of ms of an 8 kHz mono tone, as a test's music. */
     public static File writeWav(File file, int ms) throws IOException {
         int frames = ms * 8;
@@ -194,6 +193,7 @@ public class FakeMediaStore extends ContentProvider {
                 : MediaStore.Files.getContentUri("external"), id);
     }
 
+    /** The length in ms of a RIFF/WAVE file's data chunk at its byte rate, else null. */
     private static Long wavDuration(File file) {
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             byte[] id = new byte[4];
