@@ -12,12 +12,16 @@ import app.broadcast.ServiceEvents;
 import app.model.Track;
 import app.playback.PlaybackService;
 import app.playlist.PlaylistActions;
+import app.settings.UserAgreement;
+import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
+import com.syterel.vinylage.testing.Screen;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,10 +59,13 @@ public class PlaylistFilesTest {
 
     /** "Open with" this program from another app, on its MediaStore URI, while the program runs. */
     private void openWith(File file) {
-        Uri uri = store.uriOf(file);
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, app.getContentResolver().getType(uri));
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, view);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, view(file));
         AppStart.idle(2000);
+    }
+
+    private Intent view(File file) {
+        Uri uri = store.uriOf(file);
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(uri, app.getContentResolver().getType(uri));
     }
 
     private File file(String name, String text) throws Exception {
@@ -73,19 +80,57 @@ public class PlaylistFilesTest {
         return titles;
     }
 
+    /** The process ends (if one ran) and Android starts the program with this intent. */
+    private Screen launch(Screen last, Intent intent) throws Exception {
+        if (last != null) {
+            last.close();
+            app = AppStart.newProcess();
+            ((App) app).initialized = false;
+            ((App) app).initialize();
+        }
+        Screen screen = new Screen(app);
+        screen.launch(intent.setClass(app, ShowcaseActivity.class));
+        return screen;
+    }
+
+    /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
+    private static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppStart.idle(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
     @Test
-    public void j40_anOpenedSongIsQueuedAndChosenAPlaylistReplacesTheQueue() throws Exception {
-        start();
-        openWith(gamma);
+    public void j40_j14_aSongOpenedOnAFreshStartStaysChosenAndTheNextStartPlaysIt() throws Exception {
+        // an earlier session left A at 12 s in the queue A, Gamma; the program is not running
+        store = FakeMediaStore.install();
+        long idA = store.add(FakeMediaStore.writeWav(new File(folder.getRoot(), "A.wav"), 20000));
+        gamma = FakeMediaStore.writeWav(new File(folder.getRoot(), "Gamma Short.wav"), 20000);
+        long idGamma = store.add(gamma);
+        app = AppStart.start();
+        AppStart.savedQueue(idA, idGamma);
+        app.getSharedPreferences("AutoSettings", 0).edit().putInt("TrackPosition", 12000).commit();
+        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
+        UserAgreement.prompted = false;
+
+        Screen screen = launch(null, view(gamma));
+        until(() -> ServiceEvents.state == PlaybackState2.Paused);
+        AppStart.idle(2000);
         assertEquals(List.of("A", "Gamma Short"), queue());
         assertEquals("Gamma Short", PlaybackService.currentTrack.title);
-        // loaded, paused (the player prepares on its own threads)
-        for (int i = 0; i < 200 && ServiceEvents.state != PlaybackState2.Paused; i++) AppStart.idle(100);
         assertEquals(PlaybackState2.Paused, ServiceEvents.state);
 
-        openWith(file("list.m3u", "#EXTM3U\nsub/Gamma Short.wav\nA.wav\n"));
-        assertEquals(List.of("Gamma Short", "A"), queue());
+        screen = launch(screen, new Intent(Intent.ACTION_MAIN));
+        screen.click("ibPlay");
+        until(() -> ServiceEvents.state == PlaybackState2.Playing && PlaybackService.engine.player.isPlaying());
         assertEquals("Gamma Short", PlaybackService.currentTrack.title);
+
+        // opened while the program runs: queued and chosen
+        File b = FakeMediaStore.writeWav(new File(folder.getRoot(), "B.wav"), 3000);
+        store.add(b);
+        activity = screen.activity;
+        openWith(b);
+        assertEquals(List.of("A", "Gamma Short", "B"), queue());
+        assertEquals("B", PlaybackService.currentTrack.title);
     }
 
     @Test
@@ -101,5 +146,7 @@ public class PlaylistFilesTest {
         openWith(file("list.asx", "<asx version=\"3.0\">\n <entry>\n  <ref href=\"sub/Gamma Short.wav\"/>\n </entry>\n"
                 + " <entry>\n  <ref href=\"" + root + "/A.wav\"/>\n </entry>\n</asx>\n"));
         assertEquals(List.of("Gamma Short", "A"), queue());
+        openWith(file("list.m3u", "#EXTM3U\nA.wav\nsub/Gamma Short.wav\n"));
+        assertEquals(List.of("A", "Gamma Short"), queue());
     }
 }

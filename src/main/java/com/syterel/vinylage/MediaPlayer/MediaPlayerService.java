@@ -8,7 +8,10 @@ import android.os.Build;
 
 import com.syterel.vinylage.App;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.assetpack.CommonUtils;
+import app.core.ServiceGate;
 import app.logging.ErrorLogger;
 import app.playback.WifiLockPlaybackService;
 import app.player.media.NoiseMode;
@@ -27,6 +30,13 @@ public final class MediaPlayerService extends WifiLockPlaybackService {
 
     public final NoisePlayer noisePlayer = new NoisePlayer();
     public boolean headsetReceiverRegistered;
+    /**
+     * The saved track (music id) that the app restores in answer to the first NotAssigned, until
+     * that CHOOSE_TRACK comes; else -1.
+     */
+    public long restoreId = -1;
+    /** The restore seeks as well: its seek goes with its track. */
+    public boolean restoreSeek;
 
     @Override
     public final void onCreate() {
@@ -48,9 +58,13 @@ public final class MediaPlayerService extends WifiLockPlaybackService {
                 }
                 headsetReceiverRegistered = true;
             }
-            // The first state, NotAssigned: the app answers with the saved track and position
-            // (ServiceBroadcastReceiver), as it does to every NotAssigned.
-            CommonUtils.broadcastServiceState(this, state);
+            // The first state, NotAssigned: the app answers at once with the saved track and
+            // position (ServiceBroadcastReceiver), as it does to every NotAssigned. They come after
+            // the commands already given, and only a service that still has no track takes them.
+            LocalBroadcastManager.getInstance(this).sendBroadcastSync(new Intent(
+                    CommonUtils.prefixName("broadcasting.SERVICE_STATE")).putExtra("KEY_SERVICE_STATE", state));
+            restoreId = ServiceGate.isEnabled() ? AppPreferences.savedTrackId() : -1;
+            restoreSeek = restoreId != -1 && AppPreferences.savedSeekPosition() > 0;
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -80,14 +94,31 @@ public final class MediaPlayerService extends WifiLockPlaybackService {
             }
             return;
         }
-        // A play command that comes before the saved track waits for it (as commands wait while a
-        // track prepares), so it plays that track where it was left.
+        // A play command that comes while the saved track is still to come waits for it (as
+        // commands wait while a track prepares), so it plays that track where it was left.
         if (("PLAY".equals(action) || "TOGGLE_PLAYBACK".equals(action)) && state == PlaybackState2.NotAssigned
-                && currentTrack == null && AppPreferences.savedTrackId() != -1) {
+                && currentTrack == null && restoreId != -1) {
             pendingIntents.offerLast(intent);
             return;
         }
+        boolean restored = "CHOOSE_TRACK".equals(action) && restoreId != -1
+                && intent.getLongExtra("KEY_TRACK_MUSIC_ID", -1) == restoreId;
+        if (restored) {
+            restoreId = -1;
+            // A track was chosen before the saved one came: it stays, and so does its position.
+            if (currentTrack != null) {
+                return;
+            }
+            restoreSeek = false;
+        } else if ("SEEK_TO".equals(action) && restoreSeek && restoreId == -1) {
+            restoreSeek = false;
+            return;
+        }
         super.handleAction(intent, action);
+        // The saved track came (a queued track, or none if it matched none): a held play goes on.
+        if (restored) {
+            onPlaybackStopped();
+        }
         // The crackle stops with the track.
         if (state != PlaybackState2.Playing && state != PlaybackState2.Preparing) {
             noisePlayer.pausePlayback(true);
