@@ -9,9 +9,12 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity.AgreementAcceptedListener;
@@ -27,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
@@ -89,7 +93,26 @@ public class WidgetTest {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
+    /** The widget laid out at the given width and the provider's least height (40 dp): each text shows whole on it. */
+    private void assertTextsReadable(int widthDp) {
+        View widget = host.getViewFor(WIDGET_ID);
+        float dp = app.getResources().getDisplayMetrics().density;
+        Rect bounds = new Rect(0, 0, Math.round(widthDp * dp), Math.round(40 * dp));
+        widget.measure(MeasureSpec.makeMeasureSpec(bounds.width(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(bounds.height(), MeasureSpec.EXACTLY));
+        widget.layout(0, 0, bounds.width(), bounds.height());
+        for (int id : new int[] {R.id.track_name, R.id.track_artist, R.id.track_duration}) {
+            TextView text = widget.findViewById(id);
+            Rect onWidget = new Rect(0, 0, text.getWidth(), text.getHeight());
+            ((ViewGroup) widget).offsetDescendantRectToMyCoords(text, onWidget);
+            assertTrue(!onWidget.isEmpty() && bounds.contains(onWidget));
+            assertTrue(text.getPaint().measureText(text.getText().toString())
+                    <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts are measured in real fonts
     public void addedWidgetAsksForTheStateAndDrawsTheTrackItIsSent() {
         View widget = addWidget(250);
         assertTrue(serviceCommands().contains("GET_STATE"));
@@ -105,8 +128,12 @@ public class WidgetTest {
         assertEquals("Blue in Green", text(widget, R.id.track_name));
         assertEquals("Bill Evans", text(widget, R.id.track_artist));
         assertEquals("[5:37]", text(widget, R.id.track_duration));
+        assertTextsReadable(250);
+        resize(400);
+        assertTextsReadable(400);
 
-        widget.findViewById(R.id.cover).performClick();
+        // the text area opens the main screen
+        host.getViewFor(WIDGET_ID).findViewById(R.id.cover).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShowcaseActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
