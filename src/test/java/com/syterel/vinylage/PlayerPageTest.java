@@ -86,7 +86,10 @@ public class PlayerPageTest {
 
     /** The main screen with a queue of two 20 s songs an earlier session left. */
     private static ShowcaseActivity withTwoSongs() throws Exception {
-        File folder = Files.createTempDirectory("songs").toFile();
+        return withTwoSongsIn(Files.createTempDirectory("songs").toFile());
+    }
+
+    private static ShowcaseActivity withTwoSongsIn(File folder) throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
         return MainScreen.open(store.add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)),
                 store.add(FakeMediaStore.writeWav(new File(folder, "two.wav"), 20000)));
@@ -241,6 +244,30 @@ public class PlayerPageTest {
 
         click(R.id.button_mute);
         assertTrue(PlayerSettings.isMuted());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen's pixels are drawn
+    public void theCoverOfWhatPlaysShowsOnScreen() throws Exception {
+        File folder = Files.createTempDirectory("album").toFile();
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "cover.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShowcaseActivity activity = withTwoSongsIn(folder);
+        click(R.id.ibPlay);
+        settle(1000);
+
+        View cover = activity.findViewById(R.id.ivCover);
+        assertTrue(AppStart.onScreen(cover));
+        int[] at = new int[2];
+        cover.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        assertEquals("nothing paints over it", Color.RED,
+                screen.getPixel(at[0] + cover.getWidth() / 2, at[1] + cover.getHeight() / 2));
     }
 
     @Test

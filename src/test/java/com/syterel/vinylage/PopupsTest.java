@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import android.net.Uri;
+import android.view.View;
 import app.display.ColorScheme;
 import app.playlist.ShareDialogFragment;
 import app.prefs.PlayerSettings;
@@ -46,6 +47,8 @@ public class PopupsTest {
     public void theMenuButtonOpensTheOptionsMenu() {
         ShowcaseActivity activity = MainScreen.open();
         boolean shown = PlayerSettings.isThemePickerShown();
+        View meters = activity.findViewById(R.id.vu_meter_view);
+        assertEquals(shown, meters.isShown());
 
         click(R.id.button_menu);
         for (String item : new String[] {"Share what is playing", "Create playlist", "Show progress", "Equalizer", "Exit"}) {
@@ -56,6 +59,7 @@ public class PopupsTest {
 
         clickText("Show progress");
         assertEquals(!shown, PlayerSettings.isThemePickerShown());
+        assertEquals("the meter strip follows", !shown, meters.isShown());
         assertNull("the menu closed", findText("Exit"));
     }
 
