@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.syterel.vinylage.App;
+
 /**
  * A spinner with a message line (binding.messageView, set by the caller as the work goes on).
  * Cancelling it (back or an outside tap) is reported to onCancelListener.
@@ -31,7 +33,11 @@ public class ProgressDialogFragment extends DialogFragment {
         }
     }
 
-    public Binding binding;
+    /**
+     * Until onCreateView makes the views, a message line alone: it keeps a message set right
+     * after show(), and onCreateView shows it.
+     */
+    public Binding binding = new Binding(null, null, new TextView(App.getContext()));
     public DialogInterface.OnCancelListener onCancelListener;
 
     /** Shows the dialog in this style (the NowPlaying dialog style); 0 keeps the default. */
@@ -56,6 +62,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
         final TextView messageView = new TextView(context);
         messageView.setPadding(padding, 0, 0, 0);
+        messageView.setText(binding.messageView.getText());
         root.addView(messageView);
 
         binding = new Binding(root, progressBar, messageView);

@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,12 +161,17 @@ public class PlaylistsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts take their real size
     public void whatIsPlayingIsSavedAsANamedPlaylistOrAFile() throws Exception {
         screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(alpha)));
+        screen.settle();
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(beta)));
         screen.click("ibNext");
         screen.click("button_menu");
         screen.clickText("Create playlist");
-        assertNotNull(screen.find(v -> v instanceof TextView && "Alpha".contentEquals(((TextView) v).getText())));
+        // the list and both buttons are on screen, with their size
+        assertNotNull(screen.find(v -> v instanceof TextView && "Beta".contentEquals(((TextView) v).getText())));
+        assertNotNull(screen.find("close_button"));
         screen.clickText("Save");
         screen.click("menu_item_save");
         assertEquals("This field must not be empty.", ShadowToast.getTextOfLatestToast());

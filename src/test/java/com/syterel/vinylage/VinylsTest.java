@@ -2,6 +2,7 @@ package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -15,11 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import app.activity.PagedShowcaseActivity;
 import app.vinyl.DrawListener;
 import app.vinyl.PresetItem;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
+import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.MainScreen;
+import com.syterel.vinylage.testing.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,22 +56,25 @@ public class VinylsTest {
         assertEquals(1, activity.getCurrentPage());
     }
 
-    /** J54, J55: a pack is installed from the grid, its provider switched on and its vinyls shown. */
+    /** J54, J55: a pack is installed from the grid (its progress shown from the first message), its provider switched on and its vinyls shown. */
     @Test
-    public void aPackIsInstalledAndItsVinylsListed() {
-        MainScreen.open();
-        Application app = RuntimeEnvironment.getApplication();
-        MainScreen.click(MainScreen.find(R.id.ibEffects));
-        ViewGroup sections = MainScreen.find(R.id.provider_sections);
+    public void aPackIsInstalledAndItsVinylsListed() throws Exception {
+        Screen screen = Screen.start();
+        Application app = screen.app;
+        screen.click("ibEffects");
+        ViewGroup sections = screen.activity.findViewById(R.id.provider_sections);
         assertEquals(0, sections.getChildCount());
         List<String> shown = new ArrayList<>();
         SplitInstallActivity.installStatusListeners.add((InstallStatusListener) (status, progress) -> shown.add(status + " " + progress));
 
-        GridView packs = MainScreen.find(R.id.pack_grid);
+        GridView packs = screen.activity.findViewById(R.id.pack_grid);
         packs.performItemClick(packs.getChildAt(0), 0, 0);
-        MainScreen.settle();
-        MainScreen.click(MainScreen.find(android.R.id.button1));
-        MainScreen.settle();
+        screen.settle();
+        screen.find("button1").performClick();
+        AppStart.idle(20);
+        String pending = app.getString(R.string.pack_pending);
+        assertNotNull(screen.find(v -> v instanceof TextView && pending.contentEquals(((TextView) v).getText())));
+        screen.settle();
 
         assertEquals(List.of("Pending 0", "Dowloading 50", "Dowloading 100", "Installing 0", "Installed 0"), shown);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(
