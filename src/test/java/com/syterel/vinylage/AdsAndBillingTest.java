@@ -10,12 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity.AgreementAcceptedListener;
-import app.assetpack.CommonUtils;
+import app.broadcast.ServiceEvents;
 import app.settings.PurchasePreferences;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
+import com.syterel.vinylage.testing.FakeMediaStore;
+import com.syterel.vinylage.testing.Screen;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,15 +55,14 @@ public class AdsAndBillingTest {
     }
 
     @Test
-    public void noBannerEvenWhilePlaying() {
-        ShowcaseActivity activity = launch().get();
-        ViewGroup bannerContainer = activity.findViewById(R.id.bannerContainer);
+    public void noBannerEvenWhilePlaying() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        Screen screen = Screen.start(store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 20000)));
+        ViewGroup bannerContainer = screen.activity.findViewById(R.id.bannerContainer);
         int children = bannerContainer.getChildCount();
-        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
-                new Intent(CommonUtils.prefixName("broadcasting.SERVICE_STATE"))
-                        .putExtra("KEY_SERVICE_STATE", PlaybackState2.Playing));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.adView);
+        screen.click("ibPlay");
+        assertEquals(PlaybackState2.Playing, ServiceEvents.state);
+        assertNull(((ShowcaseActivity) screen.activity).adView);
         assertEquals(children, bannerContainer.getChildCount());
     }
 

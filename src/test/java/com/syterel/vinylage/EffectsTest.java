@@ -23,7 +23,6 @@ import app.prefs.PlayerSettings;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.syterel.vinylage.testing.AppStart;
 import model.VinylNoiseLevel;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import com.syterel.vinylage.testing.MainScreen;
 import java.io.File;
@@ -94,8 +93,6 @@ public class EffectsTest {
     /** J51: the crackle plays at the chosen level over the start of a track, and over its end. */
     @Test
     public void noisePlaysOverTheStartAndTheEnd() throws Exception {
-        // the device decodes the noise assets, 14 s each
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(14000, 0));
         FakeMediaStore store = FakeMediaStore.install();
         long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 16000));
         MainScreen.open(song);

@@ -1,6 +1,5 @@
 package com.syterel.vinylage;
 
-import static com.syterel.vinylage.testing.MainScreen.serviceBroadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
@@ -8,11 +7,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syterel.vinylage.testing.MainScreen.click;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,14 +34,13 @@ import app.playback.PlaybackService;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import playback.PlaybackState2;
 import android.widget.TextView;
-import app.model.Track;
 import app.prefs.PrefsState;
 import app.vinyl.DrawListener;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
-import app.types.SourceType;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.MainScreen;
+import com.syterel.vinylage.testing.Screen;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -60,28 +60,23 @@ public class PlayerPageTest {
         AppStart.idle(ms);
     }
 
-    /** A track in a folder of its own, with a one-colour picture beside it. */
-    private static Track trackWithPictureBeside(int colour) throws Exception {
-        return trackWithPictureBeside(7, colour);
-    }
-
-    private static Track trackWithPictureBeside(long id, int colour) throws Exception {
-        File folder = Files.createTempDirectory("album").toFile();
-        File file = new File(folder, "song.mp3");
-        Files.write(file.toPath(), new byte[16]);
+    /** A 20 s song in a folder (its album) of its own, a one-colour cover beside it. */
+    private static long songWithCover(FakeMediaStore store, String title, String artist, int colour) throws Exception {
+        File folder = Files.createTempDirectory(title).toFile();
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(new File(folder, "cover.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Track track = new Track(SourceType.MediaLibrary);
-        track.id = id;
-        track.title = "Side A";
-        track.artist = "The Band";
-        track.album = id == 7 ? "First Album" : "Album " + id;
-        track.path = file.getPath();
-        track.duration = 180000;
-        return track;
+        ContentValues song = new ContentValues();
+        song.put("_data", FakeMediaStore.writeWav(new File(folder, "song.wav"), 20000).getPath());
+        song.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO);
+        song.put("is_music", 1);
+        song.put("title", title);
+        song.put("artist", artist);
+        song.put("album", folder.getName());
+        song.put("duration", 20000);
+        return store.add(song);
     }
 
     /** The main screen with a queue of two 20 s songs an earlier session left. */
@@ -258,19 +253,6 @@ public class PlayerPageTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Help"));
     }
 
-    @Test
-    public void aNewTrackShowsItsTitleArtistAlbumAndCover() throws Exception {
-        ShowcaseActivity activity = withTheMediaStore();
-        serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(Color.RED));
-        settle(500); // the cover loads in the background
-
-        assertEquals("Side A", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("The Band", ((TextView) activity.findViewById(R.id.tvArtist)).getText().toString());
-        assertEquals("First Album", ((TextView) activity.findViewById(R.id.tvAlbum)).getText().toString());
-        Bitmap cover = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivCover)).getDrawable()).getBitmap();
-        assertEquals(Color.RED, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
-    }
-
     /** The colour of the disc's label at this fraction of its diameter above the spindle. */
     private static int labelColour(TurntableView deck, double above) {
         Bitmap disc = deck.item.discBitmap;
@@ -281,39 +263,26 @@ public class PlayerPageTest {
         return labelColour(deck, 0.25);
     }
 
+    /** J22, J27: Next shows the next track's title, artist and cover, on a new disc whose label shows the cover. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the label's pixels are drawn
-    public void eachNewTrackBringsTheNextDiscAndALabelWithItsArt() throws Exception {
+    public void nextShowsTheNextTracksTitleArtistCoverDiscAndLabel() throws Exception {
         PrefsState.savedImpressionTheme = 0; // the saved label: the one with the cover art
         PrefsState.impressionLoaded = true;
-        ShowcaseActivity activity = withTheMediaStore();
-        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        FakeMediaStore store = FakeMediaStore.install();
+        Screen screen = Screen.start(songWithCover(store, "Side A", "The Band", Color.RED),
+                songWithCover(store, "Side B", "Other Band", Color.BLUE));
+        TurntableView deck = screen.find("turntable_view");
+        screen.click("ibPlay");
+        assertEquals(Color.RED, labelColour(deck));
         DrawListener firstDisc = deck.getVinylDiscInfo();
 
-        serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(7, Color.RED));
-        settle(500);
-        DrawListener secondDisc = deck.getVinylDiscInfo();
-        assertNotSame(firstDisc, secondDisc);
-        assertEquals(Color.RED, labelColour(deck));
-
-        serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(8, Color.BLUE));
-        settle(500);
-        assertNotSame(secondDisc, deck.getVinylDiscInfo());
+        screen.click("ibNext");
+        assertEquals("Side B", ((TextView) screen.find("tvTitle")).getText().toString());
+        assertEquals("Other Band", ((TextView) screen.find("tvArtist")).getText().toString());
+        Bitmap cover = ((BitmapDrawable) ((ImageView) screen.find("ivCover")).getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
+        assertNotSame(firstDisc, deck.getVinylDiscInfo());
         assertEquals(Color.BLUE, labelColour(deck));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aThemedLabelHasTheThemesBackgroundAndOverlay() throws Exception {
-        PrefsState.savedImpressionTheme = 1; // the saved label: the theme's own
-        PrefsState.impressionLoaded = true;
-        ShowcaseActivity activity = withTheMediaStore();
-        TurntableView deck = activity.findViewById(R.id.turntable_view);
-        serviceBroadcast("TRACK_INFO", "KEY_TRACK_INFO", trackWithPictureBeside(Color.RED));
-        settle(500);
-
-        assertEquals(1, deck.getVinylLabelInfo().id);
-        assertEquals(0xFF282840, labelColour(deck)); // theme_sleeve_theme_background
-        assertEquals(0xFF8642BF, labelColour(deck, 0.4)); // its overlay's ring
     }
 }

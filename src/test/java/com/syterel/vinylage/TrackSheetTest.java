@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.assetpack.CommonUtils;
-import app.playback.PlaybackService;
 import app.playlist.PlaylistActions;
 import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.Mp3File;
@@ -65,17 +62,9 @@ public class TrackSheetTest {
     }
 
     /** Opens the song with the program, as "Open with" does, and swipes up on the player. */
-    private void openAndSwipeUp(File song, boolean prepared) throws Exception {
+    private void openAndSwipeUp(File song) throws Exception {
         screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(song)));
         screen.settle();
-        if (!prepared) {
-            // Robolectric has no MP3 decoder, so the player never prepares the song: the
-            // service's broadcast of a prepared track is sent for it, as onPrepared sends it.
-            LocalBroadcastManager.getInstance(screen.app).sendBroadcast(
-                    new Intent(CommonUtils.prefixName("broadcasting.TRACK_INFO"))
-                            .putExtra("KEY_TRACK_INFO", PlaybackService.currentTrack));
-            screen.settle();
-        }
         screen.swipeUp("layGestureDetection");
     }
 
@@ -83,7 +72,7 @@ public class TrackSheetTest {
         File five = fiveSeconds();
         store.add(five);
         screen = Screen.start();
-        openAndSwipeUp(five, false);
+        openAndSwipeUp(five);
     }
 
     private TextView text(String text) {
@@ -120,7 +109,7 @@ public class TrackSheetTest {
         screen.settle();
         // played: the service logs the album of the prepared track
         screen.click("ibPlay");
-        openAndSwipeUp(one, true);
+        openAndSwipeUp(one);
 
         screen.clickText("Demo");
         assertEquals(2, PlaylistActions.playlist.size());

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import app.locator.ServiceLocator;
@@ -17,9 +18,14 @@ import app.playback.PlaybackService;
 import app.playlist.PlaylistActions;
 import app.prefs.PlayerSettings;
 import app.player.control.ServiceControllerBase;
+import app.player.media.NoisePlayer;
 import app.settings.AppPreferences;
 import app.settings.UserAgreement;
+import cover.CoverArtCache;
+import cover.CoverArtLoader;
 import i4.CoverPool;
+import playback.PlaybackState2;
+import widget.VinylWidgetProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
@@ -97,6 +103,16 @@ public final class AppStart {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the widgets' receivers, track and cover, the noise player: none in a new process
+        CoverArtCache.entries = new SparseArray<>();
+        CoverArtCache.contextRef = null;
+        CoverArtLoader.lastAlbumId = -1;
+        VinylWidgetProvider.playbackState = PlaybackState2.NotAssigned;
+        VinylWidgetProvider.trackInfo = null;
+        VinylWidgetProvider.albumArt = null;
+        NoisePlayer.player = null;
+        // the device's decoder: the MediaPlayer finds the length of each file it opens
+        MediaLength.install();
         Application app = RuntimeEnvironment.getApplication();
         FakeMediaStore.attach(app);
         return app;

@@ -18,7 +18,6 @@ import com.mpatric.mp3agic.Mp3File;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
@@ -132,7 +131,7 @@ public class FakeMediaStore extends ContentProvider {
             v.put("artist", MediaStore.UNKNOWN_STRING);
             v.put("album", file.getAbsoluteFile().getParentFile().getName());
             if (ext.equals("mp3")) readTags(file, v);
-            if (ext.equals("wav")) v.put("duration", wavDuration(file));
+            if (ext.equals("wav") && MediaLength.of(file) >= 0) v.put("duration", MediaLength.of(file));
         }
         return add(v);
     }
@@ -191,33 +190,6 @@ public class FakeMediaStore extends ContentProvider {
         if (id < 0) id = add(file);
         return ContentUris.withAppendedId(isAudio(id) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Files.getContentUri("external"), id);
-    }
-
-    /** The length in ms of a RIFF/WAVE file's data chunk at its byte rate, else null. */
-    private static Long wavDuration(File file) {
-        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-            byte[] id = new byte[4];
-            in.readFully(id);
-            if (!new String(id, StandardCharsets.US_ASCII).equals("RIFF")) return null;
-            in.seek(12);
-            long byteRate = 0;
-            while (in.getFilePointer() + 8 <= in.length()) {
-                in.readFully(id);
-                long size = Integer.toUnsignedLong(Integer.reverseBytes(in.readInt()));
-                long next = in.getFilePointer() + size + (size & 1);
-                String chunk = new String(id, StandardCharsets.US_ASCII);
-                if (chunk.equals("fmt ")) {
-                    in.skipBytes(8);
-                    byteRate = Integer.toUnsignedLong(Integer.reverseBytes(in.readInt()));
-                } else if (chunk.equals("data")) {
-                    return byteRate == 0 ? null : size * 1000 / byteRate;
-                }
-                in.seek(next);
-            }
-        } catch (IOException unreadable) {
-            // no RIFF header: no duration, as the media scanner finds none
-        }
-        return null;
     }
 
     private static int number(String text) {

@@ -2,21 +2,16 @@ package com.syterel.vinylage.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.assetpack.CommonUtils;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen as a returning user sees it: the program started (AppStart), the agreement
@@ -87,12 +82,6 @@ public final class MainScreen {
             }
         }
         return null;
-    }
-
-    /** A broadcast of the playback service ("broadcasting." + name), as the service sends it. */
-    public static void serviceBroadcast(String name, String key, Parcelable value) {
-        Intent intent = new Intent(CommonUtils.prefixName("broadcasting." + name)).putExtra(key, value);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(intent);
     }
 
     /** Clicks the view with this id in the top window. */

@@ -36,9 +36,10 @@ public final class Screen {
         this.app = app;
     }
 
-    /** Starts the program and launches the main screen, as a user who accepted the agreement. */
-    public static Screen start() throws Exception {
+    /** Starts the program and launches the main screen, as a user who accepted the agreement (and left this queue). */
+    public static Screen start(long... savedQueue) throws Exception {
         Screen screen = new Screen(AppStart.start());
+        if (savedQueue.length > 0) AppStart.savedQueue(savedQueue);
         // the user accepted the agreement at an earlier launch
         UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
         UserAgreement.prompted = false;
