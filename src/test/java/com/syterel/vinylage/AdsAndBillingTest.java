@@ -6,21 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
 import app.settings.PurchasePreferences;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import playback.PlaybackState2;
 
@@ -32,32 +28,27 @@ import playback.PlaybackState2;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AdsAndBillingTest {
-    private Application app;
+    private AppStart screen;
 
     /** A user who accepted the agreement opens the app from the launcher. */
-    private ActivityController<ShowcaseActivity> launch() {
-        app = AppStart.start();
-        new AgreementAcceptedListener().onDismiss();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, ShowcaseActivity.class);
-        ActivityController<ShowcaseActivity> controller = Robolectric.buildActivity(ShowcaseActivity.class, main).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+    private ShowcaseActivity launch() {
+        screen = AppStart.mainScreen();
+        return (ShowcaseActivity) screen.activity;
     }
 
     @Test
     public void noConsentRequestAndNoAdsStart() {
-        ShowcaseActivity activity = launch().get();
+        ShowcaseActivity activity = launch();
         assertNull(activity.consentInfo);
         assertFalse(activity.adsInitialized.get());
     }
 
     @Test
     public void noBannerEvenWhilePlaying() {
-        ShowcaseActivity activity = launch().get();
+        ShowcaseActivity activity = launch();
         ViewGroup bannerContainer = activity.findViewById(R.id.bannerContainer);
         int children = bannerContainer.getChildCount();
-        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+        LocalBroadcastManager.getInstance(screen.app).sendBroadcastSync(
                 new Intent(CommonUtils.prefixName("broadcasting.SERVICE_STATE"))
                         .putExtra("KEY_SERVICE_STATE", PlaybackState2.Playing));
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,11 +58,10 @@ public class AdsAndBillingTest {
 
     @Test
     public void billingConnectsStoresNoPurchaseAndClosesOnDestroy() {
-        ActivityController<ShowcaseActivity> controller = launch();
-        ShowcaseActivity activity = controller.get();
+        ShowcaseActivity activity = launch();
         assertTrue(activity.billingReady);
         assertFalse(PurchasePreferences.preferences.contains("PurchasedProduct0"));
-        controller.pause().stop().destroy();
+        screen.close();
         assertNull(activity.billingProcessor);
     }
 }

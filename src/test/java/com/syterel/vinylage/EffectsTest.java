@@ -2,6 +2,7 @@ package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,10 @@ import com.syterel.vinylage.testing.AppStart;
 import model.VinylNoiseLevel;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import com.syterel.vinylage.testing.FakeMediaStore;
-import com.syterel.vinylage.testing.MainScreen;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** J48: the effects page; J49: the equalizer dialog; J51: the vinyl crackle. */
@@ -40,18 +39,18 @@ public class EffectsTest {
 
     @Test
     public void effectTogglesSwitchTheirEffects() {
-        MainScreen.open();
-        Application app = RuntimeEnvironment.getApplication();
+        AppStart screen = AppStart.mainScreen();
+        Application app = screen.app;
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
-        MainScreen.click(MainScreen.find(R.id.ibEffects));
+        screen.click("ibEffects");
 
-        MainScreen.click(MainScreen.find(R.id.eq_toggle_vt));
-        MainScreen.click(MainScreen.find(R.id.eq_toggle_bt));
-        ToggleButton loudness = MainScreen.find(R.id.eq_toggle_et);
+        screen.click("eq_toggle_vt");
+        screen.click("eq_toggle_bt");
+        ToggleButton loudness = screen.find("eq_toggle_et");
         assertTrue(loudness.isChecked()); // loudness off shows checked
-        MainScreen.click(loudness);
-        MainScreen.click(MainScreen.find(R.id.eq_toggle_vb));
+        screen.click("eq_toggle_et");
+        screen.click("eq_toggle_vb");
 
         App effects = App.instance;
         assertTrue(app.getSharedPreferences("UserSettings", 0).getBoolean("BassBoost", false));
@@ -70,17 +69,16 @@ public class EffectsTest {
     public void effectsFollowThePlayingSession() throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
         long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 30000));
-        android.app.Activity main = MainScreen.open(song);
-        MainScreen.click(MainScreen.find(R.id.ibEffects));
-        MainScreen.click(MainScreen.find(R.id.eq_toggle_vt));
-        MainScreen.click(MainScreen.find(R.id.eq_toggle_bt));
-        View bassBoostOn = MainScreen.find(R.id.eq_indicator_vb);
-        View equalizerOn = MainScreen.find(R.id.eq_indicator_eb);
-        main.onBackPressed();
-        MainScreen.settle();
+        AppStart screen = AppStart.mainScreen(song);
+        screen.click("ibEffects");
+        screen.click("eq_toggle_vt");
+        screen.click("eq_toggle_bt");
+        View bassBoostOn = screen.activity.findViewById(R.id.eq_indicator_vb);
+        View equalizerOn = screen.activity.findViewById(R.id.eq_indicator_eb);
+        screen.back();
 
-        MainScreen.click(MainScreen.find(R.id.ibPlay));
-        MainScreen.settle();
+        screen.click("ibPlay");
+        screen.settle();
 
         int session = PlaybackService.engine.audioSessionId;
         assertTrue(PlaybackService.engine.player.isPlaying());
@@ -97,21 +95,21 @@ public class EffectsTest {
         // the device decodes the noise assets, 14 s each
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(14000, 0));
         FakeMediaStore store = FakeMediaStore.install();
-        long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 16000));
-        MainScreen.open(song);
+        long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 20000));
+        AppStart screen = AppStart.mainScreen(song);
         PlayerSettings.prefs.edit().putInt("VinylNoiseLevel", VinylNoiseLevel.High.ordinal()).commit();
+        PlayerSettings.vinylNoiseLoaded = false; // the service reads the level again
 
-        MainScreen.click(MainScreen.find(R.id.ibPlay));
-        MainScreen.settle();
+        screen.click("ibPlay");
+        screen.settle();
         MediaPlayerService service = AppStart.service(MediaPlayerService.class);
         NoisePlayer noise = service.noisePlayer;
         assertEquals(NoiseMode.NoiseAtBeginnig, noise.noiseMode);
         assertTrue(NoisePlayer.player.isPlaying());
         assertEquals(service.volume * 0.27f, shadowOf(NoisePlayer.player).getLeftVolume(), 0.001f);
 
-        // 2 s in, the last 14 s of the track begin
-        Thread.sleep(2500);
-        MainScreen.settle();
+        // 6 s in, the last 14 s of the track begin
+        screen.settle(5000);
         assertEquals(NoiseMode.NoiseAtEnding, noise.noiseMode);
         assertTrue(NoisePlayer.player.isPlaying());
     }
@@ -121,27 +119,32 @@ public class EffectsTest {
     public void equalizerDialogPresets() throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
         long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 30000));
-        MainScreen.open(song);
-        MainScreen.click(MainScreen.find(R.id.ibPlay));
-        MainScreen.click(R.id.button_menu);
-        MainScreen.clickText("Equalizer");
-        MainScreen.click(MainScreen.find(R.id.eq_toggle_bt));
-        MainScreen.settle();
+        AppStart screen = AppStart.mainScreen(song);
+        screen.click("button_menu");
+        screen.clickText("Equalizer");
+        screen.click("eq_toggle_bt");
+        // Play (below the dialog) brings the session, whose bands the dialog reads
+        screen.click("ibPlay");
         Equalizer equalizer = EQView.currentEqualizer();
-        EQView bands = MainScreen.find(R.id.eq_view);
+        EQView bands = screen.find("eq_view");
         drag(bands, 0.9f);
         short saved = equalizer.getBandLevel((short) 0);
 
-        MainScreen.clickText("Save preset");
-        ((EditText) MainScreen.find(R.id.edit_text)).setText("Warm");
-        MainScreen.click(MainScreen.find(R.id.menu_item_save));
+        screen.clickText("Save preset");
+        ((EditText) screen.find("edit_text")).setText("Warm");
+        screen.click("menu_item_save");
         drag(bands, 0.1f);
-        choosePreset("Warm", AlertDialog.BUTTON_POSITIVE);
+        choosePreset(screen, "Warm", AlertDialog.BUTTON_POSITIVE);
         assertEquals(saved, equalizer.getBandLevel((short) 0));
 
-        choosePreset("Warm", AlertDialog.BUTTON_NEUTRAL);
-        MainScreen.clickText("Presets");
+        choosePreset(screen, "Warm", AlertDialog.BUTTON_NEUTRAL);
+        screen.clickText("Presets");
         assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        // Back closes the presets and the equalizer: the main screen stays
+        screen.back();
+        screen.back();
+        assertFalse(screen.activity.isFinishing());
+        assertNull(screen.find("eq_view"));
     }
 
     /** Drags the first band of the equalizer view to this height (0 top, 1 bottom). */
@@ -152,14 +155,14 @@ public class EffectsTest {
         bands.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void choosePreset(String name, int button) {
-        MainScreen.clickText("Presets");
+    private static void choosePreset(AppStart screen, String name, int button) {
+        screen.clickText("Presets");
         AlertDialog presets = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = presets.getListView();
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(list.getItemAtPosition(i))) list.performItemClick(list.getChildAt(i), i, i);
         }
         presets.getButton(button).performClick();
-        MainScreen.settle();
+        screen.settle();
     }
 }

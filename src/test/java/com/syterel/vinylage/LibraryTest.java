@@ -14,7 +14,7 @@ import app.playlist.PlaylistActions;
 import com.syterel.vinylage.Activities.ActivityAllContent;
 import com.syterel.vinylage.Activities.ActivityArtistContent;
 import com.syterel.vinylage.testing.FakeMediaStore;
-import com.syterel.vinylage.testing.Screen;
+import com.syterel.vinylage.testing.AppStart;
 import java.io.File;
 import org.junit.After;
 import org.junit.Before;
@@ -36,14 +36,14 @@ public class LibraryTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private FakeMediaStore store;
-    private Screen screen;
+    private AppStart screen;
 
     @Before
     public void startWithTwoSongs() throws Exception {
         store = FakeMediaStore.install();
         store.add(song("Alpha"));
         store.add(song("Beta"));
-        screen = Screen.start();
+        screen = AppStart.mainScreen();
     }
 
     private File song(String name) throws Exception {

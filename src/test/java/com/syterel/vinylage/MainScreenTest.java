@@ -1,19 +1,15 @@
 package com.syterel.vinylage;
 
-import static com.syterel.vinylage.testing.MainScreen.click;
-import static com.syterel.vinylage.testing.MainScreen.clickText;
-import static com.syterel.vinylage.testing.MainScreen.findText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import app.core.ReferenceUtils;
 import android.view.WindowManager;
+import android.widget.TextView;
 import app.playlist.PermissionPromptDialog;
 import app.prefs.PlayerSettings;
 import settings.AppSettings;
@@ -21,10 +17,8 @@ import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.AppStart;
-import com.syterel.vinylage.testing.MainScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,18 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainScreenTest {
 
-    /** Time passes as on a device: the main looper, the player's threads and the started services run. */
-    private static void settle(long ms) {
-        AppStart.idle(ms);
-    }
+    private AppStart screen;
 
     /** A first launch, no media permission yet: the screen and, a moment later, its dialogs. */
-    private static ShowcaseActivity firstLaunch() {
-        AppStart.newProcess();
-        UserAgreement.prompted = false; // read from the new process's preferences
-        ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
-        settle(1000);
-        return activity;
+    private ShowcaseActivity firstLaunch() {
+        screen = new AppStart(AppStart.newProcess());
+        return (ShowcaseActivity) screen.launch(AppStart.mainIntent());
+    }
+
+    private boolean shown(String text) {
+        return screen.find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
     }
 
     private static long prompts(ShowcaseActivity activity) {
@@ -57,15 +49,14 @@ public class MainScreenTest {
     @Test
     public void theFirstLaunchAsksForTheAgreementThenOnceForThePermissions() {
         ShowcaseActivity activity = firstLaunch();
-        assertNotNull(findText(activity.getString(R.string.privacy_policy_title)));
+        assertTrue(shown(activity.getString(R.string.privacy_policy_title)));
         assertEquals("no permission prompt before the agreement", 0, prompts(activity));
 
-        clickText("Accept");
-        settle(1000);
+        screen.clickText("Accept");
         assertTrue(UserAgreement.prefs.getBoolean("UserAgreementAccepted", false));
         assertEquals(1, prompts(activity));
 
-        clickText(activity.getString(android.R.string.ok));
+        screen.clickText(activity.getString(android.R.string.ok));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(71001, request.requestCode);
         assertArrayEquals(AppStart.MEDIA_PERMISSIONS, request.requestedPermissions);
@@ -73,7 +64,7 @@ public class MainScreenTest {
         // the user allows: the screen is built again and asks no more
         AppStart.grantMediaPermissions();
         activity.onRequestPermissionsResult(71001, request.requestedPermissions, new int[] {0, 0});
-        settle(1000);
+        screen.settle();
         ShowcaseActivity rebuilt = ReferenceUtils.getShowcase();
         assertNotSame(activity, rebuilt);
         assertEquals(0, prompts(rebuilt));
@@ -83,7 +74,7 @@ public class MainScreenTest {
     @Test
     public void declineClosesTheScreen() {
         ShowcaseActivity activity = firstLaunch();
-        clickText("Decline");
+        screen.clickText("Decline");
         assertFalse(UserAgreement.prefs.getBoolean("UserAgreementAccepted", true));
         assertTrue(activity.isFinishing());
     }
@@ -91,54 +82,41 @@ public class MainScreenTest {
     @Test
     public void aRefusedPermissionIsToldInAToast() {
         ShowcaseActivity activity = firstLaunch();
-        clickText("Accept");
-        settle(1000);
-        clickText(activity.getString(android.R.string.ok));
+        screen.clickText("Accept");
+        screen.clickText(activity.getString(android.R.string.ok));
         activity.onRequestPermissionsResult(71001, AppStart.MEDIA_PERMISSIONS, new int[] {-1, -1});
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
     public void thePagerMovesBetweenThePagesAndTheDeckRunsOnlyOnItsOwn() {
-        ShowcaseActivity activity = MainScreen.open();
+        screen = AppStart.mainScreen();
+        ShowcaseActivity activity = (ShowcaseActivity) screen.activity;
         TurntableView deck = activity.findViewById(R.id.turntable_view);
         assertEquals(1, activity.pager.getCurrentItem());
 
-        click(R.id.ibEffects);
+        screen.click("ibEffects");
         assertEquals(2, activity.pager.getCurrentItem());
         assertTrue("hidden: the deck pauses", deck.paused);
-        activity.onBackPressed();
-        settle(500);
+        screen.back();
         assertEquals(1, activity.pager.getCurrentItem());
         assertFalse("shown: the deck runs", deck.paused);
 
-        click(R.id.ibVisualizer);
+        screen.click("ibVisualizer");
         assertEquals(0, activity.pager.getCurrentItem());
-        activity.onBackPressed();
-        settle(500);
-        activity.onBackPressed();
+        screen.back();
+        screen.back();
         assertTrue("Back on the player page leaves", activity.isFinishing());
-    }
-
-    /** A returning user's launch, after the settings an earlier session left are stored. */
-    private static ShowcaseActivity launchAfter(Runnable earlierSession) {
-        AppStart.start();
-        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
-        UserAgreement.prompted = false;
-        earlierSession.run();
-        ShowcaseActivity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
-        settle(1000);
-        return activity;
     }
 
     @Test
     public void theWindowFollowsTheFullscreenAndKeepScreenOnSettings() {
-        ShowcaseActivity activity = launchAfter(() -> {
-            PlayerSettings.prefs.edit().putBoolean("Fullscreen", true).commit();
-            AppSettings.prefs.edit().putBoolean("KeepScreenOn", true).commit();
-            AppSettings.keepScreenOnLoaded = false;
-        });
-        int flags = activity.getWindow().getAttributes().flags;
+        // the settings an earlier session left
+        AppStart.start();
+        PlayerSettings.prefs.edit().putBoolean("Fullscreen", true).commit();
+        AppSettings.prefs.edit().putBoolean("KeepScreenOn", true).commit();
+        AppSettings.keepScreenOnLoaded = false;
+        int flags = AppStart.mainScreen().activity.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }

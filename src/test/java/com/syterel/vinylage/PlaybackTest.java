@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,7 +19,6 @@ import app.assetpack.CommonUtils;
 import app.broadcast.ServiceEvents;
 import app.playback.PlaybackService;
 import app.prefs.PlayerSettings;
-import app.settings.UserAgreement;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
@@ -45,27 +43,21 @@ public class PlaybackTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private Application app;
-    private Activity activity;
+    private AppStart screen;
 
-    /** The songs in the MediaStore and the saved queue; the app launched. */
-    private void start(boolean accepted, File... songs) throws Exception {
+    /** The songs in the MediaStore and the saved queue; the app launched by a new user. */
+    private void start(File... songs) throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
         long[] ids = new long[songs.length];
         for (int i = 0; i < songs.length; i++) ids[i] = store.add(songs[i]);
-        app = AppStart.start();
+        screen = new AppStart(app = AppStart.start());
         AppStart.savedQueue(ids);
-        if (accepted) {
-            // accepted in the earlier session, as AgreementAcceptedListener records it
-            UserAgreement.accepted = UserAgreement.prompted = true;
-            UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
-        }
-        activity = AppStart.launchMain(null);
-        AppStart.idle(1000);
+        screen.launch(AppStart.mainIntent());
     }
 
     private void start() throws Exception {
-        start(false, wav("A", 12000), wav("B", 12000));
-        assertTrue(AppStart.click(activity, "button1"));
+        start(wav("A", 12000), wav("B", 12000));
+        screen.click("button1");
     }
 
     private File wav(String name, int ms) throws Exception {
@@ -99,25 +91,25 @@ public class PlaybackTest {
 
     @Test
     public void j8_commandsWaitForTheAgreementAndThenStartTheService() throws Exception {
-        start(false, wav("A", 12000));
-        AppStart.click(activity, "ibPlay");
+        start(wav("A", 12000));
+        screen.click("ibPlay");
         assertNull(AppStart.service(MediaPlayerService.class));
-        AppStart.click(activity, "button1");
-        AppStart.click(activity, "ibPlay");
+        screen.click("button1");
+        screen.click("ibPlay");
         assertNotNull(AppStart.service(MediaPlayerService.class));
     }
 
     @Test
     public void j7_j9_playPauseAndTheStateAnswered() throws Exception {
         start();
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> playing("A"));
         int from = position();
         AppStart.idle(2000);
         int played = position();
         assertTrue(played > from);
 
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         assertEquals(PlaybackState2.Paused, ServiceEvents.state);
         assertTrue(app.getSharedPreferences("AutoSettings", 0).getInt("TrackPosition", -1) >= from);
         AppStart.idle(1000);
@@ -139,7 +131,7 @@ public class PlaybackTest {
     @Test
     public void j10_chooseATrackAndSeek() throws Exception {
         start();
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> playing("A"));
         Intent choose = new Intent(app, MediaPlayerService.class).setAction(CommonUtils.prefixName("CHOOSE_TRACK"))
                 .putExtra("KEY_TRACK_ORDER_ID", 1).putExtra("KEY_TRACK_MUSIC_ID", 2L);
@@ -162,28 +154,28 @@ public class PlaybackTest {
     @Test
     public void j11_nextPreviousAndRepeat() throws Exception {
         start();
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> playing("A"));
-        AppStart.click(activity, "ibNext");
+        screen.click("ibNext");
         until(() -> playing("B"));
-        AppStart.click(activity, "ibPrev");
+        screen.click("ibPrev");
         until(() -> playing("A"));
-        AppStart.click(activity, "ibNext");
-        AppStart.click(activity, "tbRepeat");
+        screen.click("ibNext");
+        screen.click("tbRepeat");
         assertTrue(PlayerSettings.isRepeatEnabled());
-        AppStart.click(activity, "ibNext");
+        screen.click("ibNext");
         until(() -> playing("A"));
     }
 
     @Test
     public void j12_aTrackEndedMovesToTheNext() throws Exception {
-        start(false, wav("A", 1500), wav("B", 12000));
-        AppStart.click(activity, "button1");
+        start(wav("A", 1500), wav("B", 12000));
+        screen.click("button1");
         int[] completed = {0};
         ServiceEvents.TrackCompletedListener listener = () -> completed[0]++;
         ServiceEvents.completedListeners.add(listener);
         try {
-            AppStart.click(activity, "ibPlay");
+            screen.click("ibPlay");
             until(() -> completed[0] == 1);
             assertEquals("A", title());
             AppStart.idle(700);
@@ -198,9 +190,9 @@ public class PlaybackTest {
     public void j13_anUnplayableFileIsToldAndSkipped() throws Exception {
         File text = new File(folder.getRoot(), "Broken.wav");
         Files.writeString(text.toPath(), "not audio");
-        start(false, text, wav("B", 12000));
-        AppStart.click(activity, "button1");
-        AppStart.click(activity, "ibPlay");
+        start(text, wav("B", 12000));
+        screen.click("button1");
+        screen.click("ibPlay");
         until(() -> playing("B"));
         assertTrue(ShadowToast.showedToast("Cannot play <unknown> - Broken"));
     }
@@ -208,20 +200,17 @@ public class PlaybackTest {
     @Test
     public void j14_aRestartResumesTheSavedTrackAndPosition() throws Exception {
         // the earlier session left A at 11.5 s
-        app = null;
         FakeMediaStore store = FakeMediaStore.install();
         long a = store.add(wav("A", 20000));
         long b = store.add(wav("B", 12000));
-        app = AppStart.start();
+        screen = new AppStart(app = AppStart.start());
         AppStart.savedQueue(a, b);
         app.getSharedPreferences("AutoSettings", 0).edit().putInt("TrackPosition", 11500).commit();
-        UserAgreement.accepted = UserAgreement.prompted = true;
-        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
-        activity = AppStart.launchMain(null);
-        AppStart.idle(1000);
+        AppStart.agreementAccepted();
+        screen.launch(AppStart.mainIntent());
         // the launch started the service (the effects page asks for the session): A is back, paused
         until(() -> ServiceEvents.state == PlaybackState2.Paused && "A".equals(title()));
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> playing("A"));
         assertTrue("position " + position(), position() >= 11500);
     }
@@ -229,7 +218,7 @@ public class PlaybackTest {
     @Test
     public void j15_j16_theNotificationShowsTheTrackAndItsButtonsAct() throws Exception {
         start();
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> playing("A"));
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100);
         assertEquals("A", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -245,7 +234,7 @@ public class PlaybackTest {
     @Test
     public void j17_headsetOutPausesAndInResumes() throws Exception {
         start();
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> playing("A"));
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         until(() -> ServiceEvents.state == PlaybackState2.Paused);
@@ -256,7 +245,7 @@ public class PlaybackTest {
     @Test
     public void j18_anotherAppTakingTheFocusDucksOrPauses() throws Exception {
         start();
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> playing("A"));
         AudioManager.OnAudioFocusChangeListener focus =
                 shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
@@ -270,13 +259,13 @@ public class PlaybackTest {
 
     @Test
     public void j19_exitJustAfterATrackEndedStaysStopped() throws Exception {
-        start(false, wav("A", 1500), wav("B", 12000));
-        AppStart.click(activity, "button1");
+        start(wav("A", 1500), wav("B", 12000));
+        screen.click("button1");
         int[] completed = {0};
         ServiceEvents.TrackCompletedListener listener = () -> completed[0]++;
         ServiceEvents.completedListeners.add(listener);
         try {
-            AppStart.click(activity, "ibPlay");
+            screen.click("ibPlay");
             until(() -> completed[0] == 1);
         } finally {
             ServiceEvents.completedListeners.remove(listener);
@@ -296,11 +285,11 @@ public class PlaybackTest {
         int id = shadowOf(widgets).createWidget(VinylWidget.class, R.layout.xb_widget_41);
         AppStart.idle(1000);
         int idle = background(widgets, id);
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> playing("A"));
         int playingBackground = background(widgets, id);
         assertNotEquals(idle, playingBackground);
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         assertEquals(idle, background(widgets, id));
     }
 

@@ -1,22 +1,24 @@
 package com.syterel.vinylage;
 
-import static com.syterel.vinylage.testing.MainScreen.serviceBroadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static com.syterel.vinylage.testing.MainScreen.click;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.assetpack.CommonUtils;
 import app.reel.PlaybackUtils;
 import model.ZoomLevel;
 import android.widget.ToggleButton;
@@ -40,13 +42,13 @@ import com.syterel.vinylage.Views.Turntable.TurntableView;
 import app.types.SourceType;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
-import com.syterel.vinylage.testing.MainScreen;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -55,9 +57,17 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlayerPageTest {
 
+    private AppStart screen;
+
     /** Time passes as on a device: the main looper, the player's threads and the started services run. */
     private static void settle(long ms) {
         AppStart.idle(ms);
+    }
+
+    /** A broadcast of the playback service ("broadcasting." + name), as the service sends it. */
+    private static void serviceBroadcast(String name, String key, Parcelable value) {
+        Intent intent = new Intent(CommonUtils.prefixName("broadcasting." + name)).putExtra(key, value);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(intent);
     }
 
     /** A track in a folder of its own, with a one-colour picture beside it. */
@@ -85,17 +95,19 @@ public class PlayerPageTest {
     }
 
     /** The main screen with a queue of two 20 s songs an earlier session left. */
-    private static ShowcaseActivity withTwoSongs() throws Exception {
+    private ShowcaseActivity withTwoSongs() throws Exception {
         File folder = Files.createTempDirectory("songs").toFile();
         FakeMediaStore store = FakeMediaStore.install();
-        return MainScreen.open(store.add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)),
+        screen = AppStart.mainScreen(store.add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)),
                 store.add(FakeMediaStore.writeWav(new File(folder, "two.wav"), 20000)));
+        return (ShowcaseActivity) screen.activity;
     }
 
     /** The main screen over the MediaStore stand-in, with nothing queued. */
-    private static ShowcaseActivity withTheMediaStore() {
+    private ShowcaseActivity withTheMediaStore() {
         FakeMediaStore.install();
-        return MainScreen.open();
+        screen = AppStart.mainScreen();
+        return (ShowcaseActivity) screen.activity;
     }
 
     @Test
@@ -104,19 +116,19 @@ public class PlayerPageTest {
         View play = activity.findViewById(R.id.ibPlay);
         Drawable pausedIcon = play.getBackground();
 
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         assertEquals(PlaybackState2.Playing, ServiceEvents.state);
         assertNotSame("the icon shows playing", pausedIcon, play.getBackground());
-        click(R.id.ibNext);
+        screen.click("ibNext");
         settle(1000);
         assertEquals("two", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         assertEquals(PlaybackState2.Paused, ServiceEvents.state);
 
         boolean shuffle = PlayerSettings.isShuffle();
-        click(R.id.tbShuffle);
+        screen.click("tbShuffle");
         assertEquals(!shuffle, PlayerSettings.isShuffle());
         assertEquals(!shuffle, ((ToggleButton) activity.findViewById(R.id.tbShuffle)).isChecked());
     }
@@ -125,7 +137,7 @@ public class PlayerPageTest {
     public void theSongBarTicksWhilePlayingAndADragSeeks() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
         PlaybackBar bar = activity.findViewById(R.id.sbSong);
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         long before = bar.position;
         Thread.sleep(1000); // the bar reads the wall clock on each tick
@@ -149,7 +161,7 @@ public class PlayerPageTest {
     public void whilePlayingTheDiscSpinsAndTheTonearmTravels() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
         TurntableView deck = activity.findViewById(R.id.turntable_view);
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(3000);
         drawFrame(deck);
         float disc = TurntableBase.discAngle;
@@ -168,7 +180,7 @@ public class PlayerPageTest {
     public void aDragOnTheTonearmSeeksAndOneOnTheDiscTurnsIt() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
         TurntableView deck = activity.findViewById(R.id.turntable_view);
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(2000);
         drawFrame(deck);
         TurntableBase item = deck.item;
@@ -199,12 +211,12 @@ public class PlayerPageTest {
     public void whilePlayingTheMetersAndTheSpectrumMove() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
         VuMeterView meter = activity.findViewById(R.id.vu_meter_view);
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(2000);
         assertTrue("the levels of what plays", meter.leftLevel > 0 && meter.rightLevel > 0);
 
-        click(R.id.vu_meter_view);
-        MainScreen.clickText("Bright spectrum");
+        screen.click("vu_meter_view");
+        screen.clickText("Bright spectrum");
         settle(2000);
         float sum = 0;
         for (float band : meter.spectrum) sum += band;
@@ -222,7 +234,7 @@ public class PlayerPageTest {
         AppPreferences.launchCountLoaded = false;
         SwipeHint.lastShownTime = 0; // a new process has not shown it yet
 
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         // shown when playing starts (a later state within 30 s fades it out again)
         assertTrue(SwipeHint.lastShownTime > 0);
@@ -231,7 +243,7 @@ public class PlayerPageTest {
     @Test
     public void theVolumeBarSetsThePlayersVolumeAndMuteMutes() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         SeekBar volume = activity.findViewById(R.id.seek_bar_volume);
         volume.setProgress(volume.getMax() / 2);
@@ -239,7 +251,7 @@ public class PlayerPageTest {
         assertEquals(0.5f, PlayerSettings.getVolume(), 0.01f);
         assertEquals(PlaybackUtils.logarithmicVolume(0.5f), PlaybackService.engine.targetVolume, 0.01f);
 
-        click(R.id.button_mute);
+        screen.click("button_mute");
         assertTrue(PlayerSettings.isMuted());
     }
 
@@ -249,12 +261,12 @@ public class PlayerPageTest {
         TurntableView deck = activity.findViewById(R.id.turntable_view);
         ZoomLevel next = ZoomLevel.values()[(PlayerSettings.getZoomLevel().ordinal() + 1) % ZoomLevel.values().length];
 
-        click(R.id.ibZoom);
+        screen.click("ibZoom");
         assertEquals(next, PlayerSettings.getZoomLevel());
         assertEquals(next.ordinal(), PlayerSettings.prefs.getInt("ZoomLevel", -1));
         assertEquals(next, deck.getZoomLevel());
 
-        click(R.id.ibHelp);
+        screen.click("ibHelp");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Help"));
     }
 

@@ -1,13 +1,10 @@
 package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import androidx.test.platform.app.InstrumentationRegistry;
 import app.broadcast.ServiceEvents;
 import app.model.Track;
 import app.playback.PlaybackService;
@@ -34,11 +31,11 @@ public class PlaylistFilesTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private FakeMediaStore store;
     private Application app;
-    private Activity activity;
+    private AppStart screen;
     private File a;
     private File gamma;
 
-    /** A.wav and sub/Gamma Short.wav in the MediaStore, A the saved queue; the app launched, accepted. */
+    /** A.wav and sub/Gamma Short.wav in the MediaStore, A the saved queue; the main screen opened, accepted. */
     private void start() throws Exception {
         store = FakeMediaStore.install();
         a = FakeMediaStore.writeWav(new File(folder.getRoot(), "A.wav"), 3000);
@@ -46,19 +43,16 @@ public class PlaylistFilesTest {
         gamma = FakeMediaStore.writeWav(new File(sub, "Gamma Short.wav"), 3000);
         long id = store.add(a);
         store.add(gamma);
-        app = AppStart.start();
-        AppStart.savedQueue(id);
-        activity = AppStart.launchMain(null);
-        AppStart.idle(1000);
-        assertTrue(AppStart.click(activity, "button1"));
+        screen = AppStart.mainScreen(id);
+        app = screen.app;
     }
 
     /** "Open with" this program from another app, on its MediaStore URI, while the program runs. */
     private void openWith(File file) {
         Uri uri = store.uriOf(file);
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, app.getContentResolver().getType(uri));
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, view);
-        AppStart.idle(2000);
+        screen.newIntent(view);
+        screen.settle(2000);
     }
 
     private File file(String name, String text) throws Exception {

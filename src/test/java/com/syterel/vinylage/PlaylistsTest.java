@@ -17,7 +17,7 @@ import app.locator.ServiceLocator;
 import app.media2.MediaRepository;
 import app.playlist.PlaylistActions;
 import com.syterel.vinylage.testing.FakeMediaStore;
-import com.syterel.vinylage.testing.Screen;
+import com.syterel.vinylage.testing.AppStart;
 import i4.CoverPool;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +41,7 @@ public class PlaylistsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private FakeMediaStore store;
-    private Screen screen;
+    private AppStart screen;
     private File alpha;
     private File beta;
     private File mix;
@@ -54,7 +54,7 @@ public class PlaylistsTest {
         mix = file("mix.m3u", "#EXTM3U\r\nBeta.mp3\r\nAlpha.mp3\r\n");
         store.add(alpha);
         store.add(beta);
-        screen = Screen.start();
+        screen = AppStart.mainScreen();
         screen.click("ibVisualizer");
     }
 

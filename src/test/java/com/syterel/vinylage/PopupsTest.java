@@ -1,8 +1,5 @@
 package com.syterel.vinylage;
 
-import static com.syterel.vinylage.testing.MainScreen.click;
-import static com.syterel.vinylage.testing.MainScreen.clickText;
-import static com.syterel.vinylage.testing.MainScreen.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,13 +16,14 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 import app.display.ColorScheme;
 import app.playlist.ShareDialogFragment;
 import app.prefs.PlayerSettings;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
-import com.syterel.vinylage.testing.MainScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,40 +35,41 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PopupsTest {
 
-    /** Time passes as on a device: the main looper, the player's threads and the started services run. */
-    private static void settle(long ms) {
-        AppStart.idle(ms);
+    private AppStart screen;
+
+    private View findText(String text) {
+        return screen.find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     @Test
     public void theMenuButtonOpensTheOptionsMenu() {
-        ShowcaseActivity activity = MainScreen.open();
+        screen = AppStart.mainScreen();
         boolean shown = PlayerSettings.isThemePickerShown();
 
-        click(R.id.button_menu);
+        screen.click("button_menu");
         for (String item : new String[] {"Share what is playing", "Create playlist", "Show progress", "Equalizer", "Exit"}) {
             assertNotNull(item, findText(item));
         }
         // the code's own check says premium: no remove-ads entry
-        assertNull(findText(activity.getString(R.string.menu_remove_ads)));
+        assertNull(findText(screen.activity.getString(R.string.menu_remove_ads)));
 
-        clickText("Show progress");
+        screen.clickText("Show progress");
         assertEquals(!shown, PlayerSettings.isThemePickerShown());
         assertNull("the menu closed", findText("Exit"));
     }
 
     @Test
     public void theMeterOpensTheColourSchemeMenuWhoseBackShowsATooltip() {
-        MainScreen.open();
-        click(R.id.vu_meter_view);
-        clickText("Bright spectrum");
+        screen = AppStart.mainScreen();
+        screen.click("vu_meter_view");
+        screen.clickText("Bright spectrum");
         assertEquals(ColorScheme.SpectrumBright, PlayerSettings.getColorScheme());
         assertEquals(ColorScheme.SpectrumBright.ordinal(), PlayerSettings.prefs.getInt("ColorScheme", -1));
 
-        click(R.id.vu_meter_view);
-        clickText("Back");
+        screen.click("vu_meter_view");
+        screen.clickText("Back");
         assertNotNull(findText("Tap to choose the accent colour"));
-        settle(4000);
+        screen.settle(4000);
         assertNull("the tooltip closed after 4 s", findText("Tap to choose the accent colour"));
     }
 
@@ -82,17 +81,17 @@ public class PopupsTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         File folder = Files.createTempDirectory("songs").toFile();
-        ShowcaseActivity activity = MainScreen.open(FakeMediaStore.install().add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)));
-        click(R.id.ibPlay);
-        settle(1000);
-        click(R.id.button_menu);
-        clickText("Share what is playing");
+        screen = AppStart.mainScreen(FakeMediaStore.install().add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)));
+        ShowcaseActivity activity = (ShowcaseActivity) screen.activity;
+        screen.click("ibPlay");
+        screen.click("button_menu");
+        screen.clickText("Share what is playing");
         ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
         assertEquals(3, dialog.pager.getAdapter().getCount());
 
         for (int page = 0; page < 3; page++) {
             dialog.pager.setCurrentItem(page);
-            settle(500);
+            AppStart.idle(500);
             dialog.shareButton.performClick();
             Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);

@@ -1,18 +1,15 @@
 package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
 import app.broadcast.ServiceEvents;
 import app.dialogs.OtherAppsDialog;
@@ -32,10 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import playback.PlayState;
 import playback.PlaybackState2;
@@ -47,36 +41,27 @@ public class ScreensTest {
     @Rule
     public final TemporaryFolder temporary = new TemporaryFolder();
 
-    /** A user who accepted the agreement opens the started app from the launcher. */
-    private static ActivityController<ShowcaseActivity> launch() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), ShowcaseActivity.class);
-        new AgreementAcceptedListener().onDismiss();
-        ActivityController<ShowcaseActivity> controller = Robolectric.buildActivity(ShowcaseActivity.class, main).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
     /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
     private static void until(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppStart.idle(100);
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The app is opened for the given time in a new process; the prompt shown is answered or dismissed. */
+    /** The app is opened for the given time in a new process; the prompt shown is answered, or Back closes it. */
     private static Class<?> launchNumber(int launch, boolean accept) {
         AppStart.start();
         AppPreferences.prefs.edit().putInt("LaunchCount", launch - 1).commit();
-        ActivityController<ShowcaseActivity> controller = launch();
+        AppStart screen = AppStart.mainScreen();
+        screen.settle(); // the prompt comes up
         Class<?> shown = null;
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment) {
-                shown = fragment.getClass();
-                if (accept) fragment.requireView().findViewById(android.R.id.button1).performClick();
-                else ((DialogFragment) fragment).dismiss(); // the user steps back
-            }
+        for (Fragment fragment : ((ShowcaseActivity) screen.activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) shown = fragment.getClass();
         }
-        controller.pause().stop().destroy();
+        if (shown != null && accept) screen.click("button1");
+        if (shown != null && !accept) screen.back();
+        assertNull("the prompt closed", screen.find("button1"));
+        assertFalse(screen.activity.isFinishing());
+        screen.close();
         return shown;
     }
 
@@ -95,21 +80,20 @@ public class ScreensTest {
     @Test
     public void theDeckTurnsWhileTheServicePlays() throws Exception {
         long song = FakeMediaStore.install().add(FakeMediaStore.writeWav(temporary.newFile("A.wav"), 12000));
-        AppStart.start();
-        AppStart.savedQueue(song);
-        ShowcaseActivity activity = launch().get();
+        AppStart screen = AppStart.mainScreen(song);
+        ShowcaseActivity activity = (ShowcaseActivity) screen.activity;
         TurntableView deck = activity.findViewById(R.id.turntable_view);
         // the service is handed the saved track and says Paused: the deck comes to rest
         until(() -> ServiceEvents.state == PlaybackState2.Paused && !deck.controller.animating);
 
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         until(() -> ServiceEvents.state == PlaybackState2.Playing);
         assertEquals(PlayState.Play, deck.getReelState());
         AppStart.idle(1000);
         assertTrue(deck.controller.animating);
         assertTrue(deck.controller.scenarios.exists(RunContinuousScenario.class));
 
-        AppStart.click(activity, "ibPlay");
+        screen.click("ibPlay");
         assertEquals(PlaybackState2.Paused, ServiceEvents.state);
         assertEquals(PlayState.Stop, deck.getReelState());
         until(() -> !deck.controller.animating);
@@ -117,12 +101,11 @@ public class ScreensTest {
 
     @Test
     public void liveScreensAreFoundRefreshedAndForgottenOnDestroy() {
-        AppStart.start();
-        ActivityController<ShowcaseActivity> controller = launch();
-        assertSame(controller.get(), MiscUtils.findCachedInstance(ShowcaseActivity.class));
+        AppStart screen = AppStart.mainScreen();
+        assertSame(screen.activity, MiscUtils.findCachedInstance(ShowcaseActivity.class));
         TurntableFragment player = (TurntableFragment) MiscUtils.findCachedInstance(TurntableFragment.class);
         assertNotNull(player);
-        assertSame(controller.get(), player.getActivity());
+        assertSame(screen.activity, player.getActivity());
 
         // the widget stores a new shuffle mode; a refresh of the screens shows it on the player page
         CompoundButton shuffle = player.requireView().findViewById(R.id.tbShuffle);
@@ -132,7 +115,7 @@ public class ScreensTest {
         CommonUtils.refresh(Refreshable.class, true);
         assertEquals(shuffled, shuffle.isChecked());
 
-        controller.pause().stop().destroy();
+        screen.close();
         assertNull(MiscUtils.findCachedInstance(ShowcaseActivity.class));
         assertNull(MiscUtils.findCachedInstance(TurntableFragment.class));
     }

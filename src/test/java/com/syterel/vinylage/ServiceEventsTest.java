@@ -11,7 +11,6 @@ import app.assetpack.CommonUtils;
 import app.broadcast.ServiceEvents;
 import app.model.Track;
 import app.settings.AppPreferences;
-import app.settings.UserAgreement;
 import app.types.SourceType;
 import com.syterel.vinylage.testing.AppStart;
 import java.util.ArrayList;
@@ -66,10 +65,7 @@ public class ServiceEventsTest {
     @Test
     public void anUnassignedServiceIsGivenTheSavedTrackAgain() {
         Application app = AppStart.start();
-        // the user accepted the agreement, as AgreementAcceptedListener records it
-        UserAgreement.accepted = true;
-        UserAgreement.prompted = true;
-        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
+        AppStart.agreementAccepted();
         // the service saved its track and position, as PlaybackService does
         AppPreferences.setTrackOrderId(3);
         AppPreferences.setTrackMusicId(42);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -19,12 +18,9 @@ import app.prefs.PlayerSettings;
 import app.settings.PurchasePreferences;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.syterel.vinylage.testing.AppStart;
-import com.syterel.vinylage.testing.MainScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,25 +29,23 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsScreenTest {
 
-    /** The activity that answers the app-settings intent, launched as Android would. */
-    private static Activity openSettings(Application app) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(app.getPackageName());
-        ResolveInfo answer = app.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(app, answer.activityInfo.name);
-        Activity settings = Robolectric.buildActivity(Class.forName(answer.activityInfo.name)
-                .asSubclass(Activity.class), intent).setup().get();
-        MainScreen.settle();
-        return settings;
+    private AppStart screen;
+
+    /** The main screen, then the activity that answers the app-settings intent, launched as Android would. */
+    private Activity openSettings() {
+        screen = AppStart.mainScreen();
+        Intent intent = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(screen.app.getPackageName());
+        ResolveInfo answer = screen.app.getPackageManager().resolveActivity(intent, 0);
+        return screen.launch(intent.setClassName(screen.app, answer.activityInfo.name));
     }
 
     /** Taps the row of the preference with this key in the page's list. */
-    private static void tapPreference(Activity settings, String key) {
-        ListView list = settings.findViewById(android.R.id.list);
+    private void tapPreference(String key) {
+        ListView list = screen.activity.findViewById(android.R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
-            if (key.equals(((android.preference.Preference) row).getKey())) {
+            if (key.equals(((android.preference.Preference) list.getItemAtPosition(i)).getKey())) {
                 list.performItemClick(list.getChildAt(i), i, i);
-                MainScreen.settle();
+                screen.afterUserStep();
                 return;
             }
         }
@@ -61,17 +55,13 @@ public class SettingsScreenTest {
     /** J57, J58: the Sound page first; the noise level picked and stored, the volume re-sent. */
     @Test
     public void soundPage() throws Exception {
-        MainScreen.open();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences settings = app.getSharedPreferences("UserSettings", 0);
+        openSettings();
+        SharedPreferences settings = screen.app.getSharedPreferences("UserSettings", 0);
         PlayerSettings.setVolume(0.5f);
-        Activity screen = openSettings(app);
 
-        tapPreference(screen, "btn_vinyl_noise_level");
-        ListView levels = MainScreen.find(R.id.content);
-        levels.performItemClick(levels.getChildAt(4), 4, 4);
-        MainScreen.settle();
-        tapPreference(screen, "chk_scratching");
+        tapPreference("btn_vinyl_noise_level");
+        screen.clickRow(4);
+        tapPreference("chk_scratching");
 
         assertEquals(4, settings.getInt("VinylNoiseLevel", -1));
         assertFalse(settings.getBoolean("Scratching", true));
@@ -84,23 +74,17 @@ public class SettingsScreenTest {
     /** J59: the Graphics page: quality pickers and checkboxes stored; a change made on the deck shows. */
     @Test
     public void graphicsPage() throws Exception {
-        MainScreen.open();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences settings = app.getSharedPreferences("UserSettings", 0);
-        Activity screen = openSettings(app);
-        MainScreen.click(screen.findViewById(R.id.settings_graphics));
+        Activity page = openSettings();
+        SharedPreferences settings = screen.app.getSharedPreferences("UserSettings", 0);
+        screen.click("settings_graphics");
 
-        tapPreference(screen, "btn_animation_quality");
-        ListView modes = MainScreen.find(R.id.content);
-        modes.performItemClick(modes.getChildAt(0), 0, 0);
-        MainScreen.settle();
-        tapPreference(screen, "btn_texture_quality");
-        ListView textures = MainScreen.find(R.id.content);
-        textures.performItemClick(textures.getChildAt(2), 2, 2);
-        MainScreen.settle();
-        tapPreference(screen, "chk_smooth_tonearm_animation");
-        tapPreference(screen, "chk_platter_indertia");
-        tapPreference(screen, "chk_stylus_backlight");
+        tapPreference("btn_animation_quality");
+        screen.clickRow(0);
+        tapPreference("btn_texture_quality");
+        screen.clickRow(2);
+        tapPreference("chk_smooth_tonearm_animation");
+        tapPreference("chk_platter_indertia");
+        tapPreference("chk_stylus_backlight");
 
         assertEquals(0, settings.getInt("AnimationQuality", -1));
         assertEquals(2, settings.getInt("TextureQuality", -1));
@@ -108,7 +92,7 @@ public class SettingsScreenTest {
         assertFalse(settings.getBoolean("PlatterInertia", true));
         assertFalse(PlayerSettings.isStylusBacklight());
         // the deck's strobe switch, touched on the player page, shows here
-        CheckBoxPreference strobe = (CheckBoxPreference) ((PreferenceFragmentBase) ((FragmentActivity) screen)
+        CheckBoxPreference strobe = (CheckBoxPreference) ((PreferenceFragmentBase) ((FragmentActivity) page)
                 .getSupportFragmentManager().findFragmentById(R.id.settings_content)).findPreference("chk_strobing_backlight");
         PlayerSettings.setStrobingBacklight(!strobe.isChecked());
         assertEquals(PlayerSettings.isStrobingBacklight(), strobe.isChecked());
@@ -117,16 +101,13 @@ public class SettingsScreenTest {
     /** J61: an empty, a non-hex and a real-looking service code are all refused. */
     @Test
     public void everyServiceCodeIsRefused() throws Exception {
-        MainScreen.open();
-        Application app = RuntimeEnvironment.getApplication();
-        Activity screen = openSettings(app);
-        MainScreen.click(screen.findViewById(R.id.settings_service_code));
+        openSettings();
+        screen.click("settings_service_code");
 
         for (String code : new String[] {"", "no code", "1a2b-3c4d"}) {
-            tapPreference(screen, "btn_service_code");
-            EditText input = MainScreen.find(R.id.edit_text);
-            input.setText(code);
-            MainScreen.click(MainScreen.find(R.id.menu_item_save));
+            tapPreference("btn_service_code");
+            ((EditText) screen.find("edit_text")).setText(code);
+            screen.click("menu_item_save");
         }
         assertTrue(PurchasePreferences.preferences.getAll().keySet().stream().noneMatch(k -> k.startsWith("PurchasedProduct")));
         assertNull(ShadowToast.getLatestToast());

@@ -1,21 +1,19 @@
 package com.syterel.vinylage;
 
-import static com.syterel.vinylage.testing.MainScreen.clickText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import com.syterel.vinylage.Activities.ShowcaseActivity;
-import com.syterel.vinylage.testing.MainScreen;
+import android.widget.TextView;
+import com.syterel.vinylage.testing.AppStart;
+import java.util.List;
 import model.Theme;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -30,37 +28,27 @@ public class ThemesTest {
         return value.data;
     }
 
-    private static ImageButton imageButton(View view) {
-        if (view instanceof ImageButton) return (ImageButton) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageButton found = imageButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void thePickedThemeStylesTheDialogsAndTheActivity() {
-        ShowcaseActivity activity = MainScreen.open();
-        SharedPreferences settings = activity.getSharedPreferences("UserSettings", 0);
-        int teak = activity.getColor(R.color.accent_teak);
+        AppStart screen = AppStart.mainScreen();
+        SharedPreferences settings = screen.app.getSharedPreferences("UserSettings", 0);
+        int teak = screen.app.getColor(R.color.accent_teak);
 
-        MainScreen.click(R.id.button_menu);
-        clickText(activity.getString(R.string.menu_share_what_playing));
-        MainScreen.click(imageButton(MainScreen.topWindow()));
-        ListView themes = MainScreen.find(R.id.content);
-        View teakRow = MainScreen.findText(Theme.Teak.name());
+        screen.click("button_menu");
+        screen.clickText(screen.app.getString(R.string.menu_share_what_playing));
+        screen.find(v -> v instanceof ImageButton).performClick();
+        screen.afterUserStep();
+        ListView themes = screen.find("content");
+        View teakRow = screen.find(v -> v instanceof TextView && Theme.Teak.name().contentEquals(((TextView) v).getText()));
         while (teakRow.getParent() != themes) teakRow = (View) teakRow.getParent();
         int row = themes.getPositionForView(teakRow);
         themes.performItemClick(teakRow, row, row);
-        MainScreen.settle();
+        screen.afterUserStep();
 
         assertEquals(Theme.Teak.ordinal(), settings.getInt("Theme", -1));
         // the share dialog, shown again, and the next screen take the theme's style
-        assertEquals(teak, accent(MainScreen.topWindow().getContext()));
-        ShowcaseActivity next = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
-        assertEquals(teak, accent(next));
+        List<View> windows = AppStart.windows(screen.activity);
+        assertEquals(teak, accent(windows.get(windows.size() - 1).getContext()));
+        assertEquals(teak, accent(screen.launch(AppStart.mainIntent())));
     }
 }

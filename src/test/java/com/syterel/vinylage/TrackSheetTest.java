@@ -2,9 +2,11 @@ package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.assetpack.CommonUtils;
@@ -13,9 +15,10 @@ import app.playlist.PlaylistActions;
 import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.Mp3File;
 import com.syterel.vinylage.testing.FakeMediaStore;
-import com.syterel.vinylage.testing.Screen;
+import com.syterel.vinylage.testing.AppStart;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,7 +37,7 @@ public class TrackSheetTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private FakeMediaStore store;
-    private Screen screen;
+    private AppStart screen;
 
     /** A tagged MP3 of five seconds of silence (MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz). */
     private File fiveSeconds() throws Exception {
@@ -82,7 +85,7 @@ public class TrackSheetTest {
     private void openTheMp3() throws Exception {
         File five = fiveSeconds();
         store.add(five);
-        screen = Screen.start();
+        screen = AppStart.mainScreen();
         openAndSwipeUp(five, false);
     }
 
@@ -115,7 +118,7 @@ public class TrackSheetTest {
         File one = FakeMediaStore.writeWav(new File(demo, "One.wav"), 2000);
         store.add(one);
         store.add(FakeMediaStore.writeWav(new File(demo, "Two.wav"), 2000));
-        screen = Screen.start();
+        screen = AppStart.mainScreen();
         screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(one)));
         screen.settle();
         // played: the service logs the album of the prepared track
@@ -125,6 +128,7 @@ public class TrackSheetTest {
         screen.clickText("Demo");
         assertEquals(2, PlaylistActions.playlist.size());
         // the sheet closed: the player is the top window again
-        assertNotNull(screen.find(v -> v == screen.activity.getWindow().getDecorView()));
+        List<View> windows = AppStart.windows(screen.activity);
+        assertSame(screen.activity.getWindow().getDecorView(), windows.get(windows.size() - 1));
     }
 }

@@ -19,11 +19,10 @@ import app.activity.PagedShowcaseActivity;
 import app.vinyl.DrawListener;
 import app.vinyl.PresetItem;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
-import com.syterel.vinylage.testing.MainScreen;
+import com.syterel.vinylage.testing.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** J50: the turntable presets; J52-J56: the vinyl page, its discs and the vinyl packs. */
@@ -33,21 +32,22 @@ public class VinylsTest {
 
     @Test
     public void randomVinylRowAndDiscGrid() {
-        PagedShowcaseActivity activity = (PagedShowcaseActivity) MainScreen.open();
-        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("UserSettings", 0);
-        MainScreen.click(MainScreen.find(R.id.ibEffects));
+        AppStart screen = AppStart.mainScreen();
+        PagedShowcaseActivity activity = (PagedShowcaseActivity) screen.activity;
+        SharedPreferences settings = screen.app.getSharedPreferences("UserSettings", 0);
+        screen.click("ibEffects");
         boolean preferOrdinary = settings.getBoolean("PreferOrdinaryVinyl", true);
 
-        MainScreen.click(MainScreen.find(R.id.vinyl_row_randomize_vinyl));
+        screen.click("vinyl_row_randomize_vinyl");
         assertFalse(settings.getBoolean("RandomizeVinyl", true));
         assertEquals(preferOrdinary, settings.getBoolean("PreferOrdinaryVinyl", true));
         // the prefer-ordinary row shows only while the vinyl is random
-        assertEquals(View.GONE, MainScreen.find(R.id.vinyl_row_prefer_ordinary).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.vinyl_row_prefer_ordinary).getVisibility());
 
-        GridView discs = MainScreen.find(R.id.disc_grid_single);
+        GridView discs = activity.findViewById(R.id.disc_grid_single);
         discs.performItemClick(discs.getChildAt(2), 2, 2);
-        MainScreen.settle();
-        TurntableView deck = MainScreen.find(R.id.turntable_view);
+        screen.afterUserStep();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
         assertEquals(((DrawListener) discs.getItemAtPosition(2)).id, deck.vinylDiscInfo.id);
         assertEquals(1, activity.getCurrentPage());
     }
@@ -55,19 +55,19 @@ public class VinylsTest {
     /** J54, J55: a pack is installed from the grid, its provider switched on and its vinyls shown. */
     @Test
     public void aPackIsInstalledAndItsVinylsListed() {
-        MainScreen.open();
-        Application app = RuntimeEnvironment.getApplication();
-        MainScreen.click(MainScreen.find(R.id.ibEffects));
-        ViewGroup sections = MainScreen.find(R.id.provider_sections);
+        AppStart screen = AppStart.mainScreen();
+        Application app = screen.app;
+        screen.click("ibEffects");
+        ViewGroup sections = screen.activity.findViewById(R.id.provider_sections);
         assertEquals(0, sections.getChildCount());
         List<String> shown = new ArrayList<>();
         SplitInstallActivity.installStatusListeners.add((InstallStatusListener) (status, progress) -> shown.add(status + " " + progress));
 
-        GridView packs = MainScreen.find(R.id.pack_grid);
+        GridView packs = screen.activity.findViewById(R.id.pack_grid);
         packs.performItemClick(packs.getChildAt(0), 0, 0);
-        MainScreen.settle();
-        MainScreen.click(MainScreen.find(android.R.id.button1));
-        MainScreen.settle();
+        screen.afterUserStep();
+        screen.click("button1");
+        screen.settle();
 
         assertEquals(List.of("Pending 0", "Dowloading 50", "Dowloading 100", "Installing 0", "Installed 0"), shown);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(
@@ -80,11 +80,12 @@ public class VinylsTest {
     /** J50: a turntable model picked from the presets is stored and the pager shows the deck. */
     @Test
     public void aTurntableModelIsPicked() {
-        PagedShowcaseActivity activity = MainScreen.open();
-        MainScreen.click(MainScreen.find(R.id.ibEffects));
-        GridView vintage = MainScreen.find(R.id.presets_vintage);
+        AppStart screen = AppStart.mainScreen();
+        PagedShowcaseActivity activity = (PagedShowcaseActivity) screen.activity;
+        screen.click("ibEffects");
+        GridView vintage = screen.find("presets_vintage");
         vintage.performItemClick(vintage.getChildAt(1), 1, 1);
-        MainScreen.settle();
+        screen.afterUserStep();
 
         PresetItem picked = (PresetItem) vintage.getItemAtPosition(1);
         assertEquals(picked.turntableType.ordinal(),

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.activity.AgreementAcceptedListener;
 import app.assetpack.CommonUtils;
 import app.model.Track;
 import app.prefs.PlayerSettings;
@@ -45,7 +44,7 @@ public class WidgetTest {
     private View addWidget(int minWidthDp) {
         app = AppStart.start();
         // the user accepted the agreement earlier, and the player service runs
-        new AgreementAcceptedListener().onDismiss();
+        AppStart.agreementAccepted();
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.service = new ComponentName(app, MediaPlayerService.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(service));

@@ -1,10 +1,7 @@
 package com.syterel.vinylage.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -15,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import java.io.File;
@@ -36,9 +32,10 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the program as Android would, with Robolectric as the device. It puts the
  * files named in {@code -Dstart.args} into the MediaStore, creates the Application named in the
  * manifest, launches the MAIN/LAUNCHER activity, lets the main looper run and prints the screen
- * (visible texts, ids of the views one can click), then clicks each view id named in the
- * arguments and prints the screen again. Each screen is also drawn to a PNG under target/, and
- * everything printed goes to target/start.txt as well. Not part of {@code mvn verify}; the
+ * (visible texts, ids of the views one can click, in all the activity's windows), then runs each
+ * step named in the arguments (through AppStart, as the tests do) and prints the screen again.
+ * Each screen is also drawn to a PNG under target/, and everything printed goes to
+ * target/start.txt as well. Not part of {@code mvn verify}; the
  * {@code start} script at the top of the tree runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
     private final StringBuilder out = new StringBuilder();
     private Application app;
+    private AppStart screen;
     private Toast shownToast;
 
     /** With native graphics, so the screenshots are really drawn. */
@@ -82,6 +80,7 @@ public class Start {
                 }
             }
             app = AppStart.start();
+            screen = new AppStart(app);
             say("media permissions granted: " + String.join(", ", AppStart.MEDIA_PERMISSIONS));
             say("Application: " + app.getClass().getName()
                     + (app.getClass() == Application.class ? " (the manifest names none)" : ""));
@@ -90,42 +89,36 @@ public class Start {
                 say("saved queue: " + songs + ", saved track " + songs.get(0) + " at 0:00");
             }
             settle(1000);
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(app.getPackageName());
-            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
-            if (launchers.isEmpty()) {
+            Intent main = AppStart.mainIntent();
+            if (main == null) {
                 say("no launcher activity yet; started the Application alone");
                 if (!steps.isEmpty()) say("not run, no screen: " + steps);
                 return;
             }
-            main.setClassName(app, launchers.get(0).activityInfo.name);
             int at = 0;
-            Activity activity = null;
-            if (!steps.isEmpty() && steps.get(0).startsWith("view:")) {
-                activity = launch(viewIntent(store, steps.get(at++)).setComponent(main.getComponent()));
-            } else {
-                activity = launch(main);
-            }
-            show(activity, "start", "target/start-screen.png");
+            launch(!steps.isEmpty() && steps.get(0).startsWith("view:")
+                    ? viewIntent(store, steps.get(at++)).setComponent(main.getComponent()) : main);
+            show("start", "target/start-screen.png");
             for (int i = at; i < steps.size(); i++) {
                 String step = steps.get(i);
                 String png = "target/start-screen-" + (i + 1) + "-" + step.replaceAll("[^\\w.-]", "_") + ".png";
+                Intent elsewhere = null;
                 if (step.startsWith("wait:")) {
                     settle((long) (Double.parseDouble(step.substring(5)) * 1000));
                 } else if (step.equals("back")) {
-                    activity.onBackPressed();
-                    settle(1000);
-                    if (activity.isFinishing()) {
+                    screen.back();
+                    events();
+                    if (screen.activity.isFinishing()) {
                         say("== after back: the activity finished");
                         continue;
                     }
                 } else if (step.startsWith("view:")) {
                     Intent view = viewIntent(store, step).setComponent(main.getComponent());
-                    if (activity.isFinishing()) {
-                        activity = launch(view);
+                    if (screen.activity.isFinishing()) {
+                        launch(view);
                     } else {
                         // a singleTop activity on top is handed the intent
-                        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, view);
+                        screen.newIntent(view);
                         settle(1000);
                     }
                 } else if (step.startsWith("intent:")) {
@@ -135,24 +128,24 @@ public class Start {
                         say("== no activity of the program answers " + step.substring(7));
                         continue;
                     }
-                    activity = launch(intent.setClassName(app, answer.get(0).activityInfo.name));
+                    launch(intent.setClassName(app, answer.get(0).activityInfo.name));
+                } else if (step.startsWith("text:")) {
+                    String label = step.substring(5);
+                    if (screen.find(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())) == null) {
+                        say("== no text \"" + label + "\" on the screen; not clicked");
+                        continue;
+                    }
+                    elsewhere = screen.clickText(label);
                 } else {
-                    View view = AppStart.find(activity, step);
-                    if (view == null) {
+                    if (screen.find(step) == null) {
                         say("== no view " + step + " on the screen; not clicked");
                         continue;
                     }
-                    view.performClick();
-                    settle(1000);
-                    Intent next = shadowOf(app).getNextStartedActivity();
-                    ComponentName started = next == null ? null : next.resolveActivity(app.getPackageManager());
-                    if (started != null && started.getPackageName().equals(app.getPackageName())) {
-                        activity = launch(next.setComponent(started));
-                    } else if (next != null) {
-                        say("started elsewhere: " + next);
-                    }
+                    elsewhere = screen.click(step);
                 }
-                show(activity, "after " + (step.contains(":") || step.equals("back") ? step : "click " + step), png);
+                events();
+                if (elsewhere != null) say("started elsewhere: " + elsewhere);
+                show("after " + (step.contains(":") || step.equals("back") ? step : "click " + step), png);
             }
         } finally {
             Files.write(new File("target/start.txt").toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
@@ -168,26 +161,26 @@ public class Start {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
-    private Activity launch(Intent intent) throws InterruptedException {
+    private void launch(Intent intent) {
         say("Activity: " + intent.getComponent().getClassName());
-        Activity activity = AppStart.launch(intent);
-        settle(1000);
-        return activity;
+        screen.launch(intent);
+        events();
     }
 
-    /**
-     * Lets ms pass as on a device (AppStart.idle), the wall clock with it (the song bar reads the
-     * wall clock), and prints what happened to the services.
-     */
-    private void settle(long ms) throws InterruptedException {
-        for (long passed = 0; passed < ms; passed += 100) {
-            long step = Math.min(100, ms - passed), wall = System.currentTimeMillis();
-            for (String event : AppStart.idle(step)) say(event);
-            Thread.sleep(Math.max(0, step - (System.currentTimeMillis() - wall)));
-        }
+    /** Lets ms pass (AppStart's settle), and prints what happened to the services meanwhile. */
+    private void settle(long ms) {
+        screen.settle(ms);
+        events();
     }
 
-    private void show(Activity activity, String title, String png) throws Exception {
+    private void events() {
+        for (String event : screen.events) say(event);
+        screen.events.clear();
+    }
+
+    /** Prints and draws the activity's windows, the bottom one first, as the device stacks them. */
+    private void show(String title, String png) throws Exception {
+        Activity activity = screen.activity;
         say("== " + title + " (" + activity.getClass().getSimpleName() + ", " + png + ")");
         View decor = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),

@@ -7,10 +7,23 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.compat.AndroidUtils;
 import app.locator.ServiceLocator;
 import app.media2.MediaRepository;
 import app.playback.PlaybackService;
@@ -26,12 +39,16 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +59,9 @@ import org.robolectric.shadows.ShadowLooper;
  * manifest is created (the test class must use {@code @LazyApplication(LazyLoad.ON)}). Then time
  * passes as on a device ({@link #idle}): the services the program starts are created, listed as
  * running and given their start commands, and destroyed when they stop themselves.
+ * An instance is the screen as a user meets it, for the tests and the start alike
+ * ({@link #mainScreen}): the activities launched as Android would, views found and clicked in the
+ * activity's windows, Back sent to the top window, and one wait after each step ({@link #settle}).
  */
 public final class AppStart {
     public static final String[] MEDIA_PERMISSIONS = {
@@ -51,9 +71,6 @@ public final class AppStart {
     /** The services the program started, by class name: one instance a class, as Android keeps them. */
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private static int startId;
-
-    private AppStart() {
-    }
 
     /** Before the Application exists: Robolectric keeps grants per process, in the instrumentation. */
     public static void grantMediaPermissions() {
@@ -190,40 +207,48 @@ public final class AppStart {
         return service == null ? null : type.cast(service.get());
     }
 
-    /** Launches the program's MAIN/LAUNCHER activity, with this intent's action and data if given. */
-    public static Activity launchMain(Intent intent) {
+    /**
+     * The main screen as a returning user opens it: the program started, the MediaStore songs
+     * given are the queue an earlier session left, the agreement accepted at an earlier launch
+     * (as stored, read by the new process), and the launcher activity launched.
+     */
+    public static AppStart mainScreen(long... savedQueue) {
+        AppStart screen = new AppStart(start());
+        if (savedQueue.length > 0) savedQueue(savedQueue);
+        agreementAccepted();
+        screen.launch(mainIntent());
+        return screen;
+    }
+
+    /** The user accepted the agreement at an earlier launch: stored, and read by this process. */
+    public static void agreementAccepted() {
+        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
+        UserAgreement.prompted = false;
+    }
+
+    /** The intent that opens the program's MAIN/LAUNCHER activity, or null if it has none. */
+    public static Intent mainIntent() {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        return launch((intent != null ? intent : main).setClassName(app, name));
-    }
-
-    /** Launches an activity of the program with this intent (created, started, resumed), as Android would. */
-    public static Activity launch(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The windows from the activity's own up: its dialogs and pop-ups lie above it. */
-    public static List<View> windows(Activity activity) {
-        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
-        return all.subList(Math.max(0, all.indexOf(activity.getWindow().getDecorView())), all.size());
+        List<ResolveInfo> answer = app.getPackageManager().queryIntentActivities(main, 0);
+        return answer.isEmpty() ? null : main.setClassName(app, answer.get(0).activityInfo.name);
     }
 
     /**
-     * The view of this id name that a user can touch: shown, on screen, in the top window (a
-     * dialog above the activity takes the touches, as on a device); else null.
+     * The activity's windows as the device stacks them, the bottom first: by window type (its
+     * dialogs and pop-ups above its own window, even those shown while it was created), then in
+     * the order they were added.
      */
-    public static View find(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
-        List<View> windows = windows(activity);
-        View view = id == 0 ? null : windows.get(windows.size() - 1).findViewById(id);
-        return view != null && view.isShown() && onScreen(view) ? view : null;
+    public static List<View> windows(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        List<View> windows = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context context = window.getContext();
+            while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
+            if (window == decor || context == activity) windows.add(window);
+        }
+        windows.sort(Comparator.comparingInt(window -> ((WindowManager.LayoutParams) window.getLayoutParams()).type));
+        return windows;
     }
 
     /** Shown and not wholly clipped away (the pager's neighbouring pages lie beside the screen). */
@@ -231,12 +256,179 @@ public final class AppStart {
         return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
     }
 
-    /** Clicks the view of this id name as a user would, then lets 1 s pass; false if none is there. */
-    public static boolean click(Activity activity, String name) {
-        View view = find(activity, name);
-        if (view == null) return false;
+    public final Application app;
+    /** The activity on top: the main screen, or the last one the program started. */
+    public Activity activity;
+    /** What happened to the services while time passed (idle), for the start to print. */
+    public final List<String> events = new ArrayList<>();
+    private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** The program started (start or newProcess); no activity yet. */
+    public AppStart(Application app) {
+        this.app = app;
+    }
+
+    /** Launches an activity of the program with this intent (created, started, resumed), as Android would. */
+    public Activity launch(Intent intent) {
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) stack.peek().pause();
+        stack.push(controller.setup());
+        activity = controller.get();
+        settle();
+        return activity;
+    }
+
+    /** A finger swipes up across the view, from its lower part to its upper part. */
+    public void swipeUp(String idName) {
+        View view = find(idName);
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() * 0.8f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, view.getHeight() * 0.2f, 0));
+        settle();
+    }
+
+    /** Android hands an intent to the top activity, which is already running. */
+    public void newIntent(Intent intent) {
+        stack.peek().newIntent(intent);
+    }
+
+    /**
+     * Back goes to the top window that takes keys, as the device sends the key: a dialog or a
+     * sheet closes, or else the activity handles it; a finished activity is destroyed and the one
+     * below resumes.
+     */
+    public void back() {
+        List<View> windows = windows(activity);
+        View top = windows.get(windows.size() - 1);
+        for (int i = windows.size() - 1; i > 0 && (!top.isShown()
+                || (((WindowManager.LayoutParams) top.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0); ) {
+            top = windows.get(--i);
+        }
+        if (top == activity.getWindow().getDecorView()) {
+            activity.onBackPressed();
+        } else {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+        if (activity.isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (stack.isEmpty()) return;
+            activity = stack.peek().resume().get();
+            settle();
+        }
+    }
+
+    /**
+     * The process ends: its activities are destroyed, and the album list it cached goes with it
+     * (Robolectric keeps the program's statics for the next test; newProcess drops the rest).
+     */
+    public void close() {
+        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        AndroidUtils.discList = null;
+    }
+
+    /** Lets a second pass, as settle(ms). */
+    public void settle() {
+        settle(1000);
+    }
+
+    /**
+     * Lets ms pass as on a device, in steps of 100 ms: the loopers and the services run (idle), a
+     * frame is drawn (which moves the pager's scroll on), and the wall clock keeps up (the song bar
+     * reads it), with at least 20 ms for the background threads.
+     */
+    public void settle(long ms) {
+        for (long passed = 0; passed < ms; passed += 100) {
+            long step = Math.min(100, ms - passed), wall = System.currentTimeMillis();
+            events.addAll(idle(step));
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) window.draw(new Canvas());
+            try {
+                Thread.sleep(Math.max(20, step - (System.currentTimeMillis() - wall)));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The view of that id name on screen, in the activity's windows from the top one down. */
+    public <T extends View> T find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
+        int wanted = id;
+        return find(view -> view.getId() == wanted);
+    }
+
+    /**
+     * The first view on screen that passes the test, in the activity's windows from the top one
+     * down (where pager pages hold one id, the page on screen has it).
+     */
+    public <T extends View> T find(Predicate<View> test) {
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            T found = find(windows.get(i), test);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Predicate<View> test) {
+        if (!onScreen(view)) return null;
+        if (test.test(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the view, lets the program run, and launches an activity of the program that it
+     * started; returns the intent of an activity started elsewhere (a system picker), or null.
+     */
+    public Intent click(String idName) {
+        View view = find(idName);
+        if (view == null) throw new AssertionError("not on the screen: " + idName);
         view.performClick();
-        idle(1000);
-        return true;
+        return afterUserStep();
+    }
+
+    /** Clicks the view on screen that shows this text (menu items and list rows share one id). */
+    public Intent clickText(String text) {
+        View view = find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        if (view == null) throw new AssertionError("no text on the screen: " + text);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        return afterUserStep();
+    }
+
+    /** Taps a row of the list on screen. */
+    public Intent clickRow(int position) {
+        ListView list = find(v -> v instanceof ListView);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row.hasOnClickListeners()) row.performClick();
+        else list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return afterUserStep();
+    }
+
+    /** Lets the program run (settle), and launches the activity of the program it started, if any. */
+    public Intent afterUserStep() {
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        ComponentName started = next == null ? null : next.resolveActivity(app.getPackageManager());
+        if (started != null && started.getPackageName().equals(app.getPackageName())) {
+            launch(next.setComponent(started));
+            return null;
+        }
+        return next;
     }
 }
