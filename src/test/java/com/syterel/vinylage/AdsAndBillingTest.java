@@ -4,25 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
-import app.activity.AgreementAcceptedListener;
 import app.broadcast.ServiceEvents;
 import app.settings.PurchasePreferences;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
-import com.syterel.vinylage.testing.Screen;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import playback.PlaybackState2;
 
@@ -34,22 +26,17 @@ import playback.PlaybackState2;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AdsAndBillingTest {
-    private Application app;
+    private AppStart screen;
 
     /** A user who accepted the agreement opens the app from the launcher. */
-    private ActivityController<ShowcaseActivity> launch() {
-        app = AppStart.start();
-        new AgreementAcceptedListener().onDismiss();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, ShowcaseActivity.class);
-        ActivityController<ShowcaseActivity> controller = Robolectric.buildActivity(ShowcaseActivity.class, main).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+    private ShowcaseActivity launch() {
+        screen = AppStart.mainScreen();
+        return (ShowcaseActivity) screen.activity;
     }
 
     @Test
     public void noConsentRequestAndNoAdsStart() {
-        ShowcaseActivity activity = launch().get();
+        ShowcaseActivity activity = launch();
         assertNull(activity.consentInfo);
         assertFalse(activity.adsInitialized.get());
     }
@@ -57,7 +44,7 @@ public class AdsAndBillingTest {
     @Test
     public void noBannerEvenWhilePlaying() throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
-        Screen screen = Screen.start(store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 20000)));
+        screen = AppStart.mainScreen(store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 20000)));
         ViewGroup bannerContainer = screen.activity.findViewById(R.id.bannerContainer);
         int children = bannerContainer.getChildCount();
         screen.click("ibPlay");
@@ -68,11 +55,10 @@ public class AdsAndBillingTest {
 
     @Test
     public void billingConnectsStoresNoPurchaseAndClosesOnDestroy() {
-        ActivityController<ShowcaseActivity> controller = launch();
-        ShowcaseActivity activity = controller.get();
+        ShowcaseActivity activity = launch();
         assertTrue(activity.billingReady);
         assertFalse(PurchasePreferences.preferences.contains("PurchasedProduct0"));
-        controller.pause().stop().destroy();
+        screen.close();
         assertNull(activity.billingProcessor);
     }
 }

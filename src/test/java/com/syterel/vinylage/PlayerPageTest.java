@@ -5,19 +5,18 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static com.syterel.vinylage.testing.MainScreen.click;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.assetpack.CommonUtils;
 import app.reel.PlaybackUtils;
 import model.ZoomLevel;
 import android.widget.ToggleButton;
@@ -39,14 +38,13 @@ import app.vinyl.DrawListener;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
-import com.syterel.vinylage.testing.MainScreen;
-import com.syterel.vinylage.testing.Screen;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -54,6 +52,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlayerPageTest {
+
+    private AppStart screen;
 
     /** Time passes as on a device: the main looper, the player's threads and the started services run. */
     private static void settle(long ms) {
@@ -80,20 +80,19 @@ public class PlayerPageTest {
     }
 
     /** The main screen with a queue of two 20 s songs an earlier session left. */
-    private static ShowcaseActivity withTwoSongs() throws Exception {
-        return withTwoSongsIn(Files.createTempDirectory("songs").toFile());
-    }
-
-    private static ShowcaseActivity withTwoSongsIn(File folder) throws Exception {
+    private ShowcaseActivity withTwoSongs() throws Exception {
+        File folder = Files.createTempDirectory("songs").toFile();
         FakeMediaStore store = FakeMediaStore.install();
-        return MainScreen.open(store.add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)),
+        screen = AppStart.mainScreen(store.add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)),
                 store.add(FakeMediaStore.writeWav(new File(folder, "two.wav"), 20000)));
+        return (ShowcaseActivity) screen.activity;
     }
 
     /** The main screen over the MediaStore stand-in, with nothing queued. */
-    private static ShowcaseActivity withTheMediaStore() {
+    private ShowcaseActivity withTheMediaStore() {
         FakeMediaStore.install();
-        return MainScreen.open();
+        screen = AppStart.mainScreen();
+        return (ShowcaseActivity) screen.activity;
     }
 
     @Test
@@ -102,19 +101,19 @@ public class PlayerPageTest {
         View play = activity.findViewById(R.id.ibPlay);
         Drawable pausedIcon = play.getBackground();
 
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         assertEquals(PlaybackState2.Playing, ServiceEvents.state);
         assertNotSame("the icon shows playing", pausedIcon, play.getBackground());
-        click(R.id.ibNext);
+        screen.click("ibNext");
         settle(1000);
         assertEquals("two", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         assertEquals(PlaybackState2.Paused, ServiceEvents.state);
 
         boolean shuffle = PlayerSettings.isShuffle();
-        click(R.id.tbShuffle);
+        screen.click("tbShuffle");
         assertEquals(!shuffle, PlayerSettings.isShuffle());
         assertEquals(!shuffle, ((ToggleButton) activity.findViewById(R.id.tbShuffle)).isChecked());
     }
@@ -123,7 +122,7 @@ public class PlayerPageTest {
     public void theSongBarTicksWhilePlayingAndADragSeeks() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
         PlaybackBar bar = activity.findViewById(R.id.sbSong);
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         long before = bar.position;
         Thread.sleep(1000); // the bar reads the wall clock on each tick
@@ -147,7 +146,7 @@ public class PlayerPageTest {
     public void whilePlayingTheDiscSpinsAndTheTonearmTravels() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
         TurntableView deck = activity.findViewById(R.id.turntable_view);
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(3000);
         drawFrame(deck);
         float disc = TurntableBase.discAngle;
@@ -166,7 +165,7 @@ public class PlayerPageTest {
     public void aDragOnTheTonearmSeeksAndOneOnTheDiscTurnsIt() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
         TurntableView deck = activity.findViewById(R.id.turntable_view);
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(2000);
         drawFrame(deck);
         TurntableBase item = deck.item;
@@ -197,12 +196,12 @@ public class PlayerPageTest {
     public void whilePlayingTheMetersAndTheSpectrumMove() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
         VuMeterView meter = activity.findViewById(R.id.vu_meter_view);
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(2000);
         assertTrue("the levels of what plays", meter.leftLevel > 0 && meter.rightLevel > 0);
 
-        click(R.id.vu_meter_view);
-        MainScreen.clickText("Bright spectrum");
+        screen.click("vu_meter_view");
+        screen.clickText("Bright spectrum");
         settle(2000);
         float sum = 0;
         for (float band : meter.spectrum) sum += band;
@@ -220,7 +219,7 @@ public class PlayerPageTest {
         AppPreferences.launchCountLoaded = false;
         SwipeHint.lastShownTime = 0; // a new process has not shown it yet
 
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         // shown when playing starts (a later state within 30 s fades it out again)
         assertTrue(SwipeHint.lastShownTime > 0);
@@ -229,7 +228,7 @@ public class PlayerPageTest {
     @Test
     public void theVolumeBarSetsThePlayersVolumeAndMuteMutes() throws Exception {
         ShowcaseActivity activity = withTwoSongs();
-        click(R.id.ibPlay);
+        screen.click("ibPlay");
         settle(1000);
         SeekBar volume = activity.findViewById(R.id.seek_bar_volume);
         volume.setProgress(volume.getMax() / 2);
@@ -237,32 +236,8 @@ public class PlayerPageTest {
         assertEquals(0.5f, PlayerSettings.getVolume(), 0.01f);
         assertEquals(PlaybackUtils.logarithmicVolume(0.5f), PlaybackService.engine.targetVolume, 0.01f);
 
-        click(R.id.button_mute);
+        screen.click("button_mute");
         assertTrue(PlayerSettings.isMuted());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen's pixels are drawn
-    public void theCoverOfWhatPlaysShowsOnScreen() throws Exception {
-        File folder = Files.createTempDirectory("album").toFile();
-        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "cover.png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShowcaseActivity activity = withTwoSongsIn(folder);
-        click(R.id.ibPlay);
-        settle(1000);
-
-        View cover = activity.findViewById(R.id.ivCover);
-        assertTrue(AppStart.onScreen(cover));
-        int[] at = new int[2];
-        cover.getLocationInWindow(at);
-        View window = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
-        assertEquals("nothing paints over it", Color.RED,
-                screen.getPixel(at[0] + cover.getWidth() / 2, at[1] + cover.getHeight() / 2));
     }
 
     @Test
@@ -271,23 +246,19 @@ public class PlayerPageTest {
         TurntableView deck = activity.findViewById(R.id.turntable_view);
         ZoomLevel next = ZoomLevel.values()[(PlayerSettings.getZoomLevel().ordinal() + 1) % ZoomLevel.values().length];
 
-        click(R.id.ibZoom);
+        screen.click("ibZoom");
         assertEquals(next, PlayerSettings.getZoomLevel());
         assertEquals(next.ordinal(), PlayerSettings.prefs.getInt("ZoomLevel", -1));
         assertEquals(next, deck.getZoomLevel());
 
-        click(R.id.ibHelp);
+        screen.click("ibHelp");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Help"));
     }
 
-    /** The colour of the disc's label at this fraction of its diameter above the spindle. */
-    private static int labelColour(TurntableView deck, double above) {
-        Bitmap disc = deck.item.discBitmap;
-        return disc.getPixel(disc.getWidth() / 2, disc.getHeight() / 2 - (int) (deck.item.labelDiameter * above));
-    }
-
+    /** The colour of the disc's label a quarter of its diameter above the spindle. */
     private static int labelColour(TurntableView deck) {
-        return labelColour(deck, 0.25);
+        Bitmap disc = deck.item.discBitmap;
+        return disc.getPixel(disc.getWidth() / 2, disc.getHeight() / 2 - (int) (deck.item.labelDiameter * 0.25));
     }
 
     /** J22, J27: Next shows the next track's title, artist and cover, on a new disc whose label shows the cover. */
@@ -297,7 +268,7 @@ public class PlayerPageTest {
         PrefsState.savedImpressionTheme = 0; // the saved label: the one with the cover art
         PrefsState.impressionLoaded = true;
         FakeMediaStore store = FakeMediaStore.install();
-        Screen screen = Screen.start(songWithCover(store, "Side A", "The Band", Color.RED),
+        screen = AppStart.mainScreen(songWithCover(store, "Side A", "The Band", Color.RED),
                 songWithCover(store, "Side B", "Other Band", Color.BLUE));
         TurntableView deck = screen.find("turntable_view");
         screen.click("ibPlay");
@@ -307,8 +278,13 @@ public class PlayerPageTest {
         screen.click("ibNext");
         assertEquals("Side B", ((TextView) screen.find("tvTitle")).getText().toString());
         assertEquals("Other Band", ((TextView) screen.find("tvArtist")).getText().toString());
-        Bitmap cover = ((BitmapDrawable) ((ImageView) screen.find("ivCover")).getDrawable()).getBitmap();
-        assertEquals(Color.BLUE, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
+        // the cover shows on the drawn screen: nothing paints over it
+        View cover = screen.find("ivCover"), window = screen.activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        cover.getLocationInWindow(at);
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        assertEquals(Color.BLUE, shot.getPixel(at[0] + cover.getWidth() / 2, at[1] + cover.getHeight() / 2));
         assertNotSame(firstDisc, deck.getVinylDiscInfo());
         assertEquals(Color.BLUE, labelColour(deck));
     }

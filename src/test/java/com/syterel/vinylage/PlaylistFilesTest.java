@@ -3,20 +3,16 @@ package com.syterel.vinylage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import androidx.test.platform.app.InstrumentationRegistry;
 import app.broadcast.ServiceEvents;
 import app.model.Track;
 import app.playback.PlaybackService;
 import app.playlist.PlaylistActions;
-import app.settings.UserAgreement;
 import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
-import com.syterel.vinylage.testing.Screen;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,11 +34,11 @@ public class PlaylistFilesTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private FakeMediaStore store;
     private Application app;
-    private Activity activity;
+    private AppStart screen;
     private File a;
     private File gamma;
 
-    /** A.wav and sub/Gamma Short.wav in the MediaStore, A the saved queue; the app launched, accepted. */
+    /** A.wav and sub/Gamma Short.wav in the MediaStore, A the saved queue; the main screen opened, accepted. */
     private void start() throws Exception {
         store = FakeMediaStore.install();
         a = FakeMediaStore.writeWav(new File(folder.getRoot(), "A.wav"), 3000);
@@ -50,17 +46,14 @@ public class PlaylistFilesTest {
         gamma = FakeMediaStore.writeWav(new File(sub, "Gamma Short.wav"), 3000);
         long id = store.add(a);
         store.add(gamma);
-        app = AppStart.start();
-        AppStart.savedQueue(id);
-        activity = AppStart.launchMain(null);
-        AppStart.idle(1000);
-        assertTrue(AppStart.click(activity, "button1"));
+        screen = AppStart.mainScreen(id);
+        app = screen.app;
     }
 
     /** "Open with" this program from another app, on its MediaStore URI, while the program runs. */
     private void openWith(File file) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, view(file));
-        AppStart.idle(2000);
+        screen.newIntent(view(file));
+        screen.settle(2000);
     }
 
     private Intent view(File file) {
@@ -81,14 +74,14 @@ public class PlaylistFilesTest {
     }
 
     /** The process ends (if one ran) and Android starts the program with this intent. */
-    private Screen launch(Screen last, Intent intent) throws Exception {
+    private AppStart launch(AppStart last, Intent intent) throws Exception {
         if (last != null) {
             last.close();
             app = AppStart.newProcess();
             ((App) app).initialized = false;
             ((App) app).initialize();
         }
-        Screen screen = new Screen(app);
+        AppStart screen = new AppStart(app);
         screen.launch(intent.setClass(app, ShowcaseActivity.class));
         return screen;
     }
@@ -109,10 +102,9 @@ public class PlaylistFilesTest {
         app = AppStart.start();
         AppStart.savedQueue(idA, idGamma);
         app.getSharedPreferences("AutoSettings", 0).edit().putInt("TrackPosition", 12000).commit();
-        UserAgreement.prefs.edit().putBoolean("UserAgreementAccepted", true).commit();
-        UserAgreement.prompted = false;
+        AppStart.agreementAccepted();
 
-        Screen screen = launch(null, view(gamma));
+        screen = launch(null, view(gamma));
         until(() -> ServiceEvents.state == PlaybackState2.Paused);
         AppStart.idle(2000);
         assertEquals(List.of("A", "Gamma Short"), queue());
@@ -127,7 +119,6 @@ public class PlaylistFilesTest {
         // opened while the program runs: queued and chosen
         File b = FakeMediaStore.writeWav(new File(folder.getRoot(), "B.wav"), 3000);
         store.add(b);
-        activity = screen.activity;
         openWith(b);
         assertEquals(List.of("A", "Gamma Short", "B"), queue());
         assertEquals("B", PlaybackService.currentTrack.title);

@@ -22,12 +22,9 @@ import app.vinyl.DrawListener;
 import app.vinyl.PresetItem;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.AppStart;
-import com.syterel.vinylage.testing.MainScreen;
-import com.syterel.vinylage.testing.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** J50: the turntable presets; J52-J56: the vinyl page, its discs and the vinyl packs. */
@@ -37,29 +34,30 @@ public class VinylsTest {
 
     @Test
     public void randomVinylRowAndDiscGrid() {
-        PagedShowcaseActivity activity = (PagedShowcaseActivity) MainScreen.open();
-        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("UserSettings", 0);
-        MainScreen.click(MainScreen.find(R.id.ibEffects));
+        AppStart screen = AppStart.mainScreen();
+        PagedShowcaseActivity activity = (PagedShowcaseActivity) screen.activity;
+        SharedPreferences settings = screen.app.getSharedPreferences("UserSettings", 0);
+        screen.click("ibEffects");
         boolean preferOrdinary = settings.getBoolean("PreferOrdinaryVinyl", true);
 
-        MainScreen.click(MainScreen.find(R.id.vinyl_row_randomize_vinyl));
+        screen.click("vinyl_row_randomize_vinyl");
         assertFalse(settings.getBoolean("RandomizeVinyl", true));
         assertEquals(preferOrdinary, settings.getBoolean("PreferOrdinaryVinyl", true));
         // the prefer-ordinary row shows only while the vinyl is random
-        assertEquals(View.GONE, MainScreen.find(R.id.vinyl_row_prefer_ordinary).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.vinyl_row_prefer_ordinary).getVisibility());
 
-        GridView discs = MainScreen.find(R.id.disc_grid_single);
+        GridView discs = activity.findViewById(R.id.disc_grid_single);
         discs.performItemClick(discs.getChildAt(2), 2, 2);
-        MainScreen.settle();
-        TurntableView deck = MainScreen.find(R.id.turntable_view);
+        screen.afterUserStep();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
         assertEquals(((DrawListener) discs.getItemAtPosition(2)).id, deck.vinylDiscInfo.id);
         assertEquals(1, activity.getCurrentPage());
     }
 
     /** J54, J55: a pack is installed from the grid (its progress shown from the first message), its provider switched on and its vinyls shown. */
     @Test
-    public void aPackIsInstalledAndItsVinylsListed() throws Exception {
-        Screen screen = Screen.start();
+    public void aPackIsInstalledAndItsVinylsListed() {
+        AppStart screen = AppStart.mainScreen();
         Application app = screen.app;
         screen.click("ibEffects");
         ViewGroup sections = screen.activity.findViewById(R.id.provider_sections);
@@ -69,7 +67,7 @@ public class VinylsTest {
 
         GridView packs = screen.activity.findViewById(R.id.pack_grid);
         packs.performItemClick(packs.getChildAt(0), 0, 0);
-        screen.settle();
+        screen.afterUserStep();
         screen.find("button1").performClick();
         AppStart.idle(20);
         String pending = app.getString(R.string.pack_pending);
@@ -87,11 +85,12 @@ public class VinylsTest {
     /** J50: a turntable model picked from the presets is stored and the pager shows the deck. */
     @Test
     public void aTurntableModelIsPicked() {
-        PagedShowcaseActivity activity = MainScreen.open();
-        MainScreen.click(MainScreen.find(R.id.ibEffects));
-        GridView vintage = MainScreen.find(R.id.presets_vintage);
+        AppStart screen = AppStart.mainScreen();
+        PagedShowcaseActivity activity = (PagedShowcaseActivity) screen.activity;
+        screen.click("ibEffects");
+        GridView vintage = screen.find("presets_vintage");
         vintage.performItemClick(vintage.getChildAt(1), 1, 1);
-        MainScreen.settle();
+        screen.afterUserStep();
 
         PresetItem picked = (PresetItem) vintage.getItemAtPosition(1);
         assertEquals(picked.turntableType.ordinal(),
