@@ -117,11 +117,11 @@ public class EffectsTest {
         FakeMediaStore store = FakeMediaStore.install();
         long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 30000));
         AppStart screen = AppStart.mainScreen(song);
+        // the equalizer opens while the track plays: its session is there before the dialog
+        screen.click("ibPlay");
         screen.click("button_menu");
         screen.clickText("Equalizer");
         screen.click("eq_toggle_bt");
-        // Play (below the dialog) brings the session, whose bands the dialog reads
-        screen.click("ibPlay");
         Equalizer equalizer = EQView.currentEqualizer();
         EQView bands = screen.find("eq_view");
         drag(bands, 0.9f);

@@ -58,7 +58,7 @@ public class EQView extends View {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        invalidate();
+        refresh(); // switched on, the equalizer may be new on the session that plays: its bands
     }
 
     /** True when the device offers a bass boost effect. */
