@@ -73,19 +73,6 @@ public class PlaylistFilesTest {
         return titles;
     }
 
-    /** The process ends (if one ran) and Android starts the program with this intent. */
-    private AppStart launch(AppStart last, Intent intent) throws Exception {
-        if (last != null) {
-            last.close();
-            app = AppStart.newProcess();
-            ((App) app).initialized = false;
-            ((App) app).initialize();
-        }
-        AppStart screen = new AppStart(app);
-        screen.launch(intent.setClass(app, ShowcaseActivity.class));
-        return screen;
-    }
-
     /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
     private static void until(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppStart.idle(100);
@@ -104,14 +91,15 @@ public class PlaylistFilesTest {
         app.getSharedPreferences("AutoSettings", 0).edit().putInt("TrackPosition", 12000).commit();
         AppStart.agreementAccepted();
 
-        screen = launch(null, view(gamma));
+        screen = new AppStart(app);
+        screen.launch(view(gamma).setClass(app, ShowcaseActivity.class));
         until(() -> ServiceEvents.state == PlaybackState2.Paused);
         AppStart.idle(2000);
         assertEquals(List.of("A", "Gamma Short"), queue());
         assertEquals("Gamma Short", PlaybackService.currentTrack.title);
         assertEquals(PlaybackState2.Paused, ServiceEvents.state);
 
-        screen = launch(screen, new Intent(Intent.ACTION_MAIN));
+        screen.relaunch();
         screen.click("ibPlay");
         until(() -> ServiceEvents.state == PlaybackState2.Playing && PlaybackService.engine.player.isPlaying());
         assertEquals("Gamma Short", PlaybackService.currentTrack.title);

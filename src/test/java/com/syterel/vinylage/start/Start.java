@@ -112,6 +112,9 @@ public class Start {
                         say("== after back: the activity finished");
                         continue;
                     }
+                } else if (step.equals("relaunch")) {
+                    say("the process ends; started again from the launcher in a new process");
+                    screen.relaunch();
                 } else if (step.startsWith("view:")) {
                     Intent view = viewIntent(store, step).setComponent(main.getComponent());
                     if (screen.activity.isFinishing()) {
@@ -145,7 +148,7 @@ public class Start {
                 }
                 events();
                 if (elsewhere != null) say("started elsewhere: " + elsewhere);
-                show("after " + (step.contains(":") || step.equals("back") ? step : "click " + step), png);
+                show("after " + (step.contains(":") || step.matches("back|relaunch") ? step : "click " + step), png);
             }
         } finally {
             Files.write(new File("target/start.txt").toPath(), out.toString().getBytes(StandardCharsets.UTF_8));

@@ -34,6 +34,7 @@ import app.player.control.ServiceControllerBase;
 import app.player.media.NoisePlayer;
 import app.settings.AppPreferences;
 import app.settings.UserAgreement;
+import com.syterel.vinylage.App;
 import cover.CoverArtCache;
 import cover.CoverArtLoader;
 import i4.CoverPool;
@@ -348,6 +349,18 @@ public final class AppStart {
     public void close() {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
         AndroidUtils.discList = null;
+    }
+
+    /**
+     * The process ends (close) and the user starts the program again from the launcher, in a new
+     * process: the stored data stays, the Application starts up afresh (newProcess, App.initialize).
+     */
+    public Activity relaunch() {
+        close();
+        App started = (App) newProcess();
+        started.initialized = false;
+        started.initialize();
+        return launch(mainIntent());
     }
 
     /** Lets a second pass, as settle(ms). */
