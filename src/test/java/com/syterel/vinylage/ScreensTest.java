@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import app.assetpack.CommonUtils;
@@ -56,6 +57,10 @@ public class ScreensTest {
         Class<?> shown = null;
         for (Fragment fragment : ((ShowcaseActivity) screen.activity).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) shown = fragment.getClass();
+        }
+        if (shown == ListScreenFragment.class) {
+            String rate = screen.app.getString(R.string.rate_message);
+            assertNotNull(screen.find(v -> v instanceof TextView && rate.contentEquals(((TextView) v).getText())));
         }
         if (shown != null && accept) screen.click("button1");
         if (shown != null && !accept) screen.back();
