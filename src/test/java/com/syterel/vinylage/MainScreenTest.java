@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import app.core.ReferenceUtils;
 import android.view.WindowManager;
-import android.widget.TextView;
 import app.playlist.PermissionPromptDialog;
 import app.prefs.PlayerSettings;
 import settings.AppSettings;
@@ -38,7 +37,7 @@ public class MainScreenTest {
     }
 
     private boolean shown(String text) {
-        return screen.find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
+        return screen.findText(text) != null;
     }
 
     private static long prompts(ShowcaseActivity activity) {

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import app.database.Analytics;
 import app.locator.ServiceLocator;
 import app.media2.MediaRepository;
@@ -170,7 +169,7 @@ public class PlaylistsTest {
         screen.click("button_menu");
         screen.clickText("Create playlist");
         // the list and both buttons are on screen, with their size
-        assertNotNull(screen.find(v -> v instanceof TextView && "Beta".contentEquals(((TextView) v).getText())));
+        assertNotNull(screen.findText("Beta"));
         assertNotNull(screen.find("close_button"));
         screen.clickText("Save");
         screen.click("menu_item_save");

@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.util.Map;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 import app.display.ColorScheme;
 import app.playlist.ShareDialogFragment;
 import app.prefs.PlayerSettings;
@@ -37,10 +36,6 @@ public class PopupsTest {
 
     private AppStart screen;
 
-    private View findText(String text) {
-        return screen.find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
     @Test
     public void theMenuButtonOpensTheOptionsMenu() {
         screen = AppStart.mainScreen();
@@ -50,15 +45,15 @@ public class PopupsTest {
 
         screen.click("button_menu");
         for (String item : new String[] {"Share what is playing", "Create playlist", "Show progress", "Equalizer", "Exit"}) {
-            assertNotNull(item, findText(item));
+            assertNotNull(item, screen.findText(item));
         }
         // the code's own check says premium: no remove-ads entry
-        assertNull(findText(screen.activity.getString(R.string.menu_remove_ads)));
+        assertNull(screen.findText(screen.activity.getString(R.string.menu_remove_ads)));
 
         screen.clickText("Show progress");
         assertEquals(!shown, PlayerSettings.isThemePickerShown());
         assertEquals("the meter strip follows", !shown, meters.isShown());
-        assertNull("the menu closed", findText("Exit"));
+        assertNull("the menu closed", screen.findText("Exit"));
     }
 
     @Test
@@ -71,9 +66,9 @@ public class PopupsTest {
 
         screen.click("vu_meter_view");
         screen.clickText("Back");
-        assertNotNull(findText("Tap to choose the accent colour"));
+        assertNotNull(screen.findText("Tap to choose the accent colour"));
         screen.settle(4000);
-        assertNull("the tooltip closed after 4 s", findText("Tap to choose the accent colour"));
+        assertNull("the tooltip closed after 4 s", screen.findText("Tap to choose the accent colour"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
-import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import app.assetpack.CommonUtils;
@@ -60,7 +59,7 @@ public class ScreensTest {
         }
         if (shown == ListScreenFragment.class) {
             String rate = screen.app.getString(R.string.rate_message);
-            assertNotNull(screen.find(v -> v instanceof TextView && rate.contentEquals(((TextView) v).getText())));
+            assertNotNull(screen.findText(rate));
         }
         if (shown != null && accept) screen.click("button1");
         if (shown != null && !accept) screen.back();

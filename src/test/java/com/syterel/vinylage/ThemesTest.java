@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.syterel.vinylage.testing.AppStart;
 import java.util.List;
 import model.Theme;
@@ -39,7 +38,7 @@ public class ThemesTest {
         screen.find(v -> v instanceof ImageButton).performClick();
         screen.afterUserStep();
         ListView themes = screen.find("content");
-        View teakRow = screen.find(v -> v instanceof TextView && Theme.Teak.name().contentEquals(((TextView) v).getText()));
+        View teakRow = screen.findText(Theme.Teak.name());
         while (teakRow.getParent() != themes) teakRow = (View) teakRow.getParent();
         int row = themes.getPositionForView(teakRow);
         themes.performItemClick(teakRow, row, row);

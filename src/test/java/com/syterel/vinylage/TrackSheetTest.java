@@ -79,7 +79,7 @@ public class TrackSheetTest {
     }
 
     private TextView text(String text) {
-        return screen.find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText().toString()));
+        return screen.findText(text);
     }
 
     @After

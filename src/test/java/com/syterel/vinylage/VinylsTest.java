@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 import app.activity.PagedShowcaseActivity;
 import app.vinyl.DrawListener;
 import app.vinyl.PresetItem;
@@ -71,7 +70,7 @@ public class VinylsTest {
         screen.find("button1").performClick();
         AppStart.idle(20);
         String pending = app.getString(R.string.pack_pending);
-        assertNotNull(screen.find(v -> v instanceof TextView && pending.contentEquals(((TextView) v).getText())));
+        assertNotNull(screen.findText(pending));
         screen.settle();
 
         assertEquals(List.of("Pending 0", "Dowloading 50", "Dowloading 100", "Installing 0", "Installed 0"), shown);

@@ -134,7 +134,7 @@ public class Start {
                     launch(intent.setClassName(app, answer.get(0).activityInfo.name));
                 } else if (step.startsWith("text:")) {
                     String label = step.substring(5);
-                    if (screen.find(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())) == null) {
+                    if (screen.findText(label) == null) {
                         say("== no text \"" + label + "\" on the screen; not clicked");
                         continue;
                     }

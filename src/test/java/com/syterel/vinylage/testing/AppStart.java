@@ -431,9 +431,14 @@ public final class AppStart {
         return afterUserStep();
     }
 
+    /** The view on screen that shows this text, in the activity's windows from the top one down. */
+    public TextView findText(String text) {
+        return find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
     /** Clicks the view on screen that shows this text (menu items and list rows share one id). */
     public Intent clickText(String text) {
-        View view = find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        View view = findText(text);
         if (view == null) throw new AssertionError("no text on the screen: " + text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
