@@ -1,5 +1,6 @@
 package com.syterel.vinylage;
 
+import static com.syterel.vinylage.testing.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -68,12 +69,6 @@ public class PlaybackTest {
     private void command(String action) {
         app.startService(new Intent(app, MediaPlayerService.class).setAction(CommonUtils.prefixName(action)));
         AppStart.idle(1000);
-    }
-
-    /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
-    private static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppStart.idle(100);
-        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean playing(String title) {

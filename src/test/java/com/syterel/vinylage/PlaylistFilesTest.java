@@ -1,7 +1,7 @@
 package com.syterel.vinylage;
 
+import static com.syterel.vinylage.testing.AppStart.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -17,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -71,12 +70,6 @@ public class PlaylistFilesTest {
         List<String> titles = new ArrayList<>();
         for (Track track : PlaylistActions.playlist) titles.add(track.title);
         return titles;
-    }
-
-    /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppStart.idle(100);
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syterel.vinylage;
 
+import static com.syterel.vinylage.testing.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.syterel.vinylage.Activities.ShowcaseActivity;
 import com.syterel.vinylage.Views.Turntable.TurntableView;
 import com.syterel.vinylage.testing.AppStart;
 import com.syterel.vinylage.testing.FakeMediaStore;
-import java.util.function.BooleanSupplier;
 import listeners.Refreshable;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,12 +40,6 @@ import playback.PlaybackState2;
 public class ScreensTest {
     @Rule
     public final TemporaryFolder temporary = new TemporaryFolder();
-
-    /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppStart.idle(100);
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The app is opened for the given time in a new process; the prompt shown is answered, or Back closes it. */
     private static Class<?> launchNumber(int launch, boolean accept) {

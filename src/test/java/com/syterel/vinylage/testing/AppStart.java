@@ -1,5 +1,6 @@
 package com.syterel.vinylage.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -170,6 +172,12 @@ public final class AppStart {
             runServices(events);
         }
         return events;
+    }
+
+    /** Lets time pass until the condition holds (the player loads on its own threads), at most 20 s. */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) idle(100);
+        assertTrue(condition.getAsBoolean());
     }
 
     /**
