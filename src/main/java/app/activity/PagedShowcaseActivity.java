@@ -38,7 +38,7 @@ public abstract class PagedShowcaseActivity
     @Override
     public final void requestDisallowInterceptTouchEvent(boolean disallow) {
         if (pager != null)
-            pager.requestDisallowInterceptTouchEvent(true);
+            pager.requestDisallowInterceptTouchEvent(disallow);
     }
 
     @Override
