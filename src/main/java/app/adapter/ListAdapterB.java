@@ -23,13 +23,23 @@ public final class ListAdapterB extends ArrayAdapter<PresetItem> {
   }
   
   @Override
+  public int getViewTypeCount() {
+    return 2;
+  }
+  
+  @Override
+  public int getItemViewType(int position) {
+    return ((this.alternateParity + position) % 2 != 0) ? 1 : 0;
+  }
+  
+  @Override
   public final View getView(int position, View convertView, ViewGroup parent) {
     ViewHolder viewHolder;
     View view = convertView;
     if (convertView == null) {
       int layoutId;
-      // The layout is picked only when inflating. A recycled row keeps its first layout whatever
-      // the new position. For example, with parity 0, position 3 uses 2131492960 and position 4
+      // The layout is picked only when inflating. Rows are recycled only into positions of the
+      // same view type. For example, with parity 0, position 3 uses 2131492960 and position 4
       // uses 2131492959.
       if ((this.alternateParity + position) % 2 != 0) {
         layoutId = 2131492960;
