@@ -537,7 +537,8 @@ public final class AlbumArtLoader
                 int width = size.getWidth();
 
                 // Unlike embedded artwork, the first three sizes force the preset width whatever
-                // was requested. Other sizes keep the requested width.
+                // was requested. Other sizes keep the requested width, or the default dimension
+                // when it is zero.
                 switch (artSize.ordinal())
                 {
                     case 0:
@@ -557,6 +558,11 @@ public final class AlbumArtLoader
                         width = 325;
                         break;
                     }
+                }
+
+                if (width == 0)
+                {
+                    width = (int) context.getResources().getDimension(2131165348);
                 }
 
                 // The memory class is read once and kept in ServiceLocator, where -1 means it has
@@ -832,7 +838,12 @@ public final class AlbumArtLoader
 
                                 do
                                 {
-                                    ids.add(aC.getLong(albumIndex));
+                                    long albumId = aC.getLong(albumIndex);
+
+                                    if (!ids.contains(albumId))
+                                    {
+                                        ids.add(albumId);
+                                    }
                                 }
                                 while (aC.moveToNext());
                             }
