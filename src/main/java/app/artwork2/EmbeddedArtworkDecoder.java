@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
-import android.os.Build;
 
 public final class EmbeddedArtworkDecoder {
     /**
@@ -15,14 +14,19 @@ public final class EmbeddedArtworkDecoder {
         Bitmap decoded;
         Bitmap bitmap = null;
         byte[] picture = null;
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(path);
             picture = mediaMetadataRetriever.getEmbeddedPicture();
-            if (Build.VERSION.SDK_INT >= 29) {
-                mediaMetadataRetriever.release();
-            }
         } catch (Exception e) {
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                }
+            }
         }
         if (picture != null) {
             // A size of 0 falls back to a dimension resource.
