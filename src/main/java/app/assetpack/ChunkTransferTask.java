@@ -51,6 +51,7 @@ public final class ChunkTransferTask extends RemoteTask {
       service.notifyChunkTransferred(packName, bundle, PackServiceClient.createVersionBundle(), new ChunkCallback(serviceClient, this.callback));
     } catch (RemoteException e) {
       PackServiceClient.logger.logError(e, "notifyChunkTransferred");
+      this.callback.trySetException(new RuntimeException(e));
     }
 
   }
