@@ -118,6 +118,13 @@ public final class ExtractionOutputStream extends OutputStream {
     }
   }
 
+  @Override
+  public void close() throws IOException {
+    if (fileOut != null) {
+      fileOut.close();
+    }
+  }
+
   private static boolean isWithinDirectory(File dir, File file) throws IOException {
     String dirPath = dir.getCanonicalPath();
     String filePath = file.getCanonicalPath();
