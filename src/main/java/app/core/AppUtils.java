@@ -606,7 +606,10 @@ public final class AppUtils {
          Object value1 = first.get(key);
          Object value2 = second.get(key);
          if (value1 == null || value2 == null) {
-            return value1 == null && value2 == null;
+            if (value1 != null || value2 != null) {
+               return false;
+            }
+            continue;
          }
 
          if (value1 instanceof Bundle) {
