@@ -374,7 +374,7 @@ public final class SingleSpeedPlatter extends TurntableBitmapBase {
         TouchArea area = super.hitTest(touchX, touchY);
         if (area == TouchArea.None) {
             if (AppHelper.isInCircle(
-                    downButtonX, downButtonY, buttonSize,
+                    downButtonX + buttonSize / 2, downButtonY + buttonSizeAlt / 2, buttonSize / 2,
                     touchX, touchY)) {
                 area = TouchArea.ToggleButton;
             }
