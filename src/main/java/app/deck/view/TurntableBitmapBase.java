@@ -62,6 +62,7 @@ public abstract class TurntableBitmapBase extends TurntableBase {
                 BitmapRecycler.recycle(discImage.bitmap);
                 discImage.bitmap = LabelRenderer.createLabelBitmap(context, labelDiameter, labelScale, sleeve, track);
             }
+            BitmapRecycler.recycle(discBitmap);
             discBitmap = createDiscBitmap(context.getResources());
         }
     }
@@ -189,7 +190,8 @@ public abstract class TurntableBitmapBase extends TurntableBase {
                     ErrorLogger.log(result.error);
                     return;
                 }
-                synchronized (this) {
+                synchronized (TurntableBitmapBase.this) {
+                    BitmapRecycler.recycle(discBitmap);
                     discBitmap = result.value;
                 }
                 if (TurntableBitmapBase.this.view != null) {
