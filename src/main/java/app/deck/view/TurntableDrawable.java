@@ -278,13 +278,15 @@ public final class TurntableDrawable extends TurntableBitmapBase {
 
     @Override
     public void releaseBitmaps() {
-        // super recycles the base, disc and overlay bitmaps; this adds the backlight bitmaps.
+        // super recycles the base, disc and overlay bitmaps; this adds the backlight and speed icon
+        // bitmaps.
         super.releaseBitmaps();
 
         BitmapRecycler.recycle(strobeBitmap);
         BitmapRecycler.recycle(strobeOverlayBitmap);
         BitmapRecycler.recycle(stylusBitmap);
         BitmapRecycler.recycle(stylusOverlayBitmap);
+        BitmapRecycler.recycle(speedIconBitmap);
     }
 
     @Override
