@@ -68,7 +68,7 @@ public abstract class BaseItem implements Disposable {
         if (track.artist == null || track.artist.isEmpty()) {
             return track.title != null ? track.title : "";
         }
-        return track.title + " - " + track.artist;
+        return track.title != null ? track.title + " - " + track.artist : track.artist;
     }
 
     @Override
