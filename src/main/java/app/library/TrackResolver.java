@@ -17,7 +17,6 @@ import app.artwork.ArtworkUris;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 
 import java.net.URISyntaxException;
@@ -38,7 +37,7 @@ public final class TrackResolver implements MediaResolver {
         if (uri != null) {
             String lastPathSegment = uri.getLastPathSegment();
             if ("content".equalsIgnoreCase(((Uri) mediaItem.uri).getScheme()) && AppHelper.isNumeric(lastPathSegment)) {
-                long id = Integer.parseInt(lastPathSegment);
+                long id = Long.parseLong(lastPathSegment);
                 // Lookup order is the current playlist tracks, then the library list, then the
                 // repository.
                 track = CommonUtils.findItemById(id, PlaylistActions.playlist);
@@ -109,8 +108,9 @@ public final class TrackResolver implements MediaResolver {
         }
         if (track == null) {
             String path = (String) mediaItem.path;
+            MediaMetadataRetriever retriever = null;
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 Track created = new Track(SourceType.DirectFilePath);
                 created.id = -1;
@@ -157,12 +157,17 @@ public final class TrackResolver implements MediaResolver {
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
-                    retriever.release();
-                }
                 composed = created;
             } catch (Exception e) {
                 ErrorLogger.log(e);
+            } finally {
+                if (retriever != null) {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        ErrorLogger.log(e);
+                    }
+                }
             }
             // If the file cannot be opened, composed stays null and resolve returns null.
             ReferenceUtils.logIfNull(composed, "Compose");
