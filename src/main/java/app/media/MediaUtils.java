@@ -373,7 +373,8 @@ public final class MediaUtils implements ElementFactory {
             while (!decompresser.finished() && !decompresser.needsDictionary()
                     && totalBytesRead < totalBytes) {
                 // Compressed input is read in chunks of up to 2048 bytes.
-                int bytesRead = in.read(output);
+                int bytesRead = in.read(output, 0,
+                        Math.min(output.length, totalBytes - totalBytesRead));
                 if (bytesRead < 0) {
                     throw new IllegalStateException(
                             "Invalid zip data. Stream ended after $totalBytesRead " +
