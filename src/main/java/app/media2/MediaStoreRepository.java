@@ -169,7 +169,7 @@ public final class MediaStoreRepository implements MediaRepository
                     if (tracksCol >= 0) track.duration = cursor.getInt(tracksCol);
                     if (yearCol   >= 0) track.year = cursor.getInt(yearCol);
                     if (trackCol  >= 0) track.trackNumber = cursor.getInt(trackCol);
-                    if (albumIdCol >= 0) track.albumId = cursor.getInt(albumIdCol);
+                    if (albumIdCol >= 0) track.albumId = cursor.getLong(albumIdCol);
                     songs.add(track);
                 }
                 while ((limit == 0 || count < limit) && cursor.moveToNext());
