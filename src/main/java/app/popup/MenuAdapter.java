@@ -90,16 +90,20 @@ public final class MenuAdapter extends ArrayAdapter<PopupItem> {
                 // Disabled rows are dimmed to 40% opacity.
                 viewHolder.label.setAlpha(item.enabled ? 1.0f : 0.4f);
                 viewHolder.button.setIconFromDrawable(item.icon);
-                // The button listener is set even on disabled rows. Each bind replaces the
+                // Disabled rows clear the button listener too. Each bind replaces the
                 // listeners with ones holding this call's position.
-                viewHolder.button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public final void onClick(View clicked) {
-                        if (MenuAdapter.this.owner != null) {
-                            MenuAdapter.this.owner.onItemClick(clicked, position);
+                if (item.enabled) {
+                    viewHolder.button.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View clicked) {
+                            if (MenuAdapter.this.owner != null) {
+                                MenuAdapter.this.owner.onItemClick(clicked, position);
+                            }
                         }
-                    }
-                });
+                    });
+                } else {
+                    viewHolder.button.setOnClickListener(null);
+                }
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
