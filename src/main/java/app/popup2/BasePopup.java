@@ -185,9 +185,9 @@ public class BasePopup extends BasePopupWindow {
 
     public void setupViews(Context context){
         try {
-            // ORIENTATION_UNDEFINED selects the plain layout. Any other layoutType selects the
-            // extended one.
-            if ( layoutType == Configuration.ORIENTATION_UNDEFINED){
+            // ORIENTATION_UNDEFINED and ORIENTATION_PORTRAIT select the plain layout. Any other
+            // layoutType selects the extended one.
+            if ( layoutType == Configuration.ORIENTATION_UNDEFINED || layoutType == Configuration.ORIENTATION_PORTRAIT){
                 inflateLayout(context, R.layout.layout_pages_popup);
             } else {
                 inflateLayout(context, R.layout.layout_pages_popup_ex);
