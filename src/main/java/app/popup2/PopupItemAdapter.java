@@ -83,9 +83,10 @@ public final class PopupItemAdapter extends ArrayAdapter<PopupItem> {
         final int cols = columns;
         final int mode = layoutType;
         // New rows are inflated according to layoutType and their holder is stored in the tag.
-        // Recycled rows take the holder back from the tag.
+        // Recycled rows take the holder back from the tag. The row layout goes with BasePopup's
+        // list (ORIENTATION_UNDEFINED and ORIENTATION_PORTRAIT), the cell layout with its grid.
         if ( convertView == null ){
-            if ( mode == Configuration.ORIENTATION_UNDEFINED ) {
+            if ( mode == Configuration.ORIENTATION_UNDEFINED || mode == Configuration.ORIENTATION_PORTRAIT ) {
                 // Using a view inflater
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 result = inflater.inflate(R.layout.layout_pages_item, parent, false);
