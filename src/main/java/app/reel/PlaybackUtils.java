@@ -486,6 +486,7 @@ public final class PlaybackUtils implements TimeSource, PathElementFactory, Elem
 	
 	public static int writePlaylistM3u(Context context, CoverPool items, OutputStream out) {
 		int exported = 0;
+		BufferedWriter writer = null;
 		final String musicRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
 				.getAbsolutePath();
 		
@@ -495,7 +496,7 @@ public final class PlaybackUtils implements TimeSource, PathElementFactory, Elem
 			
 			// Every line is UTF-8 and ends with CRLF. The writer is flushed but never closed, so
 			// closing out is left to the caller.
-			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
+			writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
 			writer.write("#EXTM3U");
 			writer.write("\r\n");
 			
@@ -558,6 +559,13 @@ public final class PlaybackUtils implements TimeSource, PathElementFactory, Elem
 		} catch (Exception e) {
 			// Do not throw; return the number of tracks written so far
 			ErrorLogger.error(e);
+			if (writer != null) {
+				try {
+					writer.flush();
+				} catch (IOException flushError) {
+					ErrorLogger.error(flushError);
+				}
+			}
 		}
 		
 		return exported;
