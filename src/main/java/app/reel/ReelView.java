@@ -257,6 +257,9 @@ public class ReelView extends View implements
         // paused is set first so a frame already scheduled ends its chain.
         paused = true;
         ((ScenarioList) controller.scenarioSource.scenarios).clear();
-        pauseReel(false);
+        if (reelState == PlayState.Play)
+            pauseReel(false);
+        else
+            controller.setStopped(false);
     }
 }
