@@ -50,6 +50,7 @@ public final class ScratchSoundPlayer implements Disposable {
     }
 
     public int activeSide = -1;
+    private int activeStreamId;
 
     public final int loadSound(String file) {
         int soundId = -1;
@@ -72,9 +73,9 @@ public final class ScratchSoundPlayer implements Disposable {
         // Sound starts only when the direction changes. activeSide starts at -1, so the first call
         // always plays.
         if (activeSide != side) {
-            soundPool.stop(activeSide);
+            soundPool.stop(activeStreamId);
 
-            float speedRatio = speedCurve(speed);
+            float speedRatio = speed;
 
             if (!PlayerSettings.isMuted()) {
                 float speedNormalized = speedCurve(speedRatio);
@@ -105,7 +106,7 @@ public final class ScratchSoundPlayer implements Disposable {
                 }
 
                 // Play sound
-                soundPool.play(scratchSoundIds[side], leftVolume, rightVolume, 0, 0, playbackRate);
+                activeStreamId = soundPool.play(scratchSoundIds[side], leftVolume, rightVolume, 0, 0, playbackRate);
             }
 
             // Updated even when muted, so unmuting stays silent until the direction changes.
