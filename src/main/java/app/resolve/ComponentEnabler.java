@@ -31,9 +31,8 @@ public final class ComponentEnabler implements
             PackageManager pm = context.getPackageManager();
             int state = pm.getComponentEnabledSetting(cn);
 
-            // Only a component that is not already enabled is touched. An enabled provider is
-            // never disabled here, even when enable is false.
-            if (state != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            // Only a component that is not already in the requested state is touched.
+            if (state != (enable ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED)) {
                 state = enable ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 
                 try {
