@@ -303,7 +303,7 @@ public class AppHelper {
         if (isInSquare(centerX, centerY, radius, pointX, pointY)) {
             long dx = centerX - pointX;
             long dy = centerY - pointY;
-            if ((dy * dy + dx * dx) / (radius * radius) <= 1) {
+            if (dy * dy + dx * dx <= (long) radius * radius) {
                 return true;
             }
         }
@@ -373,6 +373,8 @@ public class AppHelper {
                 byte[] bytes = cursor.getBlob(index);
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             }
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return bitmap;
@@ -495,6 +497,8 @@ public class AppHelper {
                 cursor.close();
             }
             result.tracks = vinyls;
+        } else if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
