@@ -120,10 +120,10 @@ public final class TurntableDiscLayer extends TrackInfoItem {
                     viewBitmap = Bitmap.createBitmap(cacheBitmap);
 
                     turntableView.destroyDrawingCache();
-                    turntableView.setWillNotCacheDrawing(willNotCache);
-                    turntableView.setDrawingCacheBackgroundColor(color);
                 }
 
+                turntableView.setWillNotCacheDrawing(willNotCache);
+                turntableView.setDrawingCacheBackgroundColor(color);
                 turntableView.setZoomLevel(lastZoomLevel);
 
                 // Cover scale depends on the vinyl type ordinal; the 0.9 and 0.947 scales hide the
@@ -170,6 +170,7 @@ public final class TurntableDiscLayer extends TrackInfoItem {
                 if (viewBitmap != coverBitmap)
                     viewBitmap.recycle();
             } else {
+                BitmapRecycler.recycle(coverBitmap);
                 coverBitmap = null;
             }
         }
