@@ -45,6 +45,7 @@ public class TrackInfoItem extends BaseItem {
     public void draw(Context context, Canvas canvas) {
         if (trackInfo != null) {
             int x1 = (int) textLeft, y1 = (int) textTop, y2 = (int) titleBottom;
+            titlePaint.setTextSize((float)(scale * (double)30));
             // If title is longer than 66 characters, use smaller font
             if (getText().length() > 66) {
                 titlePaint.setTextSize((int)(titlePaint.getTextSize() * 0.9));
