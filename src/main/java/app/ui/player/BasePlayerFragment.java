@@ -217,6 +217,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements
 			// Clearing the track makes the first onTrackInfo always apply, since setSongInfo
 			// compares against it.
 			songInfo = null;
+			coverKey = "";
 			playbackState = PlaybackState2.NotAssigned;
 			bindViews();
 		} catch (Exception ex) {
