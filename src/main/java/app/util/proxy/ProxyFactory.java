@@ -34,9 +34,9 @@ public final class ProxyFactory {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             ProxyTarget target = delegate;
-            ClassLoader loader = ProxyTarget.class.getClassLoader();
+            ClassLoader loader = target.getClass().getClassLoader();
             try {
-                // The interface is looked up by name in ProxyTarget's loader. The delegate must
+                // The interface is looked up by name in the delegate's loader. The delegate must
                 // implement an interface of the same name there. The method must be declared
                 // directly on it with the same parameter types, because getDeclaredMethod skips
                 // inherited methods.
