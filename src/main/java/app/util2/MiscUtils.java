@@ -90,7 +90,7 @@ public class MiscUtils implements PositionCallback, FailureListener, InstallStat
 
         for (int i = 0; i < xValues.length - 1; i++)
         {
-            if (x > xValues[i] && x <= xValues[i + 1])
+            if (x >= xValues[i] && x <= xValues[i + 1])
             {
                 double value = yValues[i];
                 return (yValues[i + 1] - value) * (x - xValues[i]) / (xValues[i + 1] - xValues[i]) + value;
