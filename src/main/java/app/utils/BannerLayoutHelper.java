@@ -20,8 +20,9 @@ public final class BannerLayoutHelper {
         View banner = root.findViewById(R.id.ad_banner);
         if (banner == null) return;
         Display display = activity.getWindowManager().getDefaultDisplay();
-        // Only ROTATION_90 counts as landscape here; ROTATION_270 leaves the height unchanged.
-        boolean landscape = ReferenceUtils.getRotation(display) == Surface.ROTATION_90;
+        // ROTATION_90 and ROTATION_270 both count as landscape here.
+        boolean landscape = ReferenceUtils.getRotation(display) == Surface.ROTATION_90
+                || ReferenceUtils.getRotation(display) == Surface.ROTATION_270;
         boolean shortScreen = landscape && ReferenceUtils.getAspectRatio(display) < 1.788888888888889;
         if (!landscape || !shortScreen) return;
         ViewGroup.LayoutParams lp = banner.getLayoutParams();
