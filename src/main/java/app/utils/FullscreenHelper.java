@@ -37,6 +37,7 @@ public final class FullscreenHelper {
             } else {
                 StandardCutout.apply(win.getAttributes());
             }
+            win.setAttributes(win.getAttributes());
         }
 
         // force view tree to requestLayout
