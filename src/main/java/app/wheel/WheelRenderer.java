@@ -83,12 +83,12 @@ public abstract class WheelRenderer implements Renderer {
         // The spacing is negative so cells stack upward from firstTop. For example, height 1000
         // with 14 cells gives 0.21 * -1000 / 14 = -15.
         this.firstSpacing = 0.21f * -this.height / getColumnCount();
-        this.tileHeight = (int) (this.firstSpacing * 2.0f);
+        this.tileHeight = (int) (-this.firstSpacing * 2.0f);
         this.secondTop = (int) (535.0f * scale);
         // Same upward stacking for the band rows, over 0.545 of the height. Height 1000 with 32
         // rows gives about -17.03.
         this.secondRowSpacing = 0.545f * -this.height / getRowCount();
-        this.secondTileWidth = (int) (this.secondRowSpacing * 1.25d);
+        this.secondTileWidth = (int) (-this.secondRowSpacing * 1.25d);
         // The six columns share 65% of the width, so width 1080 gives 117 px.
         this.secondSpacing = (int) (this.width * 0.65d / 6);
         this.secondTileHeight = (int) (this.secondSpacing * 2.25d);
@@ -206,8 +206,11 @@ public abstract class WheelRenderer implements Renderer {
         Bitmap rowCellSource = BitmapFactory.decodeResource(resources, cellId);
         Bitmap rowCell = Bitmap.createScaledBitmap(rowCellSource, this.secondTileWidth + 2, this.secondTileHeight + 2, true);
         Bitmap rotatedCell = Bitmap.createBitmap(rowCell, 0, 0, rowCell.getWidth(), rowCell.getHeight(), matrix, true);
-        if (rowCellSource != cell) {
+        if (rowCellSource != rowCell) {
             rowCellSource.recycle();
+        }
+        if (rowCell != rotatedCell) {
+            rowCell.recycle();
         }
         Paint createPaint = PaintFactory.createPaint();
         float rowY = this.secondTop;
