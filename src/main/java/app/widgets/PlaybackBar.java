@@ -170,6 +170,7 @@ public class PlaybackBar extends View implements Disposable
         this.thumbDrawable = array.getDrawable(2);
         this.progressColor = array.getColor(3, NONE);
         this.durationColor = array.getColor(4, NONE);
+        array.recycle();
     }
 
     /**
@@ -354,7 +355,7 @@ public class PlaybackBar extends View implements Disposable
                         int progressWidth = this.viewWidth - pad * 2;
                         // For example, pad 16, width 400 and x 200 give (200−16)/368 = 0.5, which
                         // is half the duration.
-                        float ratio = (float) (touchX - pad) / (float) progressWidth;
+                        float ratio = Math.max(0f, Math.min(1f, (float) (touchX - pad) / (float) progressWidth));
                         long newPosition = Math.round(ratio * this.duration);
                         // The bar updates at once. The player seek is posted, so it runs after
                         // this event.
@@ -446,6 +447,7 @@ public class PlaybackBar extends View implements Disposable
             this.position = value;
             this.invalidate();
             // Playing or seeking re-anchors the clock at the new position.
+            this.handler.removeCallbacks(this.tick);
             if (this.playState == PlayState.Play)
             {
                 this.startPlayback();
