@@ -44,7 +44,7 @@ public class Widget41 extends AppWidgetProvider {
      */
     static Bitmap currentCover = null;
 
-    private BroadcastReceiver stateReceiver;
+    private static BroadcastReceiver stateReceiver;
     /**
      * -1 matches no enum ordinal, so the first applyThemeResources call always loads the resource
      * ids.
@@ -298,8 +298,8 @@ public class Widget41 extends AppWidgetProvider {
 
     /**
      * Registers through LocalBroadcastManager, so only broadcasts sent inside this process arrive.
-     * The previous receiver is removed first, so repeated updates do not stack registrations on
-     * this instance.
+     * The previous receiver is removed first, so repeated updates do not stack registrations
+     * across provider instances.
      */
     public void registerStateReceiver(Context context) {
         unregisterStateReceiver(context);
