@@ -37,7 +37,7 @@ public final class RefLinkParser extends LinkStep {
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (!TextUtils.isEmpty(name))
-                            if (name.trim().toLowerCase().equals("ref") && !TextUtils.isEmpty(hrefContent)) {
+                            if (name.trim().toLowerCase().equals("ref")) {
                                 for (int index = 0; index < parser.getAttributeCount(); index++) {
                                     String attributeName = parser.getAttributeName(index);
                                     if (!TextUtils.isEmpty(attributeName) && attributeName.trim().toLowerCase().equals("href"))
