@@ -71,7 +71,7 @@ public final class RecordListAdapter extends ArrayAdapter<Bounds> {
             ErrorLogger.log(e);
         }
 
-        return null;
+        return convertView != null ? convertView : new View(getContext());
     }
 
     public static final class ViewHolder implements Disposable {
