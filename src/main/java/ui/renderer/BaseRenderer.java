@@ -70,7 +70,7 @@ public abstract class BaseRenderer implements Renderer {
 
 		// Negative, so rows stack upward from topY, e.g. h = 600 gives -39 px per row.
 		rowSpacing = -h * 0.65f / 10.0f;
-		bigDotHeight = (int) (rowSpacing * 1.8);
+		bigDotHeight = (int) (-rowSpacing * 1.8);
 
 		marginY = (int) (70.0f * densityScale);
 		// The spectrum and level columns share one baseline.
