@@ -42,7 +42,7 @@ public final class OverlayPagerAdapter extends androidx.viewpager.widget.PagerAd
 
 			if (frame != null) {
 
-				ViewHolder h = (ViewHolder)frame.getTag();
+				ViewHolder h = (ViewHolder)v.getTag();
 
 				if (h != null && h.view != null) {
 					frame.removeAllViews();
