@@ -40,6 +40,7 @@ public final class WidgetUpdateReceiver extends BroadcastReceiver {
                     VinylWidgetProvider.trackInfo = track.clone();
                     // This must follow the assignment because fetchCoverArt reads trackInfo.
                     provider.fetchCoverArt(ctx);
+                    provider.updateAllWidgets(ctx);
                 }
             } else if (type.equals("broadcasting.INVALIDATE_WIDGET")) {
                 provider.updateAllWidgets(ctx);
