@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.assetpack.CommonUtils;
@@ -21,6 +22,7 @@ import app.reel.PlaybackUtils;
 import model.ZoomLevel;
 import android.widget.ToggleButton;
 import app.broadcast.ServiceEvents;
+import app.deck.view.SingleSpeedPlatter;
 import app.deck.view.TurntableBase;
 import ads.profile.RotatedBitmapRenderer;
 import app.prefs.PlayerSettings;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -190,6 +193,38 @@ public class PlayerPageTest {
         drawFrame(deck);
         touch(deck, MotionEvent.ACTION_UP, cx, cy + r);
         assertNotEquals(disc, TurntableBase.discAngle, 10f);
+    }
+
+    /** J26: on the one-speed deck (JVC QL-F4) the lower button starts and stops; a tap on the upper one changes nothing. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen
+    public void onTheOneSpeedDeckOnlyTheLowerButtonStartsAndStops() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        screen.click("ibEffects");
+        GridView vintage = screen.find("presets_vintage");
+        vintage.performItemClick(vintage.getChildAt(1), 1, 1); // JVC QL-F4
+        screen.afterUserStep();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        SingleSpeedPlatter item = (SingleSpeedPlatter) deck.item;
+        settle(1000);
+        PlaybackState2 before = ServiceEvents.state;
+
+        // the lower part of the upper button
+        double x = item.upButtonX + item.buttonSize / 2.0, y = item.upButtonY + item.buttonSizeAlt * 0.9;
+        touch(deck, MotionEvent.ACTION_DOWN, x, y);
+        touch(deck, MotionEvent.ACTION_UP, x, y);
+        drawFrame(deck);
+        settle(1000);
+        assertEquals(before, ServiceEvents.state);
+
+        // the middle of the lower button
+        x = item.downButtonX + item.buttonSize / 2.0;
+        y = item.downButtonY + item.buttonSizeAlt / 2.0;
+        touch(deck, MotionEvent.ACTION_DOWN, x, y);
+        touch(deck, MotionEvent.ACTION_UP, x, y);
+        drawFrame(deck);
+        settle(1000);
+        assertNotEquals(before, ServiceEvents.state);
     }
 
     @Test
