@@ -104,6 +104,33 @@ public class PopupsTest {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels are drawn
+    public void aLongTitleKeepsItsSizeWhenThePictureIsDrawnAgain() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File folder = Files.createTempDirectory("songs").toFile();
+        String title = "A song whose title runs on for well over fifty characters";
+        screen = AppStart.mainScreen(FakeMediaStore.install().add(FakeMediaStore.writeWav(new File(folder, title + ".wav"), 20000)));
+        ShowcaseActivity activity = (ShowcaseActivity) screen.activity;
+        screen.click("ibPlay");
+        screen.click("button_menu");
+        screen.clickText("Share what is playing");
+        ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
+        AppStart.idle(500);
+
+        Bitmap[] pictures = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            dialog.shareButton.performClick();
+            Intent send = shadowOf(activity.getApplication()).getNextStartedActivity()
+                    .getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+            pictures[i] = BitmapFactory.decodeStream(activity.getContentResolver()
+                    .openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
+        }
+        assertTrue("the same caption both times", pictures[0].sameAs(pictures[1]));
+    }
+
     /** Whether anything is drawn in the rectangle of a picture with a transparent background. */
     private static boolean drawn(Bitmap picture, int left, int top, int right, int bottom) {
         for (int y = top; y < bottom; y++) {
