@@ -140,6 +140,17 @@ public class PlayerPageTest {
         assertEquals(10000, PlaybackService.engine.getCurrentPosition(), 1500);
     }
 
+    @Test
+    public void aDragPastTheEndOfTheSongBarStopsAtTheEnd() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        PlaybackBar bar = activity.findViewById(R.id.sbSong);
+        settle(1000);
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() + 200f, y, 0));
+        assertEquals(bar.getDuration(), bar.getPosition());
+    }
+
     /** The deck's next frame, as the screen would draw it. */
     private static void drawFrame(TurntableView deck) {
         deck.draw(new Canvas(Bitmap.createBitmap(deck.getWidth(), deck.getHeight(), Bitmap.Config.ARGB_8888)));
