@@ -121,4 +121,13 @@ public class PlaylistFilesTest {
         openWith(file("list.m3u", "#EXTM3U\nA.wav\nsub/Gamma Short.wav\n"));
         assertEquals(List.of("A", "Gamma Short"), queue());
     }
+
+    @Test
+    public void j41_anAsxWithoutSpacesBetweenItsTagsGivesItsTracks() throws Exception {
+        start();
+        String root = folder.getRoot().getAbsolutePath();
+        openWith(file("list.asx", "<asx version=\"3.0\"><entry><ref href=\"sub/Gamma Short.wav\"/></entry>"
+                + "<entry><ref href=\"" + root + "/A.wav\"/></entry></asx>"));
+        assertEquals(List.of("Gamma Short", "A"), queue());
+    }
 }
