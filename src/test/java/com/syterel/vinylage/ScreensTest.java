@@ -98,6 +98,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void aDeckAtRestKeepsItsPositionWhenItsPageIsLeft() throws Exception {
+        long song = FakeMediaStore.install().add(FakeMediaStore.writeWav(temporary.newFile("A.wav"), 12000));
+        AppStart screen = AppStart.mainScreen(song);
+        TurntableView deck = ((ShowcaseActivity) screen.activity).findViewById(R.id.turntable_view);
+        until(() -> ServiceEvents.state == PlaybackState2.Paused && !deck.controller.animating);
+        long position = deck.getCurrentPosition();
+        screen.settle(2000);
+        screen.click("ibVisualizer");
+        assertEquals(position, deck.getCurrentPosition());
+    }
+
+    @Test
     public void liveScreensAreFoundRefreshedAndForgottenOnDestroy() {
         AppStart screen = AppStart.mainScreen();
         assertSame(screen.activity, MiscUtils.findCachedInstance(ShowcaseActivity.class));
