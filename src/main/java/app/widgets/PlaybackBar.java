@@ -219,6 +219,7 @@ public class PlaybackBar extends View implements Disposable
             // Anchors the clock at the current position. The first tick follows one second later.
             this.playStart = this.position;
             this.playStartTime = System.currentTimeMillis();
+            this.handler.removeCallbacks(this.tick);
             this.handler.postDelayed(this.tick, 1000);
         }
         catch (Exception e)
