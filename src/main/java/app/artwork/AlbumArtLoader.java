@@ -390,7 +390,7 @@ public final class AlbumArtLoader
                             {
                                 if (cursor.moveToFirst())
                                 {
-                                    track.albumId = cursor.getInt(cursor.getColumnIndex("_id"));
+                                    track.albumId = cursor.getLong(cursor.getColumnIndex("_id"));
                                     pair = new TaggedPair(track, 2, track);
                                 }
 
@@ -741,7 +741,7 @@ public final class AlbumArtLoader
                         if (cursor.moveToFirst())
                         {
                             missingArt = new AlbumInfo();
-                            missingArt.id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            missingArt.id = cursor.getLong(cursor.getColumnIndex("_id"));
                             missingArt.artPath = cursor.getString(cursor.getColumnIndex("album_art"));
                         }
 
@@ -773,7 +773,7 @@ public final class AlbumArtLoader
                         if (cursor.moveToFirst())
                         {
                             missingArt = new AlbumInfo();
-                            missingArt.id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            missingArt.id = cursor.getLong(cursor.getColumnIndex("_id"));
                             missingArt.artPath = cursor.getString(cursor.getColumnIndex("album_art"));
                         }
 
@@ -876,7 +876,7 @@ public final class AlbumArtLoader
                         if (cursor.moveToFirst())
                         {
                             missingArt = new AlbumInfo();
-                            missingArt.id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            missingArt.id = cursor.getLong(cursor.getColumnIndex("_id"));
                             missingArt.artPath = cursor.getString(cursor.getColumnIndex("album_art"));
                         }
 
@@ -919,7 +919,7 @@ public final class AlbumArtLoader
                         if (cursor.moveToFirst())
                         {
                             missingArt = new AlbumInfo();
-                            missingArt.id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            missingArt.id = cursor.getLong(cursor.getColumnIndex("_id"));
                             missingArt.artPath = cursor.getString(cursor.getColumnIndex("album_art"));
                         }
 
