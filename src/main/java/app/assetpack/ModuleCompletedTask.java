@@ -43,6 +43,7 @@ public final class ModuleCompletedTask extends RemoteTask {
       service.notifyModuleCompleted(packName, bundle, PackServiceClient.createVersionBundle(), new ModuleCallback(this.session, this.callback, this.sessionId, this.moduleName, this.chunkCount));
     } catch (RemoteException e) {
       PackServiceClient.logger.logError(e, "notifyModuleCompleted");
+      this.callback.trySetException(new RuntimeException(e));
     }
 
   }
