@@ -39,6 +39,7 @@ public final class SessionFailedTask extends RemoteTask {
       service.notifySessionFailed(packName, extras, PackServiceClient.createVersionBundle(), new FailureCallback(serviceClient, this.callback));
     } catch (RemoteException err) {
       PackServiceClient.logger.logError(err, "notifySessionFailed");
+      this.callback.trySetException(new RuntimeException(err));
     }
   }
 }
