@@ -4,6 +4,7 @@ import static com.syterel.vinylage.testing.AppStart.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import app.broadcast.ServiceEvents;
@@ -103,6 +104,22 @@ public class PlaylistFilesTest {
         openWith(b);
         assertEquals(List.of("A", "Gamma Short", "B"), queue());
         assertEquals("B", PlaybackService.currentTrack.title);
+    }
+
+    @Test
+    public void j40_aSongWhoseMediaIdIsBeyondTheIntRangeOpens() throws Exception {
+        start();
+        // the device's MediaStore has handed out ids past 2^31 - 1: Big gets 3000000000
+        ContentValues row = new ContentValues();
+        row.put("_id", 2999999999L);
+        row.put("_data", new File(folder.getRoot(), "gone.txt").getAbsolutePath());
+        row.put("media_type", 0);
+        store.add(row);
+        File big = FakeMediaStore.writeWav(new File(folder.getRoot(), "Big.wav"), 3000);
+        assertEquals(3000000000L, store.add(big));
+        openWith(big);
+        assertEquals(List.of("A", "Big"), queue());
+        assertEquals("Big", PlaybackService.currentTrack.title);
     }
 
     @Test
