@@ -88,7 +88,7 @@ public class PlaylistUpdatedEvent extends BaseFragment implements Refreshable {
         ArrayList<String> rows = new ArrayList<>();
         if (PlaylistActions.playlist != null) {
             for (Track track : PlaylistActions.playlist) {
-                rows.add(track.title + " - " + MediaUtils.valueOrDefault(track.artist));
+                rows.add(MediaUtils.valueOrDefault(track.title) + " - " + MediaUtils.valueOrDefault(track.artist));
             }
         }
         queueAdapter.clear();
