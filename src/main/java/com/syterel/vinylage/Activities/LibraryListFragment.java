@@ -150,7 +150,7 @@ public class LibraryListFragment extends Fragment implements Refreshable {
     private static String labelOf(Object item) {
         if (item instanceof Track) {
             Track t = (Track) item;
-            return t.title + " - " + MediaUtils.valueOrDefault(t.artist);
+            return MediaUtils.valueOrDefault(t.title) + " - " + MediaUtils.valueOrDefault(t.artist);
         } else if (item instanceof Album) {
             Album a = (Album) item;
             return a.artist != null ? a.name + " - " + a.artist : a.name;
