@@ -151,6 +151,17 @@ public class PlaylistsTest {
     }
 
     @Test
+    public void theRowMenuListsItsItemsOneUnderTheOther() throws Exception {
+        openRowMenuOfMix();
+        int[] share = new int[2];
+        int[] export = new int[2];
+        screen.findText("Share").getLocationOnScreen(share);
+        screen.findText("Export").getLocationOnScreen(export);
+        assertEquals("one column", share[0], export[0]);
+        assertTrue("Export below Share", export[1] > share[1]);
+    }
+
+    @Test
     public void theRowMenuDeletesThePlaylistAfterYes() throws Exception {
         openRowMenuOfMix();
         screen.clickText("Delete");
