@@ -1,6 +1,7 @@
 package com.syterel.vinylage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
@@ -236,6 +237,21 @@ public class PlayerPageTest {
         drawFrame(deck);
         settle(1000);
         assertNotEquals(before, ServiceEvents.state);
+    }
+
+    @Test
+    public void aFingerBesideTheDiscDoesNotTurnIt() throws Exception {
+        ShowcaseActivity activity = withTwoSongs();
+        TurntableView deck = activity.findViewById(R.id.turntable_view);
+        drawFrame(deck);
+        TurntableBase item = deck.item;
+        // near the upper left corner of the disc's square, outside the round disc
+        double cx = item.originX + item.pivotX, cy = item.originY + item.pivotY, r = item.discDiameter / 2.0;
+        touch(deck, MotionEvent.ACTION_DOWN, cx - 0.9 * r, cy - 0.9 * r);
+        touch(deck, MotionEvent.ACTION_MOVE, cx - 0.9 * r, cy - 0.3 * r);
+        assertFalse("the disc is not held", deck.dragging);
+        assertEquals("nor turned", 0f, deck.pendingScratch, 0f);
+        touch(deck, MotionEvent.ACTION_UP, cx - 0.9 * r, cy - 0.3 * r);
     }
 
     @Test
