@@ -39,7 +39,7 @@ public abstract class BasePopupWindow extends PopupHost implements PopupControll
 
     public final ArrayList<PopupItem> items = new ArrayList<>();
     public View contentView;
-    /** Picks the layout: Configuration.ORIENTATION_UNDEFINED for the plain one. */
+    /** Picks the layout: ORIENTATION_UNDEFINED or ORIENTATION_PORTRAIT for the plain one (a list). */
     public final int layoutType;
     /** The orientation placement is computed for (Configuration.ORIENTATION_*). */
     public final int orientation;
