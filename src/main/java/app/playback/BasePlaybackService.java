@@ -32,7 +32,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
             // Set before replaying, or every replayed intent would fail the needsPrepare check and
             // be queued again.
             needsPrepare = true;
-            onPlaybackStopped();
+            replayPendingIntents();
             return;
         }
 
@@ -46,7 +46,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
                         state == PlaybackState2.Preparing ||
                         !needsPrepare
         ) {   //	Not ready yet, so add intent to list of pending intents
-            // Kept in arrival order and replayed by onPlaybackStopped.
+            // Kept in arrival order and replayed by replayPendingIntents.
             pendingIntents.offerLast(intent);
         }
         else {
@@ -278,7 +278,7 @@ public abstract class BasePlaybackService extends AlbumAwarePlaybackService {
      * instead of looping forever.
      */
     @Override
-    public final void onPlaybackStopped() {
+    public final void replayPendingIntents() {
         //	Replay the intents queued while the service was not ready
         for (int i = 0, pendingCount = pendingIntents.size(); i < pendingCount; i++)
             handleIntent(pendingIntents.pollFirst());

@@ -308,7 +308,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
             notificationController.updateForeground(this, createPlaybackState());
             releaseEngine(false);
         }
-        onPlaybackStopped();
+        replayPendingIntents();
     }
 
     @Override
@@ -369,7 +369,7 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
         }
     }
     public abstract String getServiceName();
-    public abstract void onPlaybackStopped();
+    public abstract void replayPendingIntents();
     public abstract void onPlayRequested();
     public abstract void onProgress(int progress);
     public abstract void onEngineReleased();

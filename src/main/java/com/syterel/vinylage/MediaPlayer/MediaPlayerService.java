@@ -117,7 +117,7 @@ public final class MediaPlayerService extends WifiLockPlaybackService {
         super.handleAction(intent, action);
         // The saved track came (a queued track, or none if it matched none): a held play goes on.
         if (restored) {
-            onPlaybackStopped();
+            replayPendingIntents();
         }
         // The crackle stops with the track.
         if (state != PlaybackState2.Playing && state != PlaybackState2.Preparing) {
