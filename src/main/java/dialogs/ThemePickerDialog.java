@@ -23,18 +23,18 @@ import model.Theme;
  * Picks a theme from its icon entries (items, one per Theme). The picked index goes to listener,
  * then the dialog closes.
  */
-public class ThemePickerDialog extends androidx.fragment.app.j_2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ThemePickerDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     public ArrayList<LabelItem> items;
     public ListPickerFragment.OnIndexSelectedListener listener;
     public View rootView;
 
     /** Shows the dialog in this style. */
     public void setThemeRes(int style) {
-        U0(style);
+        setStyle(STYLE_NORMAL, style);
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_layout, null);
         try {
             rootView.findViewById(R.id.close_button).setOnClickListener(this);
@@ -71,13 +71,13 @@ public class ThemePickerDialog extends androidx.fragment.app.j_2 implements View
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        S0(false, false);
+        dismiss();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close_button) {
-            S0(false, false);
+            dismiss();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class FragmentTask implements Runnable {
     public void run() {
         try {
             if (kind == 0 && target != null && target.isAdded() && target.pendingAction == null) {
-                target.S0(true, false);
+                target.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

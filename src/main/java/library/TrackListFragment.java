@@ -22,15 +22,15 @@ import i4.CoverPool;
  * A dialog that holds a list of tracks and saves it: as a stored playlist (saveAsPlaylist) or,
  * through the "create document" picker (saveLauncher, with pendingAction SAVE), as an M3U file.
  */
-public class TrackListFragment extends androidx.fragment.app.j_2 {
+public class TrackListFragment extends androidx.fragment.app.DialogFragment {
     public CoverPool tracks = new CoverPool();
     public PlaylistAction pendingAction;
     public ActivityResultLauncher<String> saveLauncher;
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
-        saveLauncher = J0(new ActivityResultCallback<Uri>() {
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        saveLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument(), new ActivityResultCallback<Uri>() {
             @Override
             public void onActivityResult(Uri uri) {
                 final PlaylistAction action = pendingAction;
@@ -39,12 +39,12 @@ public class TrackListFragment extends androidx.fragment.app.j_2 {
                     writeTo(uri);
                 }
             }
-        }, new ActivityResultContracts.CreateDocument());
+        });
     }
 
     /** Stores the tracks as a playlist under name. */
     public void saveAsPlaylist(String name) {
-        final Context context = f0();
+        final Context context = getContext();
         if (context == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class TrackListFragment extends androidx.fragment.app.j_2 {
 
     /** Writes the tracks as M3U to the picked document. */
     public void writeTo(Uri uri) {
-        final Context context = f0();
+        final Context context = getContext();
         if (context == null) {
             return;
         }

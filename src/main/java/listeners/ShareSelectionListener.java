@@ -1,5 +1,6 @@
 package listeners;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.logging.ErrorLogger;
@@ -44,7 +45,7 @@ public final class ShareSelectionListener implements ListPickerFragment.OnIndexS
                 next.shareTypes = dialog.shareTypes;
                 next.shareRequest = dialog.shareRequest;
                 if (nowPlaying != null) {
-                    next.U0(nowPlaying.getThemeId());
+                    next.setStyle(DialogFragment.STYLE_NORMAL, nowPlaying.getThemeId());
                 }
                 dialog.dismiss();
                 next.show(manager, dialog.getTag());

@@ -88,7 +88,7 @@ public final class AudioDialogs {
                     R.attr.pickerDialogIcon, "");
             final Context context = requireContext().getApplicationContext();
             input.inputListener = name -> UserEqPresets.save(context, name);
-            input.W0(getParentFragmentManager(), "saveEqPreset");
+            input.show(getParentFragmentManager(), "saveEqPreset");
         }
 
         public void showPresets() {

@@ -38,7 +38,7 @@ public final class PlaylistCallback {
             dialog.confirmCallback = callback;
             dialog.secondaryCallback = callback;
             dialog.dismissCallback = callback;
-            dialog.W0(fragmentManager, InputDialogFragment.class.getSimpleName());
+            dialog.show(fragmentManager, InputDialogFragment.class.getSimpleName());
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

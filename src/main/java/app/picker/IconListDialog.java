@@ -21,16 +21,16 @@ import app.logging.ErrorLogger;
  * A list dialog of icon entries (items); each row shows the entry's icon and the text formatter
  * gives for it. The close button dismisses it.
  */
-public class IconListDialog extends androidx.fragment.app.j_2 implements View.OnClickListener {
+public class IconListDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public ArrayList<LabelItem> items;
     public Function<Object, String> formatter;
     public View rootView;
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_layout, null);
         try {
-            ((TextView) rootView.findViewById(R.id.dialog_title)).setText(j0(R.string.pref_tools));
+            ((TextView) rootView.findViewById(R.id.dialog_title)).setText(getString(R.string.pref_tools));
             rootView.findViewById(R.id.close_button).setOnClickListener(this);
             final ListView listView = rootView.findViewById(R.id.content);
             if (items != null) {
@@ -57,7 +57,7 @@ public class IconListDialog extends androidx.fragment.app.j_2 implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close_button) {
-            S0(false, false);
+            dismiss();
         }
     }
 }

@@ -34,7 +34,7 @@ import app.logging.ErrorLogger;
  * A list dialog of Bounds records. host and items must be set before the view is created, and a
  * tapped record's id selects the action.
  */
-public class ActionSheetFragment extends androidx.fragment.app.j_2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ActionSheetFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     public ActionSheetHost host;
     public ArrayList items;
     public View rootView;
@@ -47,7 +47,7 @@ public class ActionSheetFragment extends androidx.fragment.app.j_2 implements Vi
     public final void onClick(View v) {
         try {
             if (v.getId() == R.id.close_button) {
-                S0(false, false);
+                dismiss();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -64,7 +64,7 @@ public class ActionSheetFragment extends androidx.fragment.app.j_2 implements Vi
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         try {
-            // Taps with no host or a negative index skip the action, but S0 is still called.
+            // Taps with no host or a negative index skip the action, but dismiss is still called.
             if (host != null && index >= 0) {
                 Bounds model = (Bounds) listView.getAdapter().getItem(index);
 
@@ -80,11 +80,11 @@ public class ActionSheetFragment extends androidx.fragment.app.j_2 implements Vi
                                     final AppFlags dialog = new AppFlags();
                                     final NowPlaying playerService = (NowPlaying) ServiceLocator.get(NowPlaying.class);
                                     if (playerService != null) {
-                                        dialog.U0(playerService.getDialogStyle());
+                                        dialog.setStyle(STYLE_NORMAL, playerService.getDialogStyle());
                                     }
 
                                     dialog.listener = new DialogResultHandler(2);
-                                    dialog.W0(fragmentManager, AppFlags.class.getSimpleName());
+                                    dialog.show(fragmentManager, AppFlags.class.getSimpleName());
 
                                 } catch (Exception e) {
                                     ErrorLogger.log(e);
@@ -137,24 +137,24 @@ public class ActionSheetFragment extends androidx.fragment.app.j_2 implements Vi
                 }
             }
 
-            S0(false, false);
+            dismiss();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_layout, null);
 
         try {
             final ImageView headerIcon = rootView.findViewById(R.id.icon);
             // A headerIconRes of 0 leaves the icon from the layout in place.
             if (headerIconRes != 0) {
-                headerIcon.setImageDrawable(BitmapRecycler.getThemeDrawable(f0().getTheme(), headerIconRes));
+                headerIcon.setImageDrawable(BitmapRecycler.getThemeDrawable(getContext().getTheme(), headerIconRes));
             }
 
-            ((TextView) rootView.findViewById(R.id.dialog_title)).setText(j0(titleResId));
+            ((TextView) rootView.findViewById(R.id.dialog_title)).setText(getString(titleResId));
             closeButton = rootView.findViewById(R.id.close_button);
             closeButton.setOnClickListener(this);
 
@@ -165,7 +165,7 @@ public class ActionSheetFragment extends androidx.fragment.app.j_2 implements Vi
             listView = rootView.findViewById(R.id.content);
             listView.setOnItemClickListener(this);
 
-            final Context context = f0();
+            final Context context = getContext();
             final ListView listView = this.listView;
             final ArrayList items = this.items;
             // A null or empty items list leaves the list without an adapter, so it shows no rows.

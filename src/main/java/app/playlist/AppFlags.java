@@ -13,7 +13,7 @@ import callbacks.DialogResultHandler;
  * together, one check box each, stored as they are ticked. listener hears on closing whether any
  * changed. delayedShowPending is set while the dialog is open.
  */
-public class AppFlags extends androidx.fragment.app.j_2 {
+public class AppFlags extends androidx.fragment.app.DialogFragment {
     /** Set while the dialog is open; the player page checks it when it resumes. */
     public static boolean delayedShowPending;
 
@@ -28,7 +28,7 @@ public class AppFlags extends androidx.fragment.app.j_2 {
                 PlayerSettings.isFirstOptionOn(),
                 PlayerSettings.isSecondOptionOn()
         };
-        s0 = new AlertDialog.Builder(requireContext(), getTheme())
+        return new AlertDialog.Builder(requireContext(), getTheme())
                 .setTitle(R.string.popup_item_playlist_sleep_timer)
                 .setMultiChoiceItems(new CharSequence[]{getText(R.string.flags_option_enabled),
                         getText(R.string.flags_first_option), getText(R.string.flags_second_option)}, checked,
@@ -47,7 +47,6 @@ public class AppFlags extends androidx.fragment.app.j_2 {
                         })
                 .setPositiveButton(R.string.button_close, null)
                 .create();
-        return s0;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class DeletePlaylistCallback implements DialogCallbacks.DismissList
         try {
             final PlaylistEntryAdapter adapter = (PlaylistEntryAdapter) f.listView.getAdapter();
             // The store is updated before the adapter. If deletion throws, the row stays visible.
-            AppHelper.deletePlaylist(new Analytics(f.f0()), playlistId);
+            AppHelper.deletePlaylist(new Analytics(f.getContext()), playlistId);
             adapter.remove(playlist);
             adapter.notifyDataSetChanged();
             // Deleting the last entry brings back the empty view.

@@ -21,7 +21,7 @@ public final class ImportButtonListener implements View.OnClickListener {
             return;
         }
         ConfirmDialog dialog = ConfirmDialog.newInstance(
-                f.f0(),
+                f.getContext(),
                 R.string.playlist_import_menu_item,
                 R.string.strings_playlist_import_notice,
                 DialogButtons.GotIt,
@@ -29,6 +29,6 @@ public final class ImportButtonListener implements View.OnClickListener {
         // The flag is written by ImportNoticeCallback on confirm. Until then every tap shows the
         // notice again.
         dialog.listener = new ImportNoticeCallback(f);
-        dialog.W0(f.e0(), "playlistImportNotice");
+        dialog.W0(f.getParentFragmentManager(), "playlistImportNotice");
     }
 }

@@ -39,7 +39,7 @@ public class InputDialog extends androidx.fragment.app.j_2 implements View.OnCli
         InputDialog dialog = new InputDialog();
         final int style = PlayerSettings.getDialogTheme();
         if (style != 0) {
-            dialog.U0(style);
+            dialog.setStyle(STYLE_NORMAL, style);
         }
 
         Bundle args = new Bundle();
@@ -47,13 +47,13 @@ public class InputDialog extends androidx.fragment.app.j_2 implements View.OnCli
         args.putInt("message", message);
         args.putInt("header_icon", iconAttr);
         args.putString("value", initial);
-        dialog.P0(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.playlist_save_layout, null);
 
         try {
@@ -64,15 +64,15 @@ public class InputDialog extends androidx.fragment.app.j_2 implements View.OnCli
             // Only one way to save here; the "save to file" button is the playlist dialog's.
             rootView.findViewById(R.id.playlist_save_button).setVisibility(View.GONE);
 
-            final Bundle args = this.s;
+            final Bundle args = getArguments();
             if (args != null) {
                 int resId = args.getInt("title", -1);
                 if (resId != -1) {
-                    ((TextView) rootView.findViewById(R.id.dialog_title)).setText(i0().getString(resId));
+                    ((TextView) rootView.findViewById(R.id.dialog_title)).setText(getResources().getString(resId));
                 }
                 resId = args.getInt("message", -1);
                 if (resId != -1) {
-                    ((TextView) rootView.findViewById(R.id.dialog_message)).setText(i0().getString(resId));
+                    ((TextView) rootView.findViewById(R.id.dialog_message)).setText(getResources().getString(resId));
                 }
                 final String value = args.getString("value");
                 inputField.setText(value);
@@ -87,8 +87,8 @@ public class InputDialog extends androidx.fragment.app.j_2 implements View.OnCli
             }
 
             inputField.requestFocus();
-            if (s0 != null) {
-                s0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            if (getDialog() != null) {
+                getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -104,9 +104,9 @@ public class InputDialog extends androidx.fragment.app.j_2 implements View.OnCli
                 if (inputListener != null) {
                     inputListener.onInput(inputField.getText().toString());
                 }
-                S0(false, false);
+                dismiss();
             } else if (v.getId() == R.id.cancel_button) {
-                S0(false, false);
+                dismiss();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -33,9 +33,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * A text input dialog for naming a playlist. It offers two save paths and a cancel, and each path
- * goes through hideKeyboard and S0.
+ * goes through hideKeyboard and dismiss.
  */
-public class InputDialogFragment extends androidx.fragment.app.j_2 implements View.OnClickListener {
+public class InputDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public View rootView;
     public EditText inputField;
     public Button confirmButton;
@@ -51,7 +51,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
         InputDialogFragment dialog = new InputDialogFragment();
         NowPlaying playerService = (NowPlaying) ServiceLocator.get(NowPlaying.class);
         if (playerService != null) {
-            dialog.U0(playerService.getDialogStyle());
+            dialog.setStyle(STYLE_NORMAL, playerService.getDialogStyle());
         }
 
         Bundle args = new Bundle();
@@ -60,7 +60,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
         // "value" pre-fills the field, and the cursor is placed at its end.
         args.putString("value", originalValue);
         args.putInt("header_icon", R.attr.menuIconEdit);
-        dialog.P0(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -75,7 +75,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
             Context context = (Context) ReferenceUtils.get(contextRef);
             // The toast is skipped when the context has already been released.
             if (context != null) {
-                Toast.makeText(context, i0().getString(R.string.required_field_empty_msg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.required_field_empty_msg), Toast.LENGTH_SHORT).show();
             }
 
             return null;
@@ -89,7 +89,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
             Context context = (Context) ReferenceUtils.get(contextRef);
             if (context != null) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(s0.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(getDialog().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -109,7 +109,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
                     }
 
                     hideKeyboard();
-                    S0(false, false);
+                    dismiss();
                 }
 
             } else if (v.getId() == R.id.playlist_save_button) {
@@ -129,11 +129,11 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
                     }
 
                     hideKeyboard();
-                    S0(false, false);
+                    dismiss();
                 }
             } else if (v.getId() == R.id.cancel_button) {
                 hideKeyboard();
-                S0(false, false);
+                dismiss();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -158,19 +158,19 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
     }
 
     @Override
-    public final void u0(androidx.fragment.app.FragmentActivity activity) {
-        super.u0(activity);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             // Held weakly, so the dialog does not keep the activity alive.
-            contextRef = new WeakReference<>(activity);
+            contextRef = new WeakReference<>(context);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
     }
 
     @Override
-    public final View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.playlist_save_layout, null);
 
         try {
@@ -195,16 +195,16 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
 
         // Without arguments, the title, message, value and icon are left as the layout defines
         // them.
-        final Bundle args = this.s;
+        final Bundle args = getArguments();
         if (args != null) {
             int stringResId = args.getInt("title", -1);
             if (stringResId != -1) {
-                titleView.setText(i0().getString(stringResId));
+                titleView.setText(getResources().getString(stringResId));
             }
 
             stringResId = args.getInt("message", -1);
             if (stringResId != -1) {
-                messageView.setText(i0().getString(stringResId));
+                messageView.setText(getResources().getString(stringResId));
             }
 
             String value = args.getString("value");
@@ -217,7 +217,7 @@ public class InputDialogFragment extends androidx.fragment.app.j_2 implements Vi
             inputField.requestFocus();
             // Asks for the soft keyboard as soon as the window appears, so the focused field can
             // be typed into at once.
-            s0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
             int resId = args.getInt("header_icon", -1);
             if (resId != -1) {

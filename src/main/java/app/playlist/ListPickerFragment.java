@@ -25,7 +25,7 @@ import app.logging.ErrorLogger;
  * "header_icon" resource, and an initial "value" position. A tap on a row reports its index to
  * listener.
  */
-public abstract class ListPickerFragment extends androidx.fragment.app.j_2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public abstract class ListPickerFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     public interface OnIndexSelectedListener {
         public void onIndexSelected(int i);
@@ -37,11 +37,11 @@ public abstract class ListPickerFragment extends androidx.fragment.app.j_2 imple
     public View rootView;
 
     @Override
-    public final void E0() {
+    public final void onStart() {
         // Places the row three above scrollPosition at the top so that some earlier rows stay
         // visible. For example, 10 puts row 7 at the top. The absent value -1 gives -4, which
         // clamps to 0.
-        super.E0();
+        super.onStart();
 
         try {
             final int value = scrollPosition - 3;
@@ -63,7 +63,7 @@ public abstract class ListPickerFragment extends androidx.fragment.app.j_2 imple
         try {
             // With no arguments nothing is populated, and listView stays unset unless a subclass
             // sets it.
-            final Bundle bundle = this.s;
+            final Bundle bundle = getArguments();
 
             if (bundle != null) {
                 // Update title
@@ -71,7 +71,7 @@ public abstract class ListPickerFragment extends androidx.fragment.app.j_2 imple
                 // -1 is the "not supplied" sentinel for every resource key read here.
                 int titleResId = bundle.getInt("title", -1);
                 if (titleResId != -1) {
-                    ((TextView) rootView.findViewById(R.id.dialog_title)).setText(i0().getString(titleResId));
+                    ((TextView) rootView.findViewById(R.id.dialog_title)).setText(getResources().getString(titleResId));
                 }
 
                 // Close button
@@ -158,7 +158,7 @@ public abstract class ListPickerFragment extends androidx.fragment.app.j_2 imple
     public final void onClick(View v) {
         try {
             if (v.getId() == R.id.close_button) {
-                S0(false, false);
+                dismiss();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -175,7 +175,7 @@ public abstract class ListPickerFragment extends androidx.fragment.app.j_2 imple
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
-            // The row is refreshed before the listener runs, and S0 is called even when no
+            // The row is refreshed before the listener runs, and dismiss is called even when no
             // listener is set.
             updateItemView(view, i);
 
@@ -183,14 +183,14 @@ public abstract class ListPickerFragment extends androidx.fragment.app.j_2 imple
                 listener.onIndexSelected(i);
             }
 
-            S0(false, false);
+            dismiss();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root's own layout parameters are not applied. rootView
         // must be assigned before setupViews reads it.
         rootView = inflater.inflate(R.layout.list_layout, null);

@@ -29,18 +29,18 @@ public class PlaylistDialog extends TrackListFragment implements View.OnClickLis
 
     /** Shows the dialog in this style (the NowPlaying dialog style). */
     public void setTracks(int style) {
-        U0(style);
+        setStyle(STYLE_NORMAL, style);
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_layout, null);
         try {
             if (callback != null) {
                 callback.fill(this);
             }
             final Context context = rootView.getContext();
-            ((TextView) rootView.findViewById(R.id.dialog_title)).setText(j0(R.string.menu_create_playlist));
+            ((TextView) rootView.findViewById(R.id.dialog_title)).setText(getString(R.string.menu_create_playlist));
             rootView.findViewById(R.id.close_button).setOnClickListener(this);
 
             final ArrayList<String> titles = new ArrayList<>();
@@ -72,7 +72,7 @@ public class PlaylistDialog extends TrackListFragment implements View.OnClickLis
                     callback.onSave(this);
                 }
             } else if (v.getId() == R.id.close_button) {
-                S0(false, false);
+                dismiss();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

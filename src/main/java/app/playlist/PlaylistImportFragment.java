@@ -137,8 +137,8 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
     }
 
     public final void startFilePicker() {
-        // The picker is opened only when importPicker is set. Either way S0 is still called at the
-        // end.
+        // The picker is opened only when importPicker is set. Either way dismiss is still called at
+        // the end.
         if (importPicker != null) {
             try {
                 final ActivityHost host = CommonUtils.getServiceInstance();
@@ -171,11 +171,11 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
             }
         }
 
-        S0(false, false);
+        dismiss();
     }
 
     @Override
-    public final View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.playlist_import_layout, null);
         setupViews();
         return rootView;
@@ -184,7 +184,7 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
     public final void exportPlaylist(final Playlist2 playlist) {
         // Writes the playlist as M3U to cache/playlists and offers it through a share chooser. Any
         // failure along the way ends in the failure toast.
-        final Context context = f0();
+        final Context context = getContext();
         Uri shareUri = null;
         try {
             final File cacheDir = context.getCacheDir();
@@ -232,22 +232,22 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
         // The menu is built once and reused. The target entry is read from selectedPlaylist at
         // click time, not captured here.
         if (popupMenu == null) {
-            final BasePopup popup = new BasePopup(f0(), 1, 1);
+            final BasePopup popup = new BasePopup(getContext(), 1, 1);
             // The item ids 1, 2 and 3 are the values PlaylistMenuListener switches on.
             popup.addItem(new PopupItem(
                     1,
-                    j0(R.string.menu_item_play_selected),
-                    BitmapRecycler.getThemeDrawable(f0().getTheme(), R.attr.menuIconPlay)));
+                    getString(R.string.menu_item_play_selected),
+                    BitmapRecycler.getThemeDrawable(getContext().getTheme(), R.attr.menuIconPlay)));
 
             popup.addItem(new PopupItem(
                     2,
-                    j0(R.string.menu_item_export_selected),
-                    BitmapRecycler.getThemeDrawable(f0().getTheme(), R.attr.menuIconExport)));
+                    getString(R.string.menu_item_export_selected),
+                    BitmapRecycler.getThemeDrawable(getContext().getTheme(), R.attr.menuIconExport)));
 
             popup.addItem(new PopupItem(
                     3,
-                    j0(R.string.menu_item_delete_selected),
-                    BitmapRecycler.getThemeDrawable(f0().getTheme(), R.attr.menuIconDelete)));
+                    getString(R.string.menu_item_delete_selected),
+                    BitmapRecycler.getThemeDrawable(getContext().getTheme(), R.attr.menuIconDelete)));
             popup.onItemSelectedListener = new PlaylistMenuListener(this);
             popupMenu = popup;
         }
@@ -257,7 +257,7 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
 
     public final void showToast(int stringId) {
         try {
-            Toast.makeText(f0(), stringId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), stringId, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -295,10 +295,10 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
     }
 
     @Override
-    public final void v0(Bundle bundle) {
-        super.v0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         final androidx.activity.result.contract.ActivityResultContracts.CreateDocument contract = new androidx.activity.result.contract.ActivityResultContracts.CreateDocument();
-        exportLauncher = (androidx.activity.result.ActivityResultLauncher) J0(
+        exportLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(contract,
                 new androidx.activity.result.ActivityResultCallback() {
                     @Override
                     public final void onActivityResult(Object result) {
@@ -313,12 +313,12 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
                         boolean success = false;
                         try {
                             try (final OutputStream out =
-                                    f0().getContentResolver().openOutputStream(uri)) {
+                                    getContext().getContentResolver().openOutputStream(uri)) {
                                 // openOutputStream may return null. In that case success stays
                                 // false and the failure toast appears.
                                 if (out != null) {
-                                    PlaybackUtils.writePlaylistM3u(f0(),
-                                            new Analytics(f0()).getPlaylistTracks(toExport.id), out);
+                                    PlaybackUtils.writePlaylistM3u(getContext(),
+                                            new Analytics(getContext()).getPlaylistTracks(toExport.id), out);
                                     out.flush();
                                     success = true;
                                 }
@@ -329,8 +329,7 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
                         showToast(success ? R.string.playlist_export_saved
                                           : R.string.playlist_export_failed);
                     }
-                },
-                contract);
+                });
     }
 
     /** Told when playlist files were imported through the picker. */
@@ -344,6 +343,6 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
 
     /** Shows the dialog with this style (the NowPlaying dialog style). */
     public final void setSource(int style) {
-        U0(style);
+        setStyle(STYLE_NORMAL, style);
     }
 }

@@ -38,7 +38,7 @@ public final class PlaylistMenuListener implements BasePopupWindow.OnItemClickLi
                 } else if (itemId == 3) {
                     final int playlistId = item.id;
                     ConfirmDialog dialog = ConfirmDialog.newInstance(
-                            f.f0(),
+                            f.getContext(),
                             R.string.playlist_delete_title,
                             R.string.playlist_delete_text,
                             DialogButtons.YesNo,
@@ -46,7 +46,7 @@ public final class PlaylistMenuListener implements BasePopupWindow.OnItemClickLi
                     // The id and the entry are captured now, so a later change to selectedPlaylist
                     // does not alter what gets deleted.
                     dialog.listener = new DeletePlaylistCallback(f, playlistId, item);
-                    dialog.W0(f.e0(), "deletePlaylist");
+                    dialog.W0(f.getParentFragmentManager(), "deletePlaylist");
                 }
             }
         } catch (Exception e) {

@@ -38,7 +38,7 @@ import ui.search.OverlayPagerAdapter;
  * the theme of the images, and Share, which writes the shown page to a PNG in the cache and opens
  * the share chooser.
  */
-public class ShareDialogFragment extends androidx.fragment.app.j_2 implements View.OnClickListener {
+public class ShareDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public AppHelper helper;
     public ArrayList<ShareType> shareTypes;
     /** The player page and helper the share was started from. */
@@ -50,7 +50,7 @@ public class ShareDialogFragment extends androidx.fragment.app.j_2 implements Vi
     public Button closeButton;
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = inflater.getContext();
         final LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -105,7 +105,7 @@ public class ShareDialogFragment extends androidx.fragment.app.j_2 implements Vi
             } else if (v == shareButton) {
                 shareCurrentPage();
             } else if (v == closeButton) {
-                S0(false, false);
+                dismiss();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -114,7 +114,7 @@ public class ShareDialogFragment extends androidx.fragment.app.j_2 implements Vi
 
     /** Writes the page on screen to cache/playlists/share.png and offers it to other apps. */
     public final void shareCurrentPage() {
-        final Context context = f0();
+        final Context context = getContext();
         final OverlayView page = findPage(pager.getCurrentItem());
         if (context == null || page == null || page.getWidth() <= 0 || page.getHeight() <= 0) {
             return;

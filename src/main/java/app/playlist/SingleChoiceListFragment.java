@@ -24,7 +24,7 @@ public class SingleChoiceListFragment extends ListPickerFragment {
         SingleChoiceListFragment fragment = new SingleChoiceListFragment();
         final int style = PlayerSettings.getDialogTheme();
         if (style != 0) {
-            fragment.U0(style);
+            fragment.setStyle(STYLE_NORMAL, style);
         }
 
         Bundle args = new Bundle();
@@ -33,7 +33,7 @@ public class SingleChoiceListFragment extends ListPickerFragment {
                 new ArrayList<>(Arrays.asList(context.getResources().getStringArray(arrayRes))));
         args.putInt("value", current != null ? current.ordinal() : -1);
         args.putInt("header_icon", iconAttr);
-        fragment.P0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -122,7 +122,7 @@ public class GraphicsSettingsFragment extends PreferenceFragmentBase implements 
                     com.syterel.vinylage.R.attr.pickerDialogIcon
             );
             picker.listener = new AnimationQualityListener();
-            picker.W0(this.e0(), "chooseAnimationQuality");
+            picker.show(this.e0(), "chooseAnimationQuality");
             return true;
          }
 
@@ -136,7 +136,7 @@ public class GraphicsSettingsFragment extends PreferenceFragmentBase implements 
                     com.syterel.vinylage.R.attr.pickerDialogIcon
             );
             picker.listener = new TextureQualityListener();
-            picker.W0(this.e0(), "chooseTextureQuality");
+            picker.show(this.e0(), "chooseTextureQuality");
             return true;
          }
       } catch (Exception e) {

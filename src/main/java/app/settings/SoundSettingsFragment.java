@@ -57,7 +57,7 @@ public class SoundSettingsFragment extends SoundSettingsFragmentBase {
             );
             // The listener stores the chosen level and updates the player volume.
             picker.listener = new VinylNoiseLevelListener();
-            picker.W0(this.e0(), "chooseVinylNoiseLevel");
+            picker.show(this.e0(), "chooseVinylNoiseLevel");
             return true;
          }
       } catch (Exception e) {

@@ -18,6 +18,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceScreen;
 
+import androidx.fragment.app.DialogFragment;
+
 import java.util.ArrayList;
 
 public class ToolsPreferenceFragment extends ToolsPreferenceFragmentBase implements BillingBaseActivity.PurchaseStateListener {
@@ -53,12 +55,12 @@ public class ToolsPreferenceFragment extends ToolsPreferenceFragmentBase impleme
       // The dialog theme is applied only when a NowPlaying service is registered.
       NowPlaying nowPlaying = (NowPlaying)ServiceLocator.get(NowPlaying.class);
       if (nowPlaying != null) {
-         dialog.U0(nowPlaying.getDialogTheme());
+         dialog.setStyle(DialogFragment.STYLE_NORMAL, nowPlaying.getDialogTheme());
       }
 
       dialog.items = items;
       dialog.formatter = new StringFormatter(12);
-      dialog.W0(this.e0(), IconListDialog.class.getSimpleName());
+      dialog.show(this.e0(), IconListDialog.class.getSimpleName());
    }
 
    @Override

@@ -74,6 +74,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.syterel.layouts.Layouts.GestureDetectionFrameLayout;
 import com.syterel.views.Views.CoverImageView;
 import com.syterel.views.Views.CustomImageButton;
@@ -758,12 +760,12 @@ public abstract class BasePlayerFragment extends BaseFragment implements
 			final NowPlaying nowPlaying =
 					(NowPlaying) ServiceLocator.get(NowPlaying.class);
 			if (nowPlaying != null) {
-				df.U0(nowPlaying.getThemeId());
+				df.setStyle(DialogFragment.STYLE_NORMAL, nowPlaying.getThemeId());
 			}
 			// The cast works only when this is a PlayerControlsFragment; otherwise it throws and
 			// the dialog is not shown.
 			df.shareRequest = new ShareRequest((PlayerControlsFragment) this, helper);
-			df.W0(e0(), "share");
+			df.show(e0(), "share");
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}

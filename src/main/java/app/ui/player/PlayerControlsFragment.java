@@ -146,7 +146,7 @@ public abstract class PlayerControlsFragment extends BasePlayerFragment
                 playlistDialog.setTracks(nowPlaying.getCurrentTracks());
             }
             playlistDialog.callback = new PlaylistCallback(source, context, fragmentManager);
-            playlistDialog.W0(fragmentManager, PlaylistDialog.class.getSimpleName());
+            playlistDialog.show(fragmentManager, PlaylistDialog.class.getSimpleName());
         }
 
         private PlayerControlsFragment getOwner() {
