@@ -65,8 +65,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.syterel.vinylage.App;
 
-import j$.util.DesugarCollections;
-
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -81,6 +79,7 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -379,7 +378,7 @@ public class AppUtil implements ElapsedTimeSource, LifecycleHooks {
         LabelCache labelCache = new LabelCache();
         labelCache.contextRef = new WeakReference<>(context);
         // The map is wrapped so that concurrent get and put calls are serialized.
-        labelCache.cache = DesugarCollections.synchronizedMap(new HashMap<>());
+        labelCache.cache = Collections.synchronizedMap(new HashMap<>());
         AlbumArtLoader.mediaCache = labelCache;
         AlbumArtLoader.smallThumbCache.init();
         AlbumArtLoader.mediumThumbCache.init();
