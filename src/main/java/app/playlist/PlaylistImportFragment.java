@@ -297,8 +297,7 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        final androidx.activity.result.contract.ActivityResultContracts.CreateDocument contract = new androidx.activity.result.contract.ActivityResultContracts.CreateDocument();
-        exportLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(contract,
+        exportLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.CreateDocument(),
                 new androidx.activity.result.ActivityResultCallback() {
                     @Override
                     public final void onActivityResult(Object result) {
