@@ -29,6 +29,6 @@ public final class ImportButtonListener implements View.OnClickListener {
         // The flag is written by ImportNoticeCallback on confirm. Until then every tap shows the
         // notice again.
         dialog.listener = new ImportNoticeCallback(f);
-        dialog.W0(f.getParentFragmentManager(), "playlistImportNotice");
+        dialog.show(f.getParentFragmentManager(), "playlistImportNotice");
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public class ListScreenFragment extends DialogCallbacks {
     @Override
-    public final View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_screen_layout, null);
         setupViews();
         return rootView;

@@ -46,7 +46,7 @@ public final class PlaylistMenuListener implements BasePopupWindow.OnItemClickLi
                     // The id and the entry are captured now, so a later change to selectedPlaylist
                     // does not alter what gets deleted.
                     dialog.listener = new DeletePlaylistCallback(f, playlistId, item);
-                    dialog.W0(f.getParentFragmentManager(), "deletePlaylist");
+                    dialog.show(f.getParentFragmentManager(), "deletePlaylist");
                 }
             }
         } catch (Exception e) {

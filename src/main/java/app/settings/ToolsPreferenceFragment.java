@@ -67,7 +67,7 @@ public class ToolsPreferenceFragment extends ToolsPreferenceFragmentBase impleme
    public final void showConfirmDialog(Context context) {
       ConfirmDialog dialog = ConfirmDialog.newInstance(this.f0(), 2131886604, 2131886607, DialogButtons.YesNo, com.syterel.vinylage.R.attr.confirmDialogIcon);
       dialog.listener = new CleanSettingsAction(this, context);
-      dialog.W0(this.e0(), "cleanSettings");
+      dialog.show(this.e0(), "cleanSettings");
    }
 
    /**

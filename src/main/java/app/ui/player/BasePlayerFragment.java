@@ -325,9 +325,9 @@ public abstract class BasePlayerFragment extends BaseFragment implements
 					try {
 						App.instance.getResources();
 						final HelpDialogFragment df = new HelpDialogFragment();
-						df.U0(PlayerSettings.getDialogTheme());
+						df.setStyle(DialogFragment.STYLE_NORMAL, PlayerSettings.getDialogTheme());
 						df.dismissListener = new HelpDismissListener();
-						df.W0(
+						df.show(
 								e0(),
 								"Help");
 
