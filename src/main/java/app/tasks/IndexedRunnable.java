@@ -27,7 +27,7 @@ public final class IndexedRunnable implements Runnable {
     public void run() {
         try {
             if (kind == 1) {
-                Dialog dialog = ((LyricsFragment) target).s0;
+                Dialog dialog = ((LyricsFragment) target).sheetDialog;
                 if (dialog instanceof BottomSheetDialog && dialog.isShowing()) {
                     ((BottomSheetDialog) dialog).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     SharedPreferences.Editor editor = AppPreferences.prefs.edit();

@@ -8,14 +8,14 @@ public abstract class BaseFileFragment extends BaseSwipeUpDialog {
     public TrackInfo track;
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
 
-        // When s is null both fields stay null; a read failure is logged rather than thrown.
+        // Without arguments both fields stay null; a read failure is logged rather than thrown.
         try {
-            if (s != null) {
-                filePath = s.getString("file_path");
-                uri = s.getString("uri");
+            if (getArguments() != null) {
+                filePath = getArguments().getString("file_path");
+                uri = getArguments().getString("uri");
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -36,13 +36,13 @@ import java.util.stream.Collectors;
  */
 public abstract class BaseSongsFragment extends BaseFileFragment {
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
 
         try {
-            L0();
+            requireView();
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(f0(), 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
             ((RecyclerView) binding.recentAlbums.list).setLayoutManager(layoutManager);
 
             // Loading runs on the thread pool; onPreExecute shows the spinner before it starts.
@@ -71,7 +71,7 @@ public abstract class BaseSongsFragment extends BaseFileFragment {
                     }
                 }
 
-                ArrayList<Bounds> song = new Analytics(f0()).loadBounds();
+                ArrayList<Bounds> song = new Analytics(getContext()).loadBounds();
 
                 // Pair each album with its Bounds end, sort descending, keep 15, then drop the
                 // pair. E.g. ends 5, 40, 12 order as 40, 12, 5.
@@ -117,7 +117,7 @@ public abstract class BaseSongsFragment extends BaseFileFragment {
 
                     // An empty list shows the empty state, the same as an error.
                     if (_discList != null && _discList.size() > 0) {
-                        Context context = f0();
+                        Context context = getContext();
                         adapter = new SongAdapter();
 
                         // contextRef is static and shared by every adapter; the soft reference
@@ -202,7 +202,7 @@ public abstract class BaseSongsFragment extends BaseFileFragment {
         public void onPostExecute(final Result<CoverPool> result) {
             try {
                 if (result.error == null) {
-                    S0(false, false);
+                    dismiss();
                     CommonUtils.dispatchFlagToInstances(TargetScreen.class, false);
                 } else {
                     ErrorLogger.log(result.error);

@@ -63,7 +63,7 @@ public abstract class BaseTrackFragment extends BaseSongsFragment {
             infoContainer.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(fullInfo)) {
                 // The title uses this theme color; the duration uses the same color at half alpha.
-                int color = BitmapRecycler.resolveColor(s0.getContext().getTheme(), com.syterel.vinylage.R.attr.trackDetailLabelColor);
+                int color = BitmapRecycler.resolveColor(sheetDialog.getContext().getTheme(), com.syterel.vinylage.R.attr.trackDetailLabelColor);
 
                 // If formatTime gives "3:45", the title "Song" becomes "Song  [3:45]": spans 0..4
                 // cover the title and 4..12 the duration.
@@ -147,7 +147,7 @@ public abstract class BaseTrackFragment extends BaseSongsFragment {
                 // A non-empty filePath wins. Otherwise it is resolved from uri and stored on the
                 // fragment, where the lyrics task reads it.
                 filePath = !TextUtils.isEmpty(filePath) ? filePath :
-                        ArtworkUris.getFilePath(f0(), Uri.parse(uri), false, null);
+                        ArtworkUris.getFilePath(getContext(), Uri.parse(uri), false, null);
 
                 // Parse failures return as an error Result and show the empty state.
                 TrackInfo track = TrackInfoParser.parse(filePath);
@@ -191,8 +191,8 @@ public abstract class BaseTrackFragment extends BaseSongsFragment {
                         }
 
                         try {
-                            if (R != null) {
-                                R.post(new IndexedViewRunnable(BaseTrackFragment.this, 1, R));
+                            if (rootView != null) {
+                                rootView.post(new IndexedViewRunnable(BaseTrackFragment.this, 1, rootView));
                             }
                         } catch (Exception e) {
                             ErrorLogger.log(e);

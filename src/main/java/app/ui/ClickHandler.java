@@ -27,13 +27,13 @@ public final class ClickHandler implements View.OnClickListener {
 
                 try {
                     // Does nothing until a track has loaded.
-                    if (parent.track != null && parent.f0() != null) {
+                    if (parent.track != null && parent.getContext() != null) {
                         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                         // Fires a web search with text built from the track's tags; any app that
                         // handles ACTION_WEB_SEARCH can receive it.
-                        intent.putExtra(SearchManager.QUERY, MediaUtils.shuffleTagsText(parent.f0(), parent.track));
+                        intent.putExtra(SearchManager.QUERY, MediaUtils.shuffleTagsText(parent.getContext(), parent.track));
 
-                        parent.R0(intent);
+                        parent.startActivity(intent);
                     }
                 } catch (Exception e) {
                     ErrorLogger.log(e);

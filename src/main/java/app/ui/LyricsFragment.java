@@ -31,8 +31,8 @@ public class LyricsFragment extends BaseTrackFragment {
     public boolean scrolledToTop = true;
 
     @Override
-    public final void E0() {
-        super.E0();
+    public final void onStart() {
+        super.onStart();
 
         try {
             binding.lyrics.scroll.setOnScrollChangeListener(new ScrollListener(this));

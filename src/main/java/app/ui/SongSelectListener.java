@@ -22,9 +22,9 @@ public final class SongSelectListener implements SongAdapter.OnSongClickListener
     public void onSongSelected(Album disc) {
         BaseSongsFragment view = parent.getFragment();
         try {
-            Context context = view.f0();
+            Context context = view.getContext();
 
-            view.f0().getContentResolver();
+            view.getContext().getContentResolver();
             BaseSongsFragment.LoadAlbumSongsTask task = view.new LoadAlbumSongsTask(context);
             // Makes the task post PLAYLIST_UPDATED after playback starts.
             task.notifyPlaylistUpdate = true;

@@ -170,16 +170,16 @@ public abstract class BasePlayerFragment extends BaseFragment implements
 					&& swipeUpDialog == null
 					&& songInfo != null) {
 				SwipeUpDialogFragment df = new SwipeUpDialogFragment();
-				df.U0(R.style.DialogAlternativeTheme);
+				df.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogAlternativeTheme);
 
 				final Bundle args = new Bundle();
 				args.putString("file_path", songInfo.path);
 				args.putString("uri", songInfo.getUri().toString());
-				df.P0(args);
+				df.setArguments(args);
 
 				swipeUpDialog = df;
 				BaseSwipeUpDialog.dismissListeners.add(new DialogDismissListener(this));
-				swipeUpDialog.W0(
+				swipeUpDialog.show(
 						e0(),
 						BaseSwipeUpDialog.class.getSimpleName());
 
