@@ -68,10 +68,10 @@ public final class PlaylistPickerAction extends Action {
 
         PlaylistImportFragment picker = new PlaylistImportFragment();
 
-        // The now-playing source is passed only when a NowPlaying instance is registered.
+        // The dialog style is set only when a NowPlaying instance is registered.
         NowPlaying eq = ServiceLocator.get(NowPlaying.class);
         if (eq != null) {
-            picker.setSource(eq.getSource());
+            picker.setSource(eq.getDialogStyle());
         }
 
 

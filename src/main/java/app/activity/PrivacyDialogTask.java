@@ -30,7 +30,7 @@ public final class PrivacyDialogTask extends TimerTask {
             NowPlaying playerListener = (NowPlaying) ServiceLocator.getService(NowPlaying.class);
             // Arguments are passed only when a NowPlaying service is registered.
             if (playerListener != null) {
-                dialog.setDialogArguments(playerListener.buildPolicyArgs());
+                dialog.setDialogArguments(playerListener.getDialogStyle());
             }
 
             // listeners

@@ -34,7 +34,7 @@ public abstract class PromptActivity extends PagedShowcaseActivity {
                     // pass arguments
                     NowPlaying playerListener = (NowPlaying) ServiceLocator.getService(NowPlaying.class);
                     if (playerListener != null) {
-                        dialog.setDialogArguments(playerListener.buildDialogArgs());
+                        dialog.setDialogArguments(playerListener.getDialogStyle());
                     }
 
                     // listener
@@ -64,7 +64,7 @@ public abstract class PromptActivity extends PagedShowcaseActivity {
             // pass arguments
             NowPlaying playerListener = (NowPlaying) ServiceLocator.getService(NowPlaying.class);
             if (playerListener != null) {
-                dialog.setDialogArguments(playerListener.buildDialogArgs());
+                dialog.setDialogArguments(playerListener.getDialogStyle());
             }
 
             // pass source package name

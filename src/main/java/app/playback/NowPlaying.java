@@ -7,8 +7,7 @@ import app.playlist.ShareDialogFragment;
 
 /**
  * The theme service (ThemeProvider) kept in the ServiceLocator: the dialog style, the activity
- * theme and its title, and the theme picker. The other getters are names the callers use for the
- * dialog style.
+ * theme and its title, and the theme picker.
  */
 public interface NowPlaying extends MediaDataSource {
     /** The style resource dialogs are shown with. */
@@ -22,36 +21,4 @@ public interface NowPlaying extends MediaDataSource {
 
     /** Opens the theme picker of the share images; a pick redraws shareDialogFragment. */
     void showThemePicker(FragmentManager manager, ShareDialogFragment shareDialogFragment);
-
-    default int getStyleRes() {
-        return getDialogStyle();
-    }
-
-    default int getDialogTheme() {
-        return getDialogStyle();
-    }
-
-    default int getSource() {
-        return getDialogStyle();
-    }
-
-    default int buildPolicyArgs() {
-        return getDialogStyle();
-    }
-
-    default int buildDialogArgs() {
-        return getDialogStyle();
-    }
-
-    default int getCurrentTracks() {
-        return getDialogStyle();
-    }
-
-    default int getCurrent() {
-        return getDialogStyle();
-    }
-
-    default int getCurrentItem() {
-        return getDialogStyle();
-    }
 }

@@ -55,7 +55,7 @@ public class ToolsPreferenceFragment extends ToolsPreferenceFragmentBase impleme
       // The dialog theme is applied only when a NowPlaying service is registered.
       NowPlaying nowPlaying = (NowPlaying)ServiceLocator.get(NowPlaying.class);
       if (nowPlaying != null) {
-         dialog.setStyle(DialogFragment.STYLE_NORMAL, nowPlaying.getDialogTheme());
+         dialog.setStyle(DialogFragment.STYLE_NORMAL, nowPlaying.getDialogStyle());
       }
 
       dialog.items = items;

@@ -149,7 +149,7 @@ public abstract class VinylPickerFragment extends BaseVinylGridFragment
                 NowPlaying nowPlaying = (NowPlaying) ServiceLocator.get(NowPlaying.class);
                 if (nowPlaying != null) {
                     progressDialogFragment.setNowPlaying(
-                            nowPlaying.getCurrentItem());
+                            nowPlaying.getDialogStyle());
                 }
                 // Stored before show(), so later calls reuse this dialog instead of opening a
                 // second one.
