@@ -29,7 +29,7 @@ public class ThemePickerDialog extends androidx.fragment.app.DialogFragment impl
     public View rootView;
 
     /** Shows the dialog in this style. */
-    public void setThemeRes(int style) {
+    public void setDialogStyle(int style) {
         setStyle(STYLE_NORMAL, style);
     }
 

@@ -71,7 +71,7 @@ public final class PlaylistPickerAction extends Action {
         // The dialog style is set only when a NowPlaying instance is registered.
         NowPlaying eq = ServiceLocator.get(NowPlaying.class);
         if (eq != null) {
-            picker.setSource(eq.getDialogStyle());
+            picker.setDialogStyle(eq.getDialogStyle());
         }
 
 

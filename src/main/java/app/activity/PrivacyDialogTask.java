@@ -26,11 +26,11 @@ public final class PrivacyDialogTask extends TimerTask {
             // Runs on the Timer's thread, not the UI thread.
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
 
-            // pass arguments
+            // dialog style
             NowPlaying playerListener = (NowPlaying) ServiceLocator.getService(NowPlaying.class);
-            // Arguments are passed only when a NowPlaying service is registered.
+            // The style is set only when a NowPlaying service is registered.
             if (playerListener != null) {
-                dialog.setDialogArguments(playerListener.getDialogStyle());
+                dialog.setDialogStyle(playerListener.getDialogStyle());
             }
 
             // listeners

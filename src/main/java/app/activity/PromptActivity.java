@@ -31,10 +31,10 @@ public abstract class PromptActivity extends PagedShowcaseActivity {
                 if (!AppPreferences.prefs.getBoolean("Rated", false) && AppPreferences.getLaunchCount() % ratingInterval == 0) {
                     ListScreenFragment dialog = new ListScreenFragment();
 
-                    // pass arguments
+                    // dialog style
                     NowPlaying playerListener = (NowPlaying) ServiceLocator.getService(NowPlaying.class);
                     if (playerListener != null) {
-                        dialog.setDialogArguments(playerListener.getDialogStyle());
+                        dialog.setDialogStyle(playerListener.getDialogStyle());
                     }
 
                     // listener
@@ -61,10 +61,10 @@ public abstract class PromptActivity extends PagedShowcaseActivity {
 
             OtherAppsDialog dialog = new OtherAppsDialog();
 
-            // pass arguments
+            // dialog style
             NowPlaying playerListener = (NowPlaying) ServiceLocator.getService(NowPlaying.class);
             if (playerListener != null) {
-                dialog.setDialogArguments(playerListener.getDialogStyle());
+                dialog.setDialogStyle(playerListener.getDialogStyle());
             }
 
             // pass source package name

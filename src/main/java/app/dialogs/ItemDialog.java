@@ -19,11 +19,6 @@ public class ItemDialog extends DialogCallbacks {
     public int negativeIconResId;
     public Runnable onConfirm;
 
-    /** Shows the dialog in this style (the NowPlaying dialog style). */
-    public void setNowPlaying(int style) {
-        setDialogArguments(style);
-    }
-
     @Override
     protected CharSequence getTitleText(Context context) {
         return titleResId != 0 ? context.getText(titleResId) : null;

@@ -41,7 +41,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public DialogInterface.OnCancelListener onCancelListener;
 
     /** Shows the dialog in this style (the NowPlaying dialog style); 0 keeps the default. */
-    public void setNowPlaying(int style) {
+    public void setDialogStyle(int style) {
         if (style != 0) {
             setStyle(STYLE_NORMAL, style);
         }

@@ -58,7 +58,7 @@ public final class ThemeProvider implements NowPlaying {
         // none, the picker keeps its own default.
         NowPlaying nowPlaying = (NowPlaying) ServiceLocator.get(NowPlaying.class);
         if (nowPlaying != null) {
-            themePickerDialog.setThemeRes(nowPlaying.getDialogStyle());
+            themePickerDialog.setDialogStyle(nowPlaying.getDialogStyle());
         }
         themePickerDialog.items = iconItems;
         themePickerDialog.listener = new ShareSelectionListener(this, shareDialogFragment);

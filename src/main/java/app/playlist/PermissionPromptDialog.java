@@ -10,10 +10,6 @@ import android.content.DialogInterface;
 public final class PermissionPromptDialog extends DialogCallbacks {
     public DismissListener callback;
 
-    public void setDialogStyle(int style) {
-        setDialogArguments(style);
-    }
-
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);

@@ -28,7 +28,7 @@ public class PlaylistDialog extends TrackListFragment implements View.OnClickLis
     public Button saveButton;
 
     /** Shows the dialog in this style (the NowPlaying dialog style). */
-    public void setTracks(int style) {
+    public void setDialogStyle(int style) {
         setStyle(STYLE_NORMAL, style);
     }
 

@@ -341,7 +341,7 @@ public class PlaylistImportFragment extends ListPickerFragment implements OnItem
     }
 
     /** Shows the dialog with this style (the NowPlaying dialog style). */
-    public final void setSource(int style) {
+    public final void setDialogStyle(int style) {
         setStyle(STYLE_NORMAL, style);
     }
 }

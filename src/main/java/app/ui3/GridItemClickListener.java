@@ -43,7 +43,7 @@ public final class GridItemClickListener
             NowPlaying nowPlaying = (NowPlaying) ServiceLocator.get(NowPlaying.class);
             // With no NowPlaying service, the dialog is shown without now-playing data.
             if (nowPlaying != null) {
-                itemDialog.setNowPlaying(nowPlaying.getDialogStyle());
+                itemDialog.setDialogStyle(nowPlaying.getDialogStyle());
             }
             itemDialog.titleResId = 2131886254;
             itemDialog.messageResId = 2131886251;

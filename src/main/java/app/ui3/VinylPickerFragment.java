@@ -148,7 +148,7 @@ public abstract class VinylPickerFragment extends BaseVinylGridFragment
                         new ProgressDialogFragment();
                 NowPlaying nowPlaying = (NowPlaying) ServiceLocator.get(NowPlaying.class);
                 if (nowPlaying != null) {
-                    progressDialogFragment.setNowPlaying(
+                    progressDialogFragment.setDialogStyle(
                             nowPlaying.getDialogStyle());
                 }
                 // Stored before show(), so later calls reuse this dialog instead of opening a

@@ -143,7 +143,7 @@ public abstract class PlayerControlsFragment extends BasePlayerFragment
             PlaylistDialog playlistDialog = new PlaylistDialog();
             NowPlaying nowPlaying = ServiceLocator.get(NowPlaying.class);
             if (nowPlaying != null) {
-                playlistDialog.setTracks(nowPlaying.getDialogStyle());
+                playlistDialog.setDialogStyle(nowPlaying.getDialogStyle());
             }
             playlistDialog.callback = new PlaylistCallback(source, context, fragmentManager);
             playlistDialog.show(fragmentManager, PlaylistDialog.class.getSimpleName());
