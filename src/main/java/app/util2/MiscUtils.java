@@ -173,9 +173,9 @@ public class MiscUtils implements PositionCallback, FailureListener, InstallStat
     }
 
     /**
-     * Returns a live tracked instance assignable to cls, or null. BaseActivity and l_2 types need
-     * an exact class match; other types take the first activity, then the first l_2 entry, whose
-     * class is assignable. Both lists must be non-null.
+     * Returns a live tracked instance assignable to cls, or null. BaseActivity and Fragment types
+     * need an exact class match; other types take the first activity, then the first Fragment
+     * entry, whose class is assignable. Both lists must be non-null.
      */
     public static Object findCachedInstance( Class<?> cls )
     {
