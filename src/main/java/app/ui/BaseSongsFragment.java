@@ -42,7 +42,7 @@ public abstract class BaseSongsFragment extends BaseFileFragment {
         try {
             requireView();
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             ((RecyclerView) binding.recentAlbums.list).setLayoutManager(layoutManager);
 
             // Loading runs on the thread pool; onPreExecute shows the spinner before it starts.
