@@ -70,10 +70,12 @@ public final class MenuAdapter extends ArrayAdapter<PopupItem> {
         try {
             PopupItem item = getItem(position);
             if (item != null) {
-                // Disabled rows clear the container listener so a recycled view does not keep an
-                // old click target.
+                // Disabled rows clear the container and button listeners so a recycled view does
+                // not keep an old click target. Each bind replaces the listeners with one holding
+                // this call's position.
+                View.OnClickListener click = null;
                 if (item.enabled) {
-                    viewHolder.container.setOnClickListener(new View.OnClickListener() {
+                    click = new View.OnClickListener() {
                         @Override
                         public final void onClick(View clicked) {
                             // With no owner the click is ignored.
@@ -81,29 +83,15 @@ public final class MenuAdapter extends ArrayAdapter<PopupItem> {
                                 MenuAdapter.this.owner.onItemClick(clicked, position);
                             }
                         }
-                    });
-                } else {
-                    viewHolder.container.setOnClickListener(null);
+                    };
                 }
+                viewHolder.container.setOnClickListener(click);
                 viewHolder.label.setText(item.label);
                 viewHolder.label.setEnabled(item.enabled);
                 // Disabled rows are dimmed to 40% opacity.
                 viewHolder.label.setAlpha(item.enabled ? 1.0f : 0.4f);
                 viewHolder.button.setIconFromDrawable(item.icon);
-                // Disabled rows clear the button listener too. Each bind replaces the
-                // listeners with ones holding this call's position.
-                if (item.enabled) {
-                    viewHolder.button.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public final void onClick(View clicked) {
-                            if (MenuAdapter.this.owner != null) {
-                                MenuAdapter.this.owner.onItemClick(clicked, position);
-                            }
-                        }
-                    });
-                } else {
-                    viewHolder.button.setOnClickListener(null);
-                }
+                viewHolder.button.setOnClickListener(click);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

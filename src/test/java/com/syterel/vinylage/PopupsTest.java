@@ -74,17 +74,8 @@ public class PopupsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels are drawn
     public void shareOffersThreePicturesAndSendsTheChosenOne() throws Exception {
-        // a new process: FileProvider's cached roots of an earlier test's data folder are gone
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        File folder = Files.createTempDirectory("songs").toFile();
-        screen = AppStart.mainScreen(FakeMediaStore.install().add(FakeMediaStore.writeWav(new File(folder, "one.wav"), 20000)));
+        ShareDialogFragment dialog = shareWhilePlaying("one");
         ShowcaseActivity activity = (ShowcaseActivity) screen.activity;
-        screen.click("ibPlay");
-        screen.click("button_menu");
-        screen.clickText("Share what is playing");
-        ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
         assertEquals(3, dialog.pager.getAdapter().getCount());
 
         for (int page = 0; page < 3; page++) {
@@ -107,17 +98,8 @@ public class PopupsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels are drawn
     public void aLongTitleKeepsItsSizeWhenThePictureIsDrawnAgain() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        File folder = Files.createTempDirectory("songs").toFile();
-        String title = "A song whose title runs on for well over fifty characters";
-        screen = AppStart.mainScreen(FakeMediaStore.install().add(FakeMediaStore.writeWav(new File(folder, title + ".wav"), 20000)));
+        ShareDialogFragment dialog = shareWhilePlaying("A song whose title runs on for well over fifty characters");
         ShowcaseActivity activity = (ShowcaseActivity) screen.activity;
-        screen.click("ibPlay");
-        screen.click("button_menu");
-        screen.clickText("Share what is playing");
-        ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
         AppStart.idle(500);
 
         Bitmap[] pictures = new Bitmap[2];
@@ -129,6 +111,20 @@ public class PopupsTest {
                     .openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
         }
         assertTrue("the same caption both times", pictures[0].sameAs(pictures[1]));
+    }
+
+    /** Plays a song of this title and opens Share what is playing from the menu. */
+    private ShareDialogFragment shareWhilePlaying(String title) throws Exception {
+        // a new process: FileProvider's cached roots of an earlier test's data folder are gone
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File folder = Files.createTempDirectory("songs").toFile();
+        screen = AppStart.mainScreen(FakeMediaStore.install().add(FakeMediaStore.writeWav(new File(folder, title + ".wav"), 20000)));
+        screen.click("ibPlay");
+        screen.click("button_menu");
+        screen.clickText("Share what is playing");
+        return (ShareDialogFragment) ((ShowcaseActivity) screen.activity).getSupportFragmentManager().findFragmentByTag("share");
     }
 
     /** Whether anything is drawn in the rectangle of a picture with a transparent background. */
