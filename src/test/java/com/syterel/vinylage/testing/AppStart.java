@@ -36,6 +36,7 @@ import app.player.media.NoisePlayer;
 import app.settings.AppPreferences;
 import app.settings.UserAgreement;
 import com.syterel.vinylage.App;
+import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import cover.CoverArtCache;
 import cover.CoverArtLoader;
 import i4.CoverPool;
@@ -109,6 +110,10 @@ public final class AppStart {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // the old process's threads end with it: the crackle's timer does not fire in this one
+            for (ServiceController<? extends Service> old : services.values()) {
+                if (old.get() instanceof MediaPlayerService) ((MediaPlayerService) old.get()).noisePlayer.cancelTimer();
+            }
             services.clear();
             // the commands the last process queued for its service
             ServiceControllerBase.pendingIntents.clear();
