@@ -23,7 +23,7 @@ public final class PrivacyDialogTask extends TimerTask {
 
         // privacy policy dialog
         try {
-            // Runs on the Timer's thread, not the UI thread.
+            // ShowcaseActivity posts this task on its main-thread Handler.
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
 
             // dialog style

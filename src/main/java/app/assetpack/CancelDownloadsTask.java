@@ -39,8 +39,8 @@ public final class CancelDownloadsTask extends RemoteTask {
             // this task.
             client.connection.service.cancelDownloads(client.packageName, arrayList, PackServiceClient.defaultOptions(), new InstallStateListener(client, this.task));
         } catch (RemoteException e) {
-            // This path only logs the failure; nothing here completes the task.
             PackServiceClient.logger.error(e, "cancelDownloads(%s)", this.packNames);
+            this.task.trySetException(new RuntimeException(e));
         }
     }
 }

@@ -28,6 +28,7 @@ public final class KeepAliveTask extends RemoteTask {
       service.keepAlive(packName, PackServiceClient.createVersionBundle(), new KeepAliveCallback(serviceClient, this.callback));
     } catch (RemoteException e) {
       PackServiceClient.logger.logError(e, "keepAlive");
+      this.callback.trySetException(new RuntimeException(e));
     }
 
   }

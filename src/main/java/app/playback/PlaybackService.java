@@ -400,7 +400,8 @@ public abstract class PlaybackService extends Service implements Player.OnPrepar
     }
 
     /**
-     * Restore the saved track and start it in the current state.
+     * Restores the saved track if none is set, then moves on to the next track and starts it in
+     * the current state (NEXT, and the step after a track has ended).
      */
     public final void restoreLastTrack() {
         // restoreSavedState may set currentTrack. The track is then resolved from its index, or

@@ -23,7 +23,8 @@ import java.util.Iterator;
 import app.logging.ErrorLogger;
 
 /**
- * Grid of vinyl packages, with an empty view whose visibility follows the item count.
+ * Grid of vinyl packages. emptyView is the section that holds the grid: shown while there are
+ * packages, hidden when there are none.
  */
 public abstract class BaseVinylGridFragment extends VinylSettingsFragment {
     public ViewGroup emptyView;

@@ -5,6 +5,8 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import app.logging.ErrorLogger;
@@ -52,7 +54,7 @@ public final class NoisePlayer implements Disposable, MediaPlayer.OnCompletionLi
 
     /**
      * This does nothing when the noise level is Disable. On any failure the player field is
-     * cleared, and seeking is skipped.
+     * cleared with the state, and seeking is skipped.
      */
     public final void loadAsset(String assetName, int position, int duration) {
         if (PlayerSettings.getVinylNoiseLevel() != VinylNoiseLevel.Disable) {
@@ -84,6 +86,7 @@ public final class NoisePlayer implements Disposable, MediaPlayer.OnCompletionLi
             } catch (Exception ex) {
                 ErrorLogger.report(ex, "Exception was thrown on createPlayerIfNeeded");
                 player = null;
+                state = NoiseState.NotAssigned;
             }
 
             if (player != null) {
@@ -195,8 +198,8 @@ public final class NoisePlayer implements Disposable, MediaPlayer.OnCompletionLi
                         cancelTimer();
                         if (PlayerSettings.getVinylNoiseLevel() != VinylNoiseLevel.Disable && pause > 0) {
                             timer = new Timer();
-                            // java.util.Timer runs NoiseEndTask on its own thread, not the
-                            // caller's.
+                            // java.util.Timer runs NoiseEndTask on its own thread, which posts
+                            // the switch to the main thread.
                             timer.schedule(new NoiseEndTask(), pause);
                         }
                     } catch (Exception ex) {
@@ -231,12 +234,16 @@ public final class NoisePlayer implements Disposable, MediaPlayer.OnCompletionLi
 
         @Override
         public final void run() {
-            try {
-                cancelTimer();
-                startNoise(NoiseMode.NoiseAtEnding, duration - TRACK_NOISE_SIZE_MS, duration);
-            } catch (Exception ex) {
-                ErrorLogger.report(ex);
-            }
+            // The timer's thread only posts: the switch runs on the main thread, where the service
+            // uses the player.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    cancelTimer();
+                    startNoise(NoiseMode.NoiseAtEnding, duration - TRACK_NOISE_SIZE_MS, duration);
+                } catch (Exception ex) {
+                    ErrorLogger.report(ex);
+                }
+            });
         }
     }
 

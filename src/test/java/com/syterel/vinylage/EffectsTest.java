@@ -24,6 +24,7 @@ import app.prefs.PlayerSettings;
 import com.syterel.vinylage.MediaPlayer.MediaPlayerService;
 import com.syterel.vinylage.testing.AppStart;
 import model.VinylNoiseLevel;
+import playback.PlaybackState2;
 import com.syterel.vinylage.testing.FakeMediaStore;
 import java.io.File;
 import org.junit.Test;
@@ -91,13 +92,7 @@ public class EffectsTest {
     /** J51: the crackle plays at the chosen level over the start of a track, and over its end. */
     @Test
     public void noisePlaysOverTheStartAndTheEnd() throws Exception {
-        FakeMediaStore store = FakeMediaStore.install();
-        long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), 20000));
-        AppStart screen = AppStart.mainScreen(song);
-        PlayerSettings.prefs.edit().putInt("VinylNoiseLevel", VinylNoiseLevel.High.ordinal()).commit();
-        PlayerSettings.vinylNoiseLoaded = false; // the service reads the level again
-
-        screen.click("ibPlay");
+        AppStart screen = playWithNoise(20000);
         screen.settle();
         MediaPlayerService service = AppStart.service(MediaPlayerService.class);
         NoisePlayer noise = service.noisePlayer;
@@ -109,6 +104,36 @@ public class EffectsTest {
         screen.settle(5000);
         assertEquals(NoiseMode.NoiseAtEnding, noise.noiseMode);
         assertTrue(NoisePlayer.player.isPlaying());
+    }
+
+    /** J51: the ending crackle starts on the main thread; a crackle that fails to load leaves nothing to seek. */
+    @Test
+    public void noiseChangesOnTheMainThreadAndAFailedLoadIsNotSought() throws Exception {
+        AppStart screen = playWithNoise(18000);
+        NoisePlayer noise = AppStart.service(MediaPlayerService.class).noisePlayer;
+        assertEquals(NoiseMode.NoiseAtBeginnig, noise.noiseMode);
+
+        // the ending crackle is due 4 s in; the timer's thread leaves the switch to the main thread
+        Thread.sleep(4000);
+        assertEquals(NoiseMode.NoiseAtBeginnig, noise.noiseMode);
+        screen.settle(100);
+        assertEquals(NoiseMode.NoiseAtEnding, noise.noiseMode);
+
+        // the next crackle fails to load (there is no fifth): a seek then finds nothing to play
+        noise.loadAsset("noise/noise-ending-05.mp3", 0, 18000);
+        noise.seekPlayback(5000, 18000, PlaybackState2.Playing);
+        assertNull(NoisePlayer.player);
+    }
+
+    /** Plays a song of this length (ms) with the crackle at High. */
+    private static AppStart playWithNoise(int ms) throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        long song = store.add(FakeMediaStore.writeWav(File.createTempFile("song", ".wav"), ms));
+        AppStart screen = AppStart.mainScreen(song);
+        PlayerSettings.prefs.edit().putInt("VinylNoiseLevel", VinylNoiseLevel.High.ordinal()).commit();
+        PlayerSettings.vinylNoiseLoaded = false; // the service reads the level again
+        screen.click("ibPlay");
+        return screen;
     }
 
     /** J49: Options, Equalizer: the dialog's bands saved as a user preset, applied again and deleted. */
