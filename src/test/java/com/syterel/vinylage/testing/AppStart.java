@@ -111,9 +111,8 @@ public final class AppStart {
             instance.setAccessible(true);
             instance.set(null, null);
             // the old process's threads end with it: the crackle's timer does not fire in this one
-            for (ServiceController<? extends Service> old : services.values()) {
-                if (old.get() instanceof MediaPlayerService) ((MediaPlayerService) old.get()).noisePlayer.cancelTimer();
-            }
+            MediaPlayerService old = service(MediaPlayerService.class);
+            if (old != null) old.noisePlayer.cancelTimer();
             services.clear();
             // the commands the last process queued for its service
             ServiceControllerBase.pendingIntents.clear();
